@@ -1,0 +1,61 @@
+package app.util;
+
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import u5.b0_2;
+
+public abstract class HttpClients {
+  private static b0_2 buildClient(SSLSocketFactory sslSocketFactory) {
+    return new b0_2.a_2()
+        .f(false)
+        .d(30L, TimeUnit.SECONDS)
+        .O(15L, TimeUnit.SECONDS)
+        .M(15L, TimeUnit.SECONDS)
+        .N(sslSocketFactory, (X509TrustManager) Objects.requireNonNull(defaultTrustManager()))
+        .c(null)
+        .K(new HostnameVerifier() {
+          @Override
+          public boolean verify(String s, SSLSession sslSession) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+          }
+        })
+        .b();
+  }
+  public static b0_2 createClient() {
+    SSLContext sSLContext;
+    try {
+      sSLContext = SSLContext.getInstance("SSL");
+      sSLContext.init(null, null, new SecureRandom());
+      return buildClient(sSLContext.getSocketFactory());
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+  public static X509TrustManager defaultTrustManager() {
+    try {
+      TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+      trustManagerFactory.init((KeyStore) null);
+      TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+      if (trustManagers.length != 1 || !(trustManagers[0] instanceof X509TrustManager)) {
+        throw new IllegalStateException("Unexpected default trust managers:" + Arrays.toString(trustManagers));
+      }
+      return (X509TrustManager) trustManagers[0];
+    } catch (Exception e) {
+      e.printStackTrace();
+      return null;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.pelsatro.goddess.NetworkResponse;
+
+/**
+ * Declares no members.
+ */
+public abstract class ApiBase {
+}

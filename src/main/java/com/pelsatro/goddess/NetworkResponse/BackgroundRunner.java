@@ -1,0 +1,30 @@
+package com.pelsatro.goddess.NetworkResponse;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+public abstract class BackgroundRunner {
+  public static void execute(ResponseData responseData) {
+    Observable.create(
+            emitter -> {
+              emitter.onNext(responseData.getData());
+            })
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+            new Consumer<Object>() {
+              @Override
+              public void accept(Object o) {
+                responseData.setData(o);
+              }
+            },
+            new Consumer<Throwable>() {
+              @Override
+              public void accept(Throwable throwable) {
+                throwable.printStackTrace();
+              }
+            });
+  }
+}

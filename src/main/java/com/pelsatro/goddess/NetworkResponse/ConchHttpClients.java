@@ -1,0 +1,198 @@
+package com.pelsatro.goddess.NetworkResponse;
+
+import com.pelsatro.goddess.live.servers.AppVersionUtils;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.huishi.auxc.assist.helperSharedPreferences;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import u5.Cache;
+import u5.Interceptor;
+import u5.MediaType;
+import u5.OkHttpClient;
+import u5.Protocol;
+import u5.Request;
+import u5.Response;
+import u5.ResponseBody;
+import app.util.AppLog;
+
+public abstract class ConchHttpClients {
+
+    static private File cacheDir = new File(TVApplication.getInstance().getCacheDir().getAbsolutePath(), "ConchCache");
+    private static Cache httpCache = new Cache(cacheDir, 10 * 1024 * 1024);
+
+    private static class ErrorFallbackInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) {
+            try {
+                return interceptChain(chain);
+            } catch (IOException e) {
+                e.printStackTrace();
+                Request originalRequest = chain.request();
+                return errorResponse(originalRequest, e);
+            }
+        }
+    }
+
+    static Response interceptChain(Interceptor.Chain chain) throws IOException {
+        return executeWithRedirect(chain);
+    }
+
+    static Response errorResponse(Request originalRequest, Exception e) {
+        return serviceUnavailableResponse(originalRequest, e);
+    }
+
+    public static TrustManager lenientTrustManager() {
+        return new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+            }
+
+            // Uses the default checks, but lets certificates through that fail only on their validity period.
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType)
+                    throws CertificateException {
+                try {
+                    X509TrustManager defaultManager = defaultTrustManager();
+                    if (defaultManager != null) {
+                        defaultManager.checkServerTrusted(chain, authType);
+                    }
+                } catch (CertificateException e) {
+                    e.printStackTrace();
+                    Throwable cause = e;
+                    while (cause != null) {
+                        if (cause instanceof CertificateExpiredException
+                                || cause instanceof CertificateNotYetValidException) {
+                            return;
+                        }
+                        cause = cause.getCause();
+                    }
+                    throw e;
+                }
+            }
+
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[]{};
+            }
+        };
+    }
+
+    private static Response serviceUnavailableResponse(Request originalRequest, Exception e) {
+        return new Response.Builder()
+                .r(originalRequest)
+                .p(Protocol.HTTP_1_1)
+                .g(503)
+                .m("Service Unavailable")
+                .b(ResponseBody.create(Objects.requireNonNull(e.getMessage()), MediaType.e("text/plain")))
+                .c();
+    }
+
+    private static Response nullResponseError(Request originalRequest) {
+        return new Response.Builder()
+                .r(originalRequest)
+                .p(Protocol.HTTP_1_1)
+                .g(500)
+                .m("Interceptor returned null")
+                .b(ResponseBody.create("", MediaType.e("text/plain")))
+                .c();
+    }
+
+    public static OkHttpClient createHttpClient() {
+        SSLSocketFactory sslSocketFactory = null;
+        try {
+            TrustManager[] trustManagers = {lenientTrustManager()};
+            SSLContext sslContext = SSLContext.getInstance("SSL");
+            boolean localTime = helperSharedPreferences.getBoolean("LocalTime", TVApplication.getInstance());
+            AppLog.logInfo("时间是否准确:" + localTime);
+            sslContext.init(null, localTime ? null : trustManagers, new SecureRandom());
+            sslSocketFactory = sslContext.getSocketFactory();
+        } catch (Exception e) {
+            AppLog.logInfo(e.getMessage());
+        }
+
+        return buildClient(sslSocketFactory);
+    }
+
+    private static OkHttpClient buildClient(SSLSocketFactory sslSocketFactory) {
+        return new OkHttpClient.Builder()
+                .a(new ErrorFallbackInterceptor())
+                .f(false)
+                .d(15, TimeUnit.SECONDS)
+                .O(30, TimeUnit.SECONDS)
+                .M(30, TimeUnit.SECONDS)
+                .N(sslSocketFactory, Objects.requireNonNull(defaultTrustManager()))
+                .c(null)
+                .b();
+    }
+
+
+    private static Response executeWithRedirect(Interceptor.Chain chain) throws IOException {
+
+        String versionName = AppVersionUtils.getVersionInfo().getVersion();
+        Request originalRequest = chain.request();
+        Request newRequest = originalRequest.i()
+                .a("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                .a("Content-Length", "0")
+                .a("Keep-ID", "nameId")
+                .a("Keep-Version", versionName)
+                .a("Cache-Control", "no-cache")
+                .b();
+        AppLog.logInfo("okhttp-hostname:" + newRequest.k());
+        helperSharedPreferences.putString("hostname", newRequest.k().toString(), TVApplication.getInstance());
+
+        try {
+            Response response = chain.proceed(chain.request());
+            if (response.C()) {
+                String redirectUrl = response.z().a("Location");
+                AppLog.logError("重定向地址1:" + redirectUrl);
+                if (redirectUrl != null) {
+                    Request redirectRequest = newRequest.i()
+                            .h(redirectUrl)
+                            .b();
+
+                    response = chain.proceed(redirectRequest);
+                } else {
+                    return response;
+                }
+            }
+            return response != null ? response : nullResponseError(newRequest);
+
+        }catch (IndexOutOfBoundsException e){
+            return serviceUnavailableResponse(newRequest,e);
+        }
+    }
+
+    public static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+            if (trustManagers.length != 1 || !(trustManagers[0] instanceof X509TrustManager)) {
+                throw new IllegalStateException("Unexpected default trust managers:" + Arrays.toString(trustManagers));
+            }
+            return (X509TrustManager) trustManagers[0];
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+}

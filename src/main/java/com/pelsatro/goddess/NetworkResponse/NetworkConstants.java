@@ -1,0 +1,4 @@
+package com.pelsatro.goddess.NetworkResponse;
+
+public abstract class NetworkConstants {
+}

@@ -1,0 +1,7 @@
+package com.pelsatro.goddess.live.liveTask;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class LiveTaskHelper {
+}

@@ -1,0 +1,105 @@
+package com.pelsatro.goddess.live.servers;
+
+import android.content.Context;
+import android.os.Build;
+
+import listener.DownloadListener;
+import app.util.AppLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import u5.f0_2;
+
+public class ApkDownloader {
+	private DownloadListener listener;
+	private Context context;
+
+	
+	public ApkDownloader(Context context, DownloadListener listener) {
+		this.listener = listener;
+		this.context=context;
+		
+	}
+
+	
+	public void downloadApk(String url) {
+		String saveApkPath = context.getFilesDir().getAbsolutePath()
+				+ File.separator + "Apk.apk";
+		File apkFile = new File(saveApkPath);
+		if (apkFile.exists()) {
+			apkFile.delete();
+		}
+		
+		
+		AppLog.logInfo(url);
+		
+		if (url != null) {
+			try {
+				new HttpSender().send(url,null, new DownloadCallback());
+			} catch (Exception e) {
+				listener.onException(e);
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	private class DownloadCallback implements u5.f_2{
+
+		@Override
+		public void onFailure(u5.e_2 call, IOException e) {
+			AppLog.logInfo("apk\u4e0b\u8f7d\u5931\u8d25"+call.request().k());
+			listener.onFailure(call.request().k().toString());
+		}
+
+		@Override
+		public void onResponse(u5.e_2 call, f0_2 response) {
+			InputStream is = null;
+			FileOutputStream fileOutputStream = null;
+			try {
+					is = response.b().byteStream();
+					AppLog.logInfo("----------------");
+					if(Build.VERSION.SDK_INT>=24)
+					{
+						fileOutputStream = context.openFileOutput("Apk.apk", Context.MODE_PRIVATE);
+					}else {
+						AppLog.logInfo("--------dd--------");
+						fileOutputStream = context.openFileOutput("Apk.apk",Context.MODE_WORLD_READABLE);
+					}
+			        byte[] buffer = new byte[1024];
+			        int len = 0;
+			        int totalLen = (int)response.b().contentLength();
+					AppLog.logDebug("totalLen 4250504"+totalLen);
+			        int completeLen = 0;
+			        while(completeLen < totalLen){
+			        	len = is.read(buffer);
+			        	fileOutputStream.write(buffer, 0, len);
+			        	completeLen += len;
+			        	listener.showProgress(totalLen, completeLen);
+			        }
+			        fileOutputStream.flush();
+			        listener.onInstall();
+			} catch (Exception e) {
+				// a failed download is not reported; the streams are still closed below
+			}finally{
+				if(is != null){
+					try {
+						is.close();
+					} catch (Exception e) {
+						listener.onException(e);
+					}
+				}
+				if(fileOutputStream != null){
+					try {
+						fileOutputStream.close();
+					} catch (Exception e) {
+						listener.onException(e);
+					}
+				}
+				
+			}
+		}
+	}
+}

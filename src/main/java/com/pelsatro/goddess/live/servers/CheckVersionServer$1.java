@@ -1,0 +1,6 @@
+package com.pelsatro.goddess.live.servers;
+
+import com.pelsatro.goddess.live.bean.Parent;
+
+class CheckVersionServer$1 extends JSonRequest<Parent> {
+}

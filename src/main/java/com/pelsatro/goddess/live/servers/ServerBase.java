@@ -1,0 +1,5 @@
+package com.pelsatro.goddess.live.servers;
+
+public abstract class ServerBase {
+
+}

@@ -1,0 +1,12 @@
+package com.pelsatro.goddess.vod.view;
+
+import com.pelsatro.goddess.live.view.base.BaseView;
+
+import data.ConfigResult;
+
+/**
+ * Gets the config result once loading finishes.
+ */
+public interface LoadView extends BaseView {
+	void onConfigResult(ConfigResult response);
+}
