@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelsatro.goddess.vod.model.Movie;
 
 import app.api.BaseListAdapter;
-import app.api.BaseViewHolder;
+import app.api.ItemViewHolder;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.source.ItemSource;
@@ -27,11 +27,11 @@ public class MovieAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder helper, Object item, int position) {
+    public void bindItem(ItemViewHolder helper, Object item, int position) {
         bindMovie(helper, (Movie) item, position);
     }
 
-    public void bindMovie(BaseViewHolder holder, Movie item, int position) {
+    public void bindMovie(ItemViewHolder holder, Movie item, int position) {
         // The grade text is set or hidden, the new label is shown or not, and the picture comes
         // from the movie itself.
         holder.getBinding().setText3(ResourceIds.nameText, item.getName())

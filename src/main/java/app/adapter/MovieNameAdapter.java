@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelsatro.goddess.vod.model.Movie;
 
 import app.api.BaseListAdapter;
-import app.api.BaseViewHolder;
+import app.api.ItemViewHolder;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.source.ItemSource;
@@ -27,11 +27,11 @@ public class MovieNameAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder helper, Object item, int position) {
+    public void bindItem(ItemViewHolder helper, Object item, int position) {
         bindMovieName(helper, (Movie) item, position);
     }
 
-    public void bindMovieName(BaseViewHolder holder, Movie data, int position) {
+    public void bindMovieName(ItemViewHolder holder, Movie data, int position) {
         // Picture is loaded from the movie object, not from a separate URL.
         holder.getBinding().setText3(ResourceIds.nameText, data.getName()).loadPic(ResourceIds.itemImage, data);
     }

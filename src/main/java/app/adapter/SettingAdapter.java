@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelsatro.goddess.live.bean.Setting;
 
 import app.api.BaseListAdapter;
-import app.api.BaseViewHolder;
+import app.api.ItemViewHolder;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.util.AppLog;
@@ -25,11 +25,16 @@ public class SettingAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder helper, Object item, int position) {
+    public Setting getItem(int position) {
+        return (Setting) super.getItem(position);
+    }
+
+    @Override
+    public void bindItem(ItemViewHolder helper, Object item, int position) {
         bindSetting(helper, (Setting) item, position);
     }
 
-    public void bindSetting(BaseViewHolder holder, Setting item, int position) {
+    public void bindSetting(ItemViewHolder holder, Setting item, int position) {
         AppLog.logDebug("---TVSetingAdapter-----position---------" + position);
         // Binds the name as title and the item image as the icon resource.
         holder.getBinding().setText3(ResourceIds.titleText, item.getName())

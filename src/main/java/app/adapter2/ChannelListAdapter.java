@@ -17,7 +17,7 @@ import java.util.List;
 import app.res2.DrawableRes;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
-import dates.DecadeProvider;
+import app.util2.DecadeProvider;
 
 /**
  * Grid adapter for date strings of one channel; selection state comes from shared preferences, not

@@ -9,7 +9,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.util.AppLog;
 import com.pelsatro.goddess.vod.model.SingleSet;
-import dates.DecadeProvider;
+import app.util2.DecadeProvider;
 
 /**
  * List adapter for SingleSet entries, showing a name and a start-end time range.

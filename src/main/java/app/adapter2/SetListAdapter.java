@@ -17,7 +17,7 @@ import java.util.List;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
-import dates.DecadeProvider;
+import app.util2.DecadeProvider;
 
 /**
  * List adapter for SingleSet entries; the set whose film id matches the stored forShowTitle value

@@ -8,7 +8,7 @@ import app.res2.DrawableRes;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.util.AppLog;
-import dates.DecadeProvider;
+import app.util2.DecadeProvider;
 
 /**
  * List adapter whose items are date strings, parsed and reformatted for display.

@@ -10,8 +10,8 @@ import app.api.ItemViewHolder;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.session.AppDataStore;
-import dates.DecadeProvider;
-import playback.BackDateGroup;
+import app.util2.DecadeProvider;
+import model.BackDateGroup;
 
 /**
  * Recycler adapter for date groups, showing each date formatted with the current pattern.

@@ -11,7 +11,7 @@ import com.pelsatro.goddess.NetworkResponse.BackgroundRunner;
 import com.pelsatro.goddess.NetworkResponse.ResponseData;
 import com.pelsatro.goddess.publics.TVApplication;
 
-import app.model.AppSettings;
+import setting.AppSettings;
 import app.session.AppDataStore;
 import app.util.AppLog;
 import app.util.NetworkUtil;

@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.widget.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseListAdapter extends BaseRecyclerAdapter {
+public abstract class BaseListAdapter extends RecyclerView.Adapter {
     protected Context context;
     private LayoutInflater inflater;
     private List items = new ArrayList();

@@ -13,7 +13,7 @@ import app.session.AppDataStore;
 
 import app.util.AppLog;
 
-import app.model.ServerConfig;
+import setting.ServerConfig;
 
 public abstract class AppConfigLoader {
     public static String logTag;

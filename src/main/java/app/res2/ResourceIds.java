@@ -1,7 +1,7 @@
 package app.res2;
 
 // Generated view resource ids.
-public abstract class ResourceIds {
+public abstract class ResourceIds extends IdRes {
     /**
      * These fields are static but not final, so they are not compile-time constants. Java will not
      * accept them as case labels in a switch, so code that branches on a view id must use if/else

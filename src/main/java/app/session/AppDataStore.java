@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
 import app.util.AppLog;
-import app.util.CipherUtil2;
+import app.util.CipherUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -31,8 +31,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import app.model.ServerConfig;
-import app.model.AppSettings;
+import setting.ServerConfig;
+import setting.AppSettings;
 
 import app.anim.FileUtils;
 import app.anim.StorageUtil;
@@ -191,7 +191,7 @@ public class AppDataStore {
 
         Gson gson = new Gson();
         String strUser= gson.toJson(user);
-        String tmp=CipherUtil2.encrypt(strUser,"CIPHER_KEY_PLACEHOLDER");
+        String tmp=CipherUtil.encrypt(strUser,"CIPHER_KEY_PLACEHOLDER");
         FileUtils.writeFile(this.getSdFile(this.context, "client"), tmp);
     }
 
@@ -201,7 +201,7 @@ public class AppDataStore {
         AppLog.logDebug("===============================" + str);
         if (StringUtils.isEmpty(str))
             return null;
-        String strUser=CipherUtil2.decrypt(str,"CIPHER_KEY_PLACEHOLDER");
+        String strUser=CipherUtil.decrypt(str,"CIPHER_KEY_PLACEHOLDER");
         return gson.fromJson(strUser, User.class);
     }
     private File getSdFile(Context context, String fileName) {
@@ -237,7 +237,7 @@ public class AppDataStore {
         AppLog.logDebug("strUser==============" + s);
         if(s!=null){
             if(s.length() > 1) {
-                CipherUtil2 cu=new CipherUtil2();
+                CipherUtil cu=new CipherUtil();
                 String strUser=cu.decrypt(s, "CIPHER_KEY_PLACEHOLDER");
                 AppLog.logDebug("strUser==============" + strUser);
                 if(strUser==null){
@@ -405,7 +405,7 @@ public class AppDataStore {
 
     public static void saveEncryptedConfig(String config){
         try {
-            CipherUtil2 cu=new CipherUtil2();
+            CipherUtil cu=new CipherUtil();
             String s3d=cu.encrypt(config, TVApplication.androidId);
             File sdCardDir = StorageUtil.getStorageDir(TVApplication.getInstance(), true);
             AppLog.logDebug(sdCardDir.toString());
@@ -513,7 +513,7 @@ public class AppDataStore {
             Gson gson = new Gson();
             String strCh = gson.toJson(ch);
 
-            String tmp=CipherUtil2.encrypt(strCh,"CIPHER_KEY_PLACEHOLDER");
+            String tmp=CipherUtil.encrypt(strCh,"CIPHER_KEY_PLACEHOLDER");
             helperSharedPreferences.putString(cacheKey, tmp,context);
             return true;
         }
@@ -546,7 +546,7 @@ public class AppDataStore {
 
             AppLog.logDebug(channelStr);
             Gson gson = new Gson();
-            String strCh = CipherUtil2.decrypt(channelStr, "CIPHER_KEY_PLACEHOLDER");
+            String strCh = CipherUtil.decrypt(channelStr, "CIPHER_KEY_PLACEHOLDER");
             AppLog.logDebug("===============================" + channelStr);
             if (StringUtils.isEmpty(channelStr))
                 return null;
@@ -683,7 +683,7 @@ public class AppDataStore {
 
     private static String decrypt(String token, String f)
     {
-        CipherUtil2 cu=new CipherUtil2();
+        CipherUtil cu=new CipherUtil();
         return cu.decrypt(token, f);
     }
 }

@@ -494,4 +494,94 @@ public abstract class DecadeProvider {
 
         return bean;
     }
+
+    // The names callers use for the helpers above.
+
+    /** Current year with 年, the prefix of a film's day code. */
+    public static String prefix() {
+        return getCurrentYear();
+    }
+
+    public static String getPrefix() {
+        return getCurrentYear();
+    }
+
+    /** 1 for today back to 7 for six days ago, 0 otherwise, of a yyyy年MM月dd日 date. */
+    public static int groupIndex(String datestring) {
+        return getDayOffsetOf(datestring);
+    }
+
+    public static int getInt(String datestring) {
+        return getDayOffsetOf(datestring);
+    }
+
+    /** A yyyy年MM月dd日 date as "label(MM/dd)". */
+    public static String displayName(String datestring) {
+        return formatWeekdayChineseDate(datestring);
+    }
+
+    /** A yyyy年MM月dd日 date as "MM-dd", or today. */
+    public static String formatCode(String datestring) {
+        return formatChineseDate(datestring);
+    }
+
+    /** A timestamp as yyyy年MM月dd日. */
+    public static String toKey(String timestamp) {
+        return formatTimestamp(timestamp);
+    }
+
+    public static Date parse(String timestamp) {
+        return parseTimestamp(timestamp);
+    }
+
+    public static String format(Date date) {
+        return formatShortDate(date);
+    }
+
+    public static String weekday(Date date) {
+        return formatWeekdayDate(date);
+    }
+
+    /** A timestamp labelled relative to the timestamp nowTime. */
+    public static String format(String starttime, String nowTime) {
+        return formatRelativeDate(starttime, nowTime);
+    }
+
+    public static String formatWithPattern(String starttime, String nowTime) {
+        return formatRelativeDate(starttime, nowTime);
+    }
+
+    /** Seconds (as text) as HH:mm. */
+    public static String formatTime(String duration) {
+        return formatDuration(duration);
+    }
+
+    public static String formatStart(String duration) {
+        return formatDuration(duration);
+    }
+
+    public static String formatStartTime(String duration) {
+        return formatDuration(duration);
+    }
+
+    /** Milliseconds as HH:mm:ss. */
+    public static String formatDuration(int timeMs) {
+        return formatElapsedTime(timeMs);
+    }
+
+    public static String getCurrentTime() {
+        return formatNow();
+    }
+
+    public static String getWeatherText() {
+        return formatNow();
+    }
+
+    public static boolean isCurrent(String beginTime, String endTime) throws ParseException {
+        return isInTimeRange(beginTime, endTime);
+    }
+
+    public static FiltrateBean getYearFilter(int year) {
+        return buildYearFilter(year);
+    }
 }

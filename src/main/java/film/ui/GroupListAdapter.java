@@ -14,7 +14,7 @@ import com.huishi.auxc.view.MListView;
 
 import java.util.List;
 
-import decade.DecadeProvider;
+import app.util2.DecadeProvider;
 import model.Film;
 import model.FilmGroup;
 

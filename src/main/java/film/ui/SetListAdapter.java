@@ -20,7 +20,7 @@ import app.util.AppLog;
 
 import java.util.List;
 
-import decade.DecadeProvider;
+import app.util2.DecadeProvider;
 
 public class SetListAdapter extends BaseAdapter {
 	

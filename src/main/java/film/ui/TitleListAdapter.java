@@ -14,8 +14,8 @@ import com.huishi.auxc.view.MListView;
 
 import java.util.List;
 
-import backdate.BackDateGroup;
-import decade.DecadeProvider;
+import model.BackDateGroup;
+import app.util2.DecadeProvider;
 
 public class TitleListAdapter extends BaseAdapter {
 	

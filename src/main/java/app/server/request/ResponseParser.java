@@ -8,8 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.huishi.auxc.assist.helperSharedPreferences;
-import gson.AdapterFactory;
-import gson.DateAdapter;
+import adapter.AdapterFactory;
+import adapter.DateAdapter;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -20,7 +20,7 @@ import java.util.Date;
  * <p>
  * 职责:解析服务器响应，包括解密和JSON解析
  */
-public abstract class ResponseParser {
+public abstract class ResponseParser<T> {
 
     private Gson gson;
     private Type type;

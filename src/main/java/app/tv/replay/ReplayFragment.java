@@ -58,7 +58,7 @@ import base.BaseFragment;
 import request.RequestParams;
 
 import model.BackDateGroup;
-import model.DayResponse;
+import replay.DayResponse;
 
 import databinding.ReplayBinding;
 

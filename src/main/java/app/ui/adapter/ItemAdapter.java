@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.BaseListAdapter;
 import base.ItemViewHolder;
-import format.DecadeProvider;
+import app.util2.DecadeProvider;
 import model.BackDateGroup;
 import res.LayoutId;
 import app.res2.ResourceIds;

@@ -2,7 +2,7 @@ package com.pelsatro.goddess.NetworkResponse;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import bean.ServerConfig;
+import setting.ServerConfig;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;

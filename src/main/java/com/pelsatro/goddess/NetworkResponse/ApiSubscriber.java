@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 /**
  * 描述：服务器端抛出的结果异常时回调
  */
-public abstract class ApiSubscriber implements Observer {
+public abstract class ApiSubscriber<T> implements Observer<T> {
 
     private Context context = TVApplication.getInstance();
 
@@ -44,7 +44,7 @@ public abstract class ApiSubscriber implements Observer {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        AppLog.logInfo("EXSubscriber---Disposable:" + io.reactivex.rxjava3.disposables.b_2.a());
+        AppLog.logInfo("EXSubscriber---Disposable:" + Disposable.empty());
         // Registered before the network check, so the subscription is tracked even when there is
         // no network.
         DisposableManager.getInstance().add(disposable);

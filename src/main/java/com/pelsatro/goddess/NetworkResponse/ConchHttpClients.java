@@ -22,14 +22,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import u5.Cache;
-import u5.Interceptor;
-import u5.MediaType;
-import u5.OkHttpClient;
-import u5.Protocol;
-import u5.Request;
-import u5.Response;
-import u5.ResponseBody;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.util.AppLog;
 
 public abstract class ConchHttpClients {
@@ -96,22 +96,22 @@ public abstract class ConchHttpClients {
 
     private static Response serviceUnavailableResponse(Request originalRequest, Exception e) {
         return new Response.Builder()
-                .r(originalRequest)
-                .p(Protocol.HTTP_1_1)
-                .g(503)
-                .m("Service Unavailable")
-                .b(ResponseBody.create(Objects.requireNonNull(e.getMessage()), MediaType.e("text/plain")))
-                .c();
+                .request(originalRequest)
+                .protocol(Protocol.HTTP_1_1)
+                .code(503)
+                .message("Service Unavailable")
+                .body(ResponseBody.create(Objects.requireNonNull(e.getMessage()), MediaType.parse("text/plain")))
+                .build();
     }
 
     private static Response nullResponseError(Request originalRequest) {
         return new Response.Builder()
-                .r(originalRequest)
-                .p(Protocol.HTTP_1_1)
-                .g(500)
-                .m("Interceptor returned null")
-                .b(ResponseBody.create("", MediaType.e("text/plain")))
-                .c();
+                .request(originalRequest)
+                .protocol(Protocol.HTTP_1_1)
+                .code(500)
+                .message("Interceptor returned null")
+                .body(ResponseBody.create("", MediaType.parse("text/plain")))
+                .build();
     }
 
     public static OkHttpClient createHttpClient() {
@@ -132,40 +132,40 @@ public abstract class ConchHttpClients {
 
     private static OkHttpClient buildClient(SSLSocketFactory sslSocketFactory) {
         return new OkHttpClient.Builder()
-                .a(new ErrorFallbackInterceptor())
-                .f(false)
-                .d(15, TimeUnit.SECONDS)
-                .O(30, TimeUnit.SECONDS)
-                .M(30, TimeUnit.SECONDS)
-                .N(sslSocketFactory, Objects.requireNonNull(defaultTrustManager()))
-                .c(null)
-                .b();
+                .addInterceptor(new ErrorFallbackInterceptor())
+                .followRedirects(false)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .sslSocketFactory(sslSocketFactory, Objects.requireNonNull(defaultTrustManager()))
+                .cache(null)
+                .build();
     }
 
 
     private static Response executeWithRedirect(Interceptor.Chain chain) throws IOException {
 
-        String versionName = AppVersionUtils.getVersionInfo().getVersion();
+        String versionName = AppVersionUtils.getVersionInfo().getVersionName();
         Request originalRequest = chain.request();
-        Request newRequest = originalRequest.i()
-                .a("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                .a("Content-Length", "0")
-                .a("Keep-ID", "nameId")
-                .a("Keep-Version", versionName)
-                .a("Cache-Control", "no-cache")
-                .b();
-        AppLog.logInfo("okhttp-hostname:" + newRequest.k());
-        helperSharedPreferences.putString("hostname", newRequest.k().toString(), TVApplication.getInstance());
+        Request newRequest = originalRequest.newBuilder()
+                .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                .addHeader("Content-Length", "0")
+                .addHeader("Keep-ID", "nameId")
+                .addHeader("Keep-Version", versionName)
+                .addHeader("Cache-Control", "no-cache")
+                .build();
+        AppLog.logInfo("okhttp-hostname:" + newRequest.url());
+        helperSharedPreferences.putString("hostname", newRequest.url().toString(), TVApplication.getInstance());
 
         try {
             Response response = chain.proceed(chain.request());
-            if (response.C()) {
-                String redirectUrl = response.z().a("Location");
+            if (response.isRedirect()) {
+                String redirectUrl = response.headers().get("Location");
                 AppLog.logError("重定向地址1:" + redirectUrl);
                 if (redirectUrl != null) {
-                    Request redirectRequest = newRequest.i()
-                            .h(redirectUrl)
-                            .b();
+                    Request redirectRequest = newRequest.newBuilder()
+                            .url(redirectUrl)
+                            .build();
 
                     response = chain.proceed(redirectRequest);
                 } else {

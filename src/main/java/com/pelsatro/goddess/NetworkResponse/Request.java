@@ -21,10 +21,10 @@ import app.util.AppLog;
 
 import com.pelsatro.goddess.catchUpTV.servers.XmlParser;
 
-import u5.MediaType;
-import u5.OkHttpClient;
-import u5.RequestBody;
-import u5.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public abstract class Request<T> extends TypeToken<T> {
     /**
@@ -38,15 +38,15 @@ public abstract class Request<T> extends TypeToken<T> {
     private java.lang.Object body;
     private  OkHttpClient client;
     private Gson gson;
-    private static final MediaType htmlMediaType = MediaType.g("text/html; charset=utf-8");
+    private static final MediaType htmlMediaType = MediaType.get("text/html; charset=utf-8");
 
     public Request() {
         client = new OkHttpClient()
-                .x()
-                .d(15, TimeUnit.SECONDS)
-                .O(15, TimeUnit.SECONDS)
-                .M(15, TimeUnit.SECONDS)
-                .b();
+                .newBuilder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
 
         gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new adapter.AdapterFactory())
@@ -80,29 +80,29 @@ public abstract class Request<T> extends TypeToken<T> {
                 body = (RequestBody) this.body;
             }
             AppLog.logInfo(url);
-            com.pelsatro.goddess.NetworkResponse.Request request = new com.pelsatro.goddess.NetworkResponse.Request.Builder()
-                    .h(url)
-                    .e(method, body)
-                    .c("content-type", "application/xml")
-                    .b();
-            Response response = client.a(request).execute();
-            AppLog.logInfo(response.k());
+            okhttp3.Request request = new okhttp3.Request.Builder()
+                    .url(url)
+                    .method(method, body)
+                    .header("content-type", "application/xml")
+                    .build();
+            Response response = client.newCall(request).execute();
+            AppLog.logInfo(response.code());
             // A 404 gives an empty result and is not retried.
-            if (response.k() == 404) {
+            if (response.code() == 404) {
                 AppLog.logInfo("404地址不存在！");
                 requestResult = new RequestResult(null);
                 return requestResult;
             }
-            if (response.I()) {
+            if (response.isSuccessful()) {
                 if ("String".equals(dataType)) {
-                    String str = response.b().string();
+                    String str = response.body().string();
                     AppLog.logInfo("str" + str);
                     return new RequestResult(str);
                 } else {
                     // A request with a body expects JSON and maps it to this request's type
                     // argument; without a body the stream is parsed as XML.
                     if (this.body != null) {
-                        String str = response.b().string();
+                        String str = response.body().string();
                         if (str == null) {
                             requestResult = new RequestResult(null);
                             return requestResult;
@@ -112,8 +112,8 @@ public abstract class Request<T> extends TypeToken<T> {
                         Object result = gson.fromJson(jsonObject, getType());
                         return new RequestResult(result);
                     } else {
-                        InputStream inputStream = response.b().byteStream();
-                        Object result = new XmlParser() {}.setInput(inputStream, dataType).parse().getData();
+                        InputStream inputStream = response.body().byteStream();
+                        Object result = new XmlParser() {}.setInput(inputStream, dataType).parse2().getValue();
                         return new RequestResult(result);
                     }
                 }

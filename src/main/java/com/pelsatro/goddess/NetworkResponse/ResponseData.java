@@ -1,11 +1,11 @@
 package com.pelsatro.goddess.NetworkResponse;
 
-public abstract class ResponseData
+public abstract class ResponseData<T>
 {
 	/**
 	 * Subclasses decide how the payload is stored and returned.
 	 */
-	public abstract Object getData();
-	public abstract void setData(Object data);
+	public abstract T getData();
+	public abstract void setData(T data);
 	
 }

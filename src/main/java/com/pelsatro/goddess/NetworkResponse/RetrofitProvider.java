@@ -6,7 +6,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import app.config.AppConfigLoader;
-import u5.OkHttpClient;
+import okhttp3.OkHttpClient;
 import app.util.AppLog;
 
 public abstract class RetrofitProvider {
@@ -37,7 +37,7 @@ public abstract class RetrofitProvider {
 
     public static Retrofit getScalarsRetrofit() {
         if (retrofit == null) {
-            OkHttpClient httpClient = new OkHttpClient.Builder().b();
+            OkHttpClient httpClient = new OkHttpClient.Builder().build();
             retrofit = new Retrofit
                     .Builder()
                     .client(httpClient)

@@ -25,9 +25,9 @@ import app.server.request.PushRequestBuilder;
 import app.server.request.RechargeRequestBuilder;
 import app.server.request.ResponseParser;
 import app.server.request.UnbindRequestBuilder;
-import request.UserRequestBuilder;
+import app.server.request.RegisterRequest;
 import app.server.request.VersionCheckRequestBuilder;
-import request.VodApi;
+import app.server.request.UserDataRequest;
 
 import app.util.AppLog;
 
@@ -40,7 +40,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Map;
 
-import params.RequestParams;
+import app.request.RequestParams;
 
 import retrofit2.Response;
 import retrofit2.http.FieldMap;
@@ -59,11 +59,11 @@ public abstract class ServerApi extends RetrofitProvider {
      * Built on a separate client Retrofit, so calls through it do not follow base URL changes made
      * by recreateService.
      */
-    protected final static DomainApi timeService = getClientRetrofit().create(DomainApi.class);
+    protected final static com.pelsatro.goddess.NetworkResponse.ApiService timeService = getClientRetrofit().create(com.pelsatro.goddess.NetworkResponse.ApiService.class);
     /**
      * Same DomainApi interface as timeService, but it goes through the scalars Retrofit.
      */
-    protected final static DomainApi secondaryService = getScalarsRetrofit().create(DomainApi.class);
+    protected final static com.pelsatro.goddess.NetworkResponse.ApiService secondaryService = getScalarsRetrofit().create(com.pelsatro.goddess.NetworkResponse.ApiService.class);
 
     /**
      * 检查更新
@@ -208,7 +208,7 @@ public abstract class ServerApi extends RetrofitProvider {
                     @Override
                     public PushBean apply(Parent parent) {
                         return (PushBean) new ResponseParser<PushBean>(PushBean.class) {
-                        }.parse(parent).getResult();
+                        }.parse(parent).getValue();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -237,7 +237,7 @@ public abstract class ServerApi extends RetrofitProvider {
                     @Override
                     public Observable<Response<Parent>> apply(RequestParams params) {
                         AppLog.logInfo("time=" + params);
-                        ParamStore ps = new ParamStore(VodApi.buildVodParams(params.getTime()));
+                        ParamStore ps = new ParamStore(UserDataRequest.buildUserDataParams(params.getTime()));
                         return apiService.getUserDatas(ps.getParams());
                     }
                 })
@@ -251,7 +251,7 @@ public abstract class ServerApi extends RetrofitProvider {
      * 获取用户基础信息
      */
     public static void fetchUserInfo(RequestParams params, Observer<UserBean> observer) {
-        ParamStore ps = new ParamStore(VodApi.buildVodParams(params.getTime()));
+        ParamStore ps = new ParamStore(UserDataRequest.buildUserDataParams(params.getTime()));
 
         apiService.getUserDatas(ps.getParams())
                 .retryWhen(new RetryWithDelay(5))
@@ -287,12 +287,12 @@ public abstract class ServerApi extends RetrofitProvider {
                             // 2000 is the only code treated as success; any other code is reported
                             // as a failure along with the HTTP status.
                             if (parent.getCode() != 2000) {
-                                TVApplication.getInstance().reportFailure(
+                                TVApplication.getInstance().recordTriple(
                                         parent.getCode() + "," + parent.getDataCode(),
                                         "" + parentValue.code(), ""
                                 );
                             } else {
-                                TVApplication.getInstance().reportSuccess("" + parent.getCode(),
+                                TVApplication.getInstance().recordPair("" + parent.getCode(),
                                         "" + parentValue.code());
                             }
                             return parent;
@@ -310,7 +310,7 @@ public abstract class ServerApi extends RetrofitProvider {
     /**
      * 保持连接
      */
-    public static void keepAlive(RequestParams param, Observer<Parent> observer) {
+    public static void keepAlive(RequestParams param, Observer<Response<Parent>> observer) {
         ParamStore ps = new ParamStore(KeepAliveRequestBuilder.buildKeepAliveParams(param.getTime()));
 
         // No retry and no observeOn, so the observer runs on an io thread.
@@ -339,10 +339,10 @@ public abstract class ServerApi extends RetrofitProvider {
                         Parent parent = parentValue.body();
                         if (parent != null) {
                             if (parent.getCode() != 2000) {
-                                TVApplication.getInstance().reportFailure(parent.getCode() + "," + parent.getDataCode(),
+                                TVApplication.getInstance().recordTriple(parent.getCode() + "," + parent.getDataCode(),
                                         "" + parentValue.code(), "");
                             } else {
-                                TVApplication.getInstance().reportSuccess("" + parent.getCode(), "" + parentValue.code());
+                                TVApplication.getInstance().recordPair("" + parent.getCode(), "" + parentValue.code());
                             }
                             return parent;
                         }
@@ -385,7 +385,7 @@ public abstract class ServerApi extends RetrofitProvider {
                         final Parent p = parent.body();
                         AppLog.logInfo( "Parent 状态：" + p.toString());
                         Datas datas = (Datas) new ResponseParser<Datas>(Datas.class) {
-                        }.parse(p).getResult();
+                        }.parse(p).getValue();
                         AppLog.logInfo( "datas 状态：" + datas.getCode());
                         // The tokens are saved only on code 2000; the check uses the outer Parent
                         // code, not datas.getCode().
@@ -400,7 +400,7 @@ public abstract class ServerApi extends RetrofitProvider {
                                     TVApplication.getInstance());
                             helperSharedPreferences.save("feature", datas.getFeature(), TVApplication.getInstance());
                         } else {
-                            TVApplication.getInstance().reportFailure(p.getCode() + "," + p.getDataCode(),
+                            TVApplication.getInstance().recordTriple(p.getCode() + "," + p.getDataCode(),
                                     "" + parent.code(), "");
                         }
                     }
@@ -420,7 +420,7 @@ public abstract class ServerApi extends RetrofitProvider {
      */
     public static void fetchUser(RequestParams param, String account,
                                  String pwd, Observer<User> observer) {
-        ParamStore ps = new ParamStore(UserRequestBuilder.buildUserParams(account, pwd, param.getTime()));
+        ParamStore ps = new ParamStore(RegisterRequest.buildRegisterParams(account, pwd, param.getTime()));
 
         apiService.register(ps.getParams())
                 .retryWhen(new RetryWithDelay(5))
@@ -459,10 +459,10 @@ public abstract class ServerApi extends RetrofitProvider {
                         Parent parent = parentValue.body();
                         if (parent != null) {
                             if (parent.getCode() != 2000) {
-                                TVApplication.getInstance().reportFailure(parent.getCode() + "," + parent.getDataCode(),
+                                TVApplication.getInstance().recordTriple(parent.getCode() + "," + parent.getDataCode(),
                                         "" + parentValue.code(), "");
                             } else {
-                                TVApplication.getInstance().reportSuccess("" + parent.getCode(), "" + parentValue.code());
+                                TVApplication.getInstance().recordPair("" + parent.getCode(), "" + parentValue.code());
                             }
                             return parent;
                         }

@@ -4,7 +4,7 @@ import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.GsonTypes;
+import com.google.gson.internal.$Gson$Types;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
 import io.reactivex.rxjava3.functions.Function;
@@ -44,7 +44,7 @@ public class ServerResultFunctionX<T> implements Function<Response<Parent>, T> {
             throw new RuntimeException("Missing type parameter-json转换出错.");
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
-        return GsonTypes.canonicalize(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
     @Override
@@ -65,14 +65,14 @@ public class ServerResultFunctionX<T> implements Function<Response<Parent>, T> {
                     throw new RuntimeException(String.valueOf(result.code()));
                 }
                 // With no key supplied, the key comes from PublicKeyUtils based only on the flag.
-                DecodedResult decodedResult = decodePubliKey(result, PublicKeyUtils.getKey(keyBoolean));
+                DecodedResult decodedResult = decodePubliKey(result, PublicKeyUtils.getPublicKey(keyBoolean));
                 return (T) decodedResult.getData();
             } else {
                 AppLog.logInfo("parentResponse:" + result.code());
                 if (!result.isSuccessful()) {
                     throw new RuntimeException(String.valueOf(result.code()));
                 }
-                DecodedResult decodedResult = decodePubliKey(result, PublicKeyUtils.getKey(keyBoolean, publickey));
+                DecodedResult decodedResult = decodePubliKey(result, PublicKeyUtils.getPublicKeyWithKey(keyBoolean, publickey));
                 return (T) decodedResult.getData();
             }
         }

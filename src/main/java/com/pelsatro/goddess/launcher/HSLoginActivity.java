@@ -92,7 +92,7 @@ import com.huishi.auxc.view.MarqueeText;
 
 import version.VersionInfo;
 
-import download.ApkDownloader;
+import com.pelsatro.goddess.live.servers.ApkDownloader;
 import download.ServiceHelper;
 
 import app.anim.BreathAnimator;
@@ -123,7 +123,7 @@ import app.util.NetworkUtil;
 import server.RequestParams;
 import server.ServerConfig;
 
-import remote.UserManager;
+import user.UserManager;
 import remote.VersionApi;
 
 import java.io.File;

@@ -36,7 +36,7 @@ import me.jessyan.autosize.onAdaptListener;
 
 import threads.ThreadHelper;
 
-import support.ContextHelper;
+import helper.ContextHelper;
 
 import app.anim.Truths;
 import app.anim.DisplayUtils;
@@ -204,7 +204,7 @@ public class TVApplication extends MultiDexApplication {
      * 获取版本号
      */
     public String getAppVersion() {
-        return AppVersionUtils.getInstance().getVersionName();
+        return AppVersionUtils.getVersionInfo().getVersionName();
     }
 
     /**

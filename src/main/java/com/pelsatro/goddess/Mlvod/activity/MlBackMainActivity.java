@@ -50,8 +50,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import epg.BackDateGroup;
-import epg.DayResponse;
+import model.BackDateGroup;
+import replay.DayResponse;
 
 /**
  * 回看主页面

@@ -44,7 +44,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
 
-import update.ApkDownloader;
+import com.pelsatro.goddess.live.servers.ApkDownloader;
 import model.BackHomeItem;
 import user.UserManager;
 

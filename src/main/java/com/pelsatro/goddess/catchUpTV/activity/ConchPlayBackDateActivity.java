@@ -34,8 +34,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import request.RequestParams;
 
-import epg.BackDateGroup;
-import epg.DayResponse;
+import model.BackDateGroup;
+import replay.DayResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;

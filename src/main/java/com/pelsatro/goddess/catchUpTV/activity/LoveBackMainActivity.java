@@ -83,7 +83,7 @@ import app.config.AppConfigLoader;
 import app.session.AppDataStore;
 import app.storage.UserDataStore;
 import app.util.AppLog;
-import tools.DecadeProvider;
+import app.util2.DecadeProvider;
 import user.UserManager;
 import sign.SignBuilder;
 import download.UpdateDownloader;

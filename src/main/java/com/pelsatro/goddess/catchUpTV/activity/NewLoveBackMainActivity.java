@@ -73,13 +73,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import account.UserManager;
+import user.UserManager;
 import app.adapter2.ChannelGridAdapter;
 import app.adapter2.ChannelListAdapter;
 import app.adapter2.SetListAdapter;
 import app.api.ChannelLoaders;
-import backdata.BackDateGroup;
-import backdata.DayResponse;
+import model.BackDateGroup;
+import replay.DayResponse;
 import app.callback.TimeListener;
 import fcvs.FcvsProvider;
 import model.BackHomeItem;
@@ -93,9 +93,9 @@ import app.res2.ResourceIds;
 import app.res2.StringRes;
 import app.session.AppDataStore;
 import app.stream.UrlFetcher;
-import time.DecadeProvider;
+import app.util2.DecadeProvider;
 import app.anim.ToastUtils;
-import update.ApkDownloader;
+import com.pelsatro.goddess.live.servers.ApkDownloader;
 import app.util.AppLog;
 
 public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocusChangeListener, View.OnClickListener,

@@ -24,7 +24,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import catchup.DayResponse;
+import replay.DayResponse;
 
 import com.pelsatro.goddess.live.bean.ConchGroup;
 

@@ -14,7 +14,7 @@ import app.util.AppLog;
 
 import model.RequestParams;
 
-import catchup.DayResponse;
+import replay.DayResponse;
 
 /**
  * Bridges BackTaskView and BackTaskNetwork; the constructor registers itself on the view, so the

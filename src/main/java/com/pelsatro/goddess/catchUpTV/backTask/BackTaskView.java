@@ -4,7 +4,7 @@ import app.callback.PresenterHost;
 
 import com.pelsatro.goddess.live.bean.ConchGroup;
 
-import catchup.DayResponse;
+import replay.DayResponse;
 
 /**
  * isActive is checked before every show call, so results that arrive after the screen is gone are

@@ -28,7 +28,7 @@ import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.activity.ExitAppActivity;
 import com.pelsatro.goddess.publics.view.dialog.BurnDialog;
 
-import account.UserManager;
+import user.UserManager;
 
 /**
  * Recharge screen. signType comes from the "sign" extra and defaults to 0; a value of 0 changes

@@ -3,7 +3,7 @@ package com.pelsatro.goddess.live.servers;
 import android.content.Context;
 import android.os.Build;
 
-import listener.DownloadListener;
+import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import app.util.AppLog;
 
 import java.io.File;
@@ -14,17 +14,21 @@ import java.io.InputStream;
 import u5.f0_2;
 
 public class ApkDownloader {
-	private DownloadListener listener;
+	private UpdateDownloadView listener;
 	private Context context;
 
 	
-	public ApkDownloader(Context context, DownloadListener listener) {
+	public ApkDownloader(Context context, UpdateDownloadView listener) {
 		this.listener = listener;
 		this.context=context;
 		
 	}
 
 	
+	public void download(String url) {
+		downloadApk(url);
+	}
+
 	public void downloadApk(String url) {
 		String saveApkPath = context.getFilesDir().getAbsolutePath()
 				+ File.separator + "Apk.apk";
@@ -80,7 +84,7 @@ public class ApkDownloader {
 			        	listener.showProgress(totalLen, completeLen);
 			        }
 			        fileOutputStream.flush();
-			        listener.onInstall();
+			        listener.toInstallApp();
 			} catch (Exception e) {
 				// a failed download is not reported; the streams are still closed below
 			}finally{

@@ -51,7 +51,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
 import app.session.AppDataStore;
-import time.DecadeProvider;
+import app.util2.DecadeProvider;
 import app.anim.BreathAnimator;
 import app.anim.DisplayUtils;
 import app.anim.InputDialog;

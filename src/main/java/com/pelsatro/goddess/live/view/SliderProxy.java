@@ -24,7 +24,7 @@ import app.callback.TimeListener;
 
 import request.RequestParams;
 import broadcast.BroadcastHelper;
-import replay.BackDateGroup;
+import model.BackDateGroup;
 import replay.DayResponse;
 
 import java.util.ArrayList;

@@ -78,7 +78,7 @@ import app.util.NetworkUtil;
 import app.util.TimeUtils;
 
 import version.VersionInfo;
-import update.ApkDownloader;
+import com.pelsatro.goddess.live.servers.ApkDownloader;
 import request.RequestParams;
 import user.UserManager;
 

@@ -33,7 +33,7 @@ import java.util.List;
 import app.res2.ColorRes;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
-import bean.AppInfo;
+import app.model.AppInfo;
 
 /**
  * Grid of launchable third-party apps; clicking an item starts that app's launcher activity.

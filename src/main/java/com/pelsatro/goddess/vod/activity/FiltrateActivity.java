@@ -12,7 +12,7 @@ import app.adapter.FiltrateListAdapter;
 import app.adapter.FiltrateNameAdapter;
 import app.adapter.FiltrateTagAdapter;
 import app.adapter.FiltrateTextAdapter;
-import app.adapter.MovieAdapter2;
+import app.adapter.EmptyMovieAdapter;
 import app.anim.BreathAnimator;
 import app.api.ChannelLoaders;
 import app.callback.TimeListener;
@@ -20,7 +20,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
 import app.util.AppLog;
-import filter.DecadeProvider;
+import app.util2.DecadeProvider;
 import request.RequestParams;
 
 import com.pelsatro.goddess.publics.TVApplication;
@@ -56,7 +56,7 @@ public class FiltrateActivity extends BaseActivity implements FiltrateRecView {
     private TvRecyclerView movieRecycler;
     private TextView filterToggle;
     private LinearLayout filterPanel;
-    private MovieAdapter2 movieAdapter = null;
+    private EmptyMovieAdapter movieAdapter = null;
     /**
      * Kept in slot order: index 0 area, 1 genre, 2 year, 3 sort. Each apply method writes into its
      * own slot, so callers must first remove the old entry at that index.
@@ -369,7 +369,7 @@ public class FiltrateActivity extends BaseActivity implements FiltrateRecView {
      */
     private void showMovies() {
         if (movieAdapter == null) {
-            movieAdapter = new MovieAdapter2(TVApplication.getInstance());
+            movieAdapter = new EmptyMovieAdapter(TVApplication.getInstance());
             movieAdapter.setData(movies);
             movieRecycler.setAdapter(movieAdapter);
         } else {

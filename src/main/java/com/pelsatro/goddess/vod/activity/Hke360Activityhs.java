@@ -85,7 +85,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import download.ApkDownloader;
+import com.pelsatro.goddess.live.servers.ApkDownloader;
 
 import request.RequestParams;
 

@@ -55,7 +55,7 @@ import app.stream.UrlFetcher;
 import app.session.AppDataStore;
 import app.anim.ToastUtils;
 import user.UserManager;
-import download.ApkDownloader;
+import com.pelsatro.goddess.live.servers.ApkDownloader;
 import model.ConfigResult;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import app.adapter.MovieTitleAdapter;
-import app.adapter.TitleListAdapter;
+import app.adapter.TitleNameAdapter;
 import app.anim.SimpleTextWatcher;
 import app.anim.ToastUtils;
 import app.api.ChannelLoaders;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.RequestParams;
-import locale.LanguageUtil;
+import app.locale.LanguageUtil;
 
 public class Love18MovieListActivityHs extends BaseActivity implements View.OnClickListener, GatherMovieInfoView {
 
@@ -73,7 +73,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     private List movies = new ArrayList();
     private List titles = new ArrayList();
     private MovieTitleAdapter movieAdapter;
-    private TitleListAdapter titleAdapter;
+    private TitleNameAdapter titleAdapter;
     private AnimationDrawable loadingAnimation;
     private int totalCount = 0;
     private int totalPages = 1;
@@ -327,8 +327,8 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
 
     private void refreshTitles() {
         AppLog.logDebug("--==-=--==--==--==-=-=--=-=-==--==--=-=");
-        titleAdapter = new TitleListAdapter(TVApplication.getInstance());
-        titleAdapter.setTitles(titles);
+        titleAdapter = new TitleNameAdapter(TVApplication.getInstance());
+        titleAdapter.setData(titles);
         titleRecycler.setAdapter(titleAdapter);
         // Selection is delayed 500 ms so the new adapter has laid out its items before position 0
         // is selected.

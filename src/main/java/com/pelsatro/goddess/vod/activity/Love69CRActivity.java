@@ -62,7 +62,7 @@ import app.anim.ToastUtils;
 import app.session.AppDataStore;
 import app.callback.TimeListener;
 
-import download.ApkDownloader;
+import com.pelsatro.goddess.live.servers.ApkDownloader;
 import request.RequestParams;
 import user.UserManager;
 import app.api.ChannelLoaders;

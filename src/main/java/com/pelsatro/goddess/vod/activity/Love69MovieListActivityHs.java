@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import http.RequestParams;
-import lang.LanguageUtil;
+import app.locale.LanguageUtil;
 
 /**
  * TV movie grid for one group: gather names are loaded first, then pages of pageSize movies are

@@ -73,10 +73,10 @@ import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import version.VersionInfo;
-import download.ApkDownloader;
+import com.pelsatro.goddess.live.servers.ApkDownloader;
 import request.RequestParams;
-import language.LanguageUtil;
-import account.UserManager;
+import app.locale.LanguageUtil;
+import user.UserManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -61,7 +61,7 @@ import com.huishi.auxc.view.MarqueeText;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import download.ApkDownloader;
+import com.pelsatro.goddess.live.servers.ApkDownloader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -18,7 +18,7 @@ import app.adapter.SingleSetTextAdapter;
 import app.api.ChannelLoaders;
 import app.callback.TimeListener;
 import app.config.AppConfigLoader;
-import language.LanguageUtil;
+import app.locale.LanguageUtil;
 import request.RequestParams;
 import app.res2.DrawableRes;
 import app.res2.LayoutRes;

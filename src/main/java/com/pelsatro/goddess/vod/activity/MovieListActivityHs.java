@@ -17,13 +17,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.b_2;
 import androidx.core.content.ContextCompat;
 
-import app.adapter.MovieAdapter2;
+import app.adapter.EmptyMovieAdapter;
 import app.adapter.TitleNameAdapter;
 import app.anim.SimpleTextWatcher;
 import app.anim.ToastUtils;
 import app.api.ChannelLoaders;
 import app.callback.TimeListener;
-import language.LanguageUtil;
+import app.locale.LanguageUtil;
 import request.RequestParams;
 import app.res2.ColorRes;
 import app.res2.DrawableRes;
@@ -78,7 +78,7 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
     private TvRecyclerView movieRecycler;
     private List movies = new ArrayList<>();//数据集
     private GatherPresenterImpl movieTaskLoader;
-    private MovieAdapter2 movieAdapter;
+    private EmptyMovieAdapter movieAdapter;
 
     private FocusBorder focusManager;
 
@@ -485,7 +485,7 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
 
     private void refreshMovies() {
         if (movieAdapter == null) {
-            movieAdapter = new MovieAdapter2(TVApplication.getInstance());
+            movieAdapter = new EmptyMovieAdapter(TVApplication.getInstance());
             movieAdapter.setData(movies);
             movieRecycler.setAdapter(movieAdapter);
         } else {
@@ -722,7 +722,7 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
         return this.burnDialog;
     }
 
-    MovieAdapter2 getMovieAdapter() {
+    EmptyMovieAdapter getMovieAdapter() {
         return this.movieAdapter;
     }
 

@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import download.ApkDownloader;
+import com.pelsatro.goddess.live.servers.ApkDownloader;
 
 import request.ConfigResult;
 import request.RequestParams;

@@ -33,7 +33,7 @@ import app.adapter.AppendableListAdapter;
 import app.adapter.MovieLayoutAdapter;
 import app.api.ChannelLoaders;
 import app.callback.TimeListener;
-import download.ApkDownloader;
+import com.pelsatro.goddess.live.servers.ApkDownloader;
 import request.RequestParams;
 import app.res2.ColorRes;
 import app.res2.DrawableRes2;

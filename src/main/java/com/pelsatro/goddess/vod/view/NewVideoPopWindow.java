@@ -25,7 +25,7 @@ import app.util.AppLog;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.huishi.auxc.view.MListView;
 
-import util.DecadeProvider;
+import app.util2.DecadeProvider;
 
 import java.util.List;
 

@@ -37,7 +37,7 @@ import androidx.media3.exoplayer.ExoPlaybackException;
 import app.adapter.MovieAdapter;
 import app.adapter.SimpleListAdapter;
 import app.adapter.SingleSetAdapter;
-import anim.Animator;
+import app.anim.BreathAnimator;
 import app.anim.AppUtils;
 import app.anim.ToastUtils;
 import broadcast.BroadcastHelper;
@@ -392,7 +392,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
             hideMenuPanel();
         }
         AppLog.logInfo("-------rlRightListView---");
-        Animator animator = new Animator();
+        BreathAnimator animator = new BreathAnimator();
         animator.slideInX(listPanel, 300);
         animator.fadeIn(listPanel);
         listPanel.setVisibility(VISIBLE);
@@ -2049,7 +2049,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
             hideListPanel();
         }
         onHideTipTimeout();
-        Animator animator = new Animator();
+        BreathAnimator animator = new BreathAnimator();
         animator.slideInX(menuPanel, 300);
         animator.fadeIn(menuPanel);
         menuPanel.setVisibility(VISIBLE);
@@ -2069,10 +2069,10 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
 
     private void hideMenuPanel() {
         AppLog.logInfo("隐藏");
-        Animator animator = new Animator();
+        BreathAnimator animator = new BreathAnimator();
         animator.slideOutX(menuPanel, menuPanel.getWidth());
         animator.fadeOut(menuPanel);
-        animator.setListener(new Animator.AnimationEndCallback() {
+        animator.setListener(new BreathAnimator.AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
 
@@ -2083,10 +2083,10 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
 
     private void hideListPanel() {
 
-        Animator animator = new Animator();
+        BreathAnimator animator = new BreathAnimator();
         animator.slideOutX(listPanel, listPanel.getWidth());
         animator.fadeOut(listPanel);
-        animator.setListener(new Animator.AnimationEndCallback() {
+        animator.setListener(new BreathAnimator.AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
 

@@ -32,7 +32,7 @@ import app.server.request.AudioTrackInfo;
 import app.session.AppDataStore;
 import app.storage.UserDataStore;
 import app.stream.UrlFetcher;
-import app.user.UserManager;
+import user.UserManager;
 import app.util.AppLog;
 import app.util.NumberUtil;
 import app.util.TimeUtils;

@@ -1,0 +1,29 @@
+package com.huishi.auxc.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+
+/**
+ * HorizontalScrollView (it scrolls smoothly to the focused child) with a settable fading edge.
+ */
+public class SmoothHorizontalScrollView extends HorizontalScrollView {
+
+    public SmoothHorizontalScrollView(Context context) {
+        super(context);
+    }
+
+    public SmoothHorizontalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SmoothHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** Fades the left and right edges over the given length in pixels (0 turns it off). */
+    public void setFadingEdge(int length) {
+        setHorizontalFadingEdgeEnabled(length > 0);
+        setFadingEdgeLength(length);
+    }
+}
