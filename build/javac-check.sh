@@ -8,4 +8,4 @@ out=$1; shift
 mkdir -p "$out"
 javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -proc:none -implicit:class -d "$out" \
     -cp "target/classes:$(cat target/cp.txt)" \
-    -sourcepath src/main/java:stubs:target/generated-sources/r "$@" 2>&1
+    -sourcepath src/main/java:stubs/lib:target/generated-sources/r "$@" 2>&1
