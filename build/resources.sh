@@ -13,7 +13,7 @@ AAR=$T/aar
 X=$T/aar-x
 GEN=$T/generated-sources/r
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$X" "$T/classes" "$GEN"
+mkdir -p "$X" "$T/classes"
 
 packages=()
 resdirs=()
@@ -44,23 +44,24 @@ for aar in "$AAR"/*.aar; do
 done
 
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx "$PKG" | paste -sd:)
-rm -rf "$GEN"
-mkdir -p "$GEN"
+NEW=$(mktemp -d "$T/r.XXXXXX")
+trap 'rm -rf "$NEW"' EXIT
+mkdir -p "$NEW/src"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
-    -I "$FRAMEWORK" -J "$GEN" --extra-packages "$extra" \
-    -F "$T/resources.ap_" --output-text-symbols "$T"
+    -I "$FRAMEWORK" -J "$NEW/src" --extra-packages "$extra" \
+    -F "$NEW/resources.ap_" --output-text-symbols "$NEW"
 
 # One class a resource type, each field the packaged id from aapt's symbols.
 constants() { # package class type [modifiers]
-    local dir=$GEN/${1//.//}
+    local dir=$NEW/src/${1//.//}
     mkdir -p "$dir"
     {
         echo "package $1;"
         echo
         echo "// Written by build/resources.sh from aapt's R.txt: the app's R.$3 under this name."
         echo "public ${5:-final }class $2 {"
-        awk -v t="$3" -v m="${4:-public static final int}" '$1 == "int" && $2 == t { print "    " m " " $3 " = " $4 ";" }' "$T/R.txt"
+        awk -v t="$3" -v m="${4:-public static final int}" '$1 == "int" && $2 == t { print "    " m " " $3 " = " $4 ";" }' "$NEW/R.txt"
         echo "}"
     } > "$dir/$2.java"
 }
@@ -78,3 +79,7 @@ constants res StringId string
 constants res ArrayRes array
 constants res TransitionRes transition
 constants resources ResourceLayouts layout
+
+mv -f "$NEW/R.txt" "$NEW/resources.ap_" "$T/"
+rm -rf "$GEN"
+mv "$NEW/src" "$GEN"

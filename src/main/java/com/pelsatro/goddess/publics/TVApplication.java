@@ -47,6 +47,8 @@ public class TVApplication extends MultiDexApplication {
 
     public static boolean debuggable = true;
     public static boolean loggedIn;
+    public static boolean playing;
+    public static boolean STATEPAUSE;
 
     public static int screenWidth;
     public static int screenHeight;
@@ -146,6 +148,12 @@ public class TVApplication extends MultiDexApplication {
     }
 
     public static void initStats(Context context) {
+    }
+
+    public static void onPageStart(Activity activity) {
+    }
+
+    public static void onPageEnd(Activity activity) {
     }
 
     /**
