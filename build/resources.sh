@@ -82,4 +82,5 @@ constants resources ResourceLayouts layout
 
 mv -f "$NEW/R.txt" "$NEW/resources.ap_" "$T/"
 rm -rf "$GEN"
+mkdir -p "$(dirname "$GEN")"
 mv "$NEW/src" "$GEN"

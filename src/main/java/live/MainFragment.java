@@ -122,7 +122,7 @@ public class MainFragment extends BaseFragment {
         playerView.setFocusable(fullscreen);
         playerView.requestFocus();
         //处理屏幕锁
-        playerView.setControlsLocked(fullscreen);
+        playerView.setOnlyVideoControl(fullscreen);
     }
 
     public void setControlsHidden(String reason, boolean hidden) {

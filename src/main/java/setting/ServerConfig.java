@@ -81,6 +81,11 @@ public class ServerConfig implements Serializable {
         this.updateUrl = updateUrl;
     }
 
+    /** The update server address (VersionApi). */
+    public String getUpdateUrl() {
+        return updateUrl;
+    }
+
     public void setUpdate(String update) {
         this.updateUrl = update;
     }

@@ -7,7 +7,7 @@ import com.pelsatro.goddess.live.bean.Channel;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.util.AppLog;
-import app.locale.ContextHelper;
+import helper.ContextHelper;
 
 /**
  * Channel rows show the channel number next to a name picked by language tag.

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 
-import app.model.BackHomeItem;
+import model.BackHomeItem;
 
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;

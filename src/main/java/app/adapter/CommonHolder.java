@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -26,7 +28,6 @@ import app.config.AppConfigLoader;
 import app.res2.DrawableRes;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
-import app.transform.CornerRadiusTransformation;
 
 /**
  * Wraps one inflated item view, or a dialog, and caches child lookups by id so repeated binds skip
@@ -298,7 +299,7 @@ public class CommonHolder {
         TextView textView = (TextView) getView(viewId2);
         CardView cardView = (CardView) getView(viewId3);
         // the transformation is created but not applied to this request
-        new CornerRadiusTransformation(5);
+        new RoundedCorners(5);
         RequestOptions options0 = new RequestOptions()
                 .placeholder(DrawableRes.defaultPoster)
                 .fallback(DrawableRes.defaultPoster)
@@ -332,18 +333,18 @@ public class CommonHolder {
                       public void showBitmap(Bitmap  bitmap, Transition transition) {
                         imgView.setImageBitmap(bitmap);
                         // colour the title and card from a swatch extracted from the poster
-                        v0.b_2.b(bitmap).a(new v0.b_2.d_2() {
+                        Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(v0.b_2 palette) {
-                                v0.b_2.e_2 swatch = palette.k();
-                                palette.h();
+                            public void onGenerated(Palette palette) {
+                                Palette.Swatch swatch = palette.getVibrantSwatch();
+                                palette.getMutedSwatch();
                                 // With no swatch the title and card keep their previous colours.
                                 if (swatch != null) {
 
-                                    textView.setBackgroundColor(swatch.e());
+                                    textView.setBackgroundColor(swatch.getRgb());
 
-                                    textView.setTextColor(swatch.f());
-                                    cardView.setBackgroundColor(swatch.e());
+                                    textView.setTextColor(swatch.getTitleTextColor());
+                                    cardView.setBackgroundColor(swatch.getRgb());
 
                                 }
                             }
@@ -379,7 +380,7 @@ public class CommonHolder {
 
         TextView textView = (TextView) getView(viewId2);
         CardView cardView = (CardView) getView(viewId3);
-        CornerRadiusTransformation trans = new CornerRadiusTransformation(15);
+        RoundedCorners trans = new RoundedCorners(15);
         RequestOptions options = new RequestOptions()
                 .placeholder(DrawableRes.defaultPoster)
                 .fallback(DrawableRes.defaultPoster)

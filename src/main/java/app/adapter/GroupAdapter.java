@@ -6,7 +6,7 @@ import com.pelsatro.goddess.vod.model.VodMovieGroup;
 
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
-import app.locale.ContextHelper;
+import helper.ContextHelper;
 
 /**
  * Group list that can be appended to; the shown name follows the device language tag.

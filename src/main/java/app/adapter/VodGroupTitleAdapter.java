@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 
-import app.helper.ContextHelper;
+import helper.ContextHelper;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 

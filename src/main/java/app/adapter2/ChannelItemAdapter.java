@@ -49,9 +49,9 @@ public class ChannelItemAdapter extends SimpleListAdapter {
 
 
 
-        holder.getHelper().setText(ResourceIds.infoText,""+data.getChannelNumber());
+        holder.getHelper().setText2(ResourceIds.infoText,""+data.getChannelNumber());
         // The nameAS value wins when present; otherwise the plain name is shown.
-        holder.getHelper().setText(ResourceIds.nameText,data.getNameAS() == null ? data.getName(): data.getNameAS());
+        holder.getHelper().setText2(ResourceIds.nameText,data.getNameAS() == null ? data.getName(): data.getNameAS());
 
 
     }

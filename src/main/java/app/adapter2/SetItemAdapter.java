@@ -53,8 +53,8 @@ public class SetItemAdapter extends SimpleListAdapter {
 
         // Concatenating with an empty string makes a null name show as the text "null" instead of
         // failing.
-        holder.getHelper().setText(ResourceIds.nameText,""+data.getName())
-                .setText(ResourceIds.infoText,timeString);
+        holder.getHelper().setText2(ResourceIds.nameText,""+data.getName())
+                .setText2(ResourceIds.infoText,timeString);
 
 
 

@@ -16,7 +16,7 @@ public class PermissionChecker {
 
     public boolean isPermissionMissing(final String permission) {
         // A permission counts as missing only when the check result equals PERMISSION_DENIED.
-        return androidx.core.content.a_2.a(
+        return androidx.core.content.ContextCompat.checkSelfPermission(
                 appContext, permission) == PackageManager.PERMISSION_DENIED;
     }
 

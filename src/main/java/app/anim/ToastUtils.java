@@ -88,7 +88,7 @@ public abstract class ToastUtils {
      * @param message  message to display.
      * @param duration the duration of display time.
      */
-    private static void showToast(final CharSequence message, final int duration) {
+    public static void showToast(final CharSequence message, final int duration) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -115,7 +115,7 @@ public abstract class ToastUtils {
 
                 toast = new Toast(TVApplication.getInstance());
                 // The toast sits at the bottom center, raised by 40 dp converted to pixels.
-                toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) DensityUtils.dp2px(TVApplication.getInstance(), 40.0F));
+                toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) DisplayUtils.dpToPx(TVApplication.getInstance(), 40.0F));
                 toast.setDuration(duration);
                 toast.setView(toastLayout);
                 toast.show();

@@ -20,12 +20,12 @@ import com.google.common.base.Preconditions;
 import com.google.gson.Gson;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import app.broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.request.RequestParams;
 import app.res2.StringRes;
 import app.session.AppDataStore;
 import app.util.AppLog;
-import app.util.CipherUtil2;
+import app.util.CipherUtil;
 import app.util.TimeUtils;
 
 import java.io.ByteArrayInputStream;
@@ -138,7 +138,7 @@ public class ChannelStore {
         intent.putExtra("loading", b);
         intent.setAction("com.pelsatro.refresh.channel.receiver");
         TVApplication tvApplication = TVApplication.getInstance();
-        BroadcastHelper instance = BroadcastHelper.getInstance(tvApplication);
+        LocalBroadcastManager instance = LocalBroadcastManager.getInstance(tvApplication);
         instance.sendBroadcast(intent);
     }
 
@@ -284,7 +284,7 @@ public class ChannelStore {
         ConchGroup groupList = null;
 
         // A failed decrypt gives an empty result and an empty list, not an exception.
-        data= CipherUtil2.decrypt(data,"CHANNEL_CACHE_KEY_PLACEHOLDER");
+        data= CipherUtil.decrypt(data,"CHANNEL_CACHE_KEY_PLACEHOLDER");
         if(TextUtils.isEmpty(data)){
             return new ArrayList();
         }
@@ -351,7 +351,7 @@ public class ChannelStore {
         }
         Gson g = new Gson();
         String json = g.toJson(conchGroup);
-        String encrypted=CipherUtil2.encrypt(json,"CHANNEL_CACHE_KEY_PLACEHOLDER");
+        String encrypted=CipherUtil.encrypt(json,"CHANNEL_CACHE_KEY_PLACEHOLDER");
         helperSharedPreferences.putString("ChannelGroup"+data, encrypted,context);
 
     }

@@ -23,7 +23,7 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 
 import java.util.List;
 
-import x1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Channel rows with a check mark for channels already in source, a selected marker, a zero-padded
@@ -151,7 +151,7 @@ public class ChannelListAdapter extends BaseAdapter {
 			}else{
 				viewHolder.logo.setVisibility(View.VISIBLE);
 				Glide.with(TVApplication.getInstance()).load(AppConfigLoader.loadConfig().getIconBaseUrl() + channel.getChannelIcon())
-						.diskCacheStrategy(j_2.d).into(viewHolder.logo);
+						.diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(viewHolder.logo);
 			}
 		}
 		// The selected channel comes from the stored "channelID" value and is matched against the

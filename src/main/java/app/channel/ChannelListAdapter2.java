@@ -24,7 +24,7 @@ import app.session.AppDataStore;
 import app.config.AppConfigLoader;
 import app.util.AppLog;
 import app.util.TimeUtils;
-import app.cache.CacheStrategies;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.ParseException;
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public class ChannelListAdapter2 extends BaseAdapter {
                     holder.iconView.setVisibility(View.GONE);
                 }else {
                     holder.iconView.setVisibility(View.VISIBLE);
-                    Glide.with(TVApplication.getInstance()).load(AppConfigLoader.loadConfig().getResourceBaseUrl() + channel.getChannelIcon()).diskCacheStrategy(CacheStrategies.iconStrategy).into(holder.iconView);
+                    Glide.with(TVApplication.getInstance()).load(AppConfigLoader.loadConfig().getResourceBaseUrl() + channel.getChannelIcon()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.iconView);
                 }
             } else {
                 channelID = 0;

@@ -22,7 +22,7 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 
 import java.util.List;
 
-import x1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Looping variant of ChannelListAdapter. Item and id lookups take the position modulo the list
@@ -133,7 +133,7 @@ public class ChannelLoopAdapter extends BaseAdapter {
 			}else{
 				viewHolder.logo.setVisibility(View.VISIBLE);
 				Glide.with(TVApplication.getInstance()).load(AppConfigLoader.loadConfig().getIconBaseUrl() + channel.getChannelIcon())
-						.diskCacheStrategy(j_2.d).into(viewHolder.logo);
+						.diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(viewHolder.logo);
 			}
 		}
 		// Unlike ChannelListAdapter, the title colour is never changed here, so a recycled view

@@ -7,9 +7,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import app.data.DecadeProvider;
-import app.model.FilmGroup;
-import app.model.Film;
+import app.util2.DecadeProvider;
+import model.FilmGroup;
+import model.Film;
 
 /**
  * SAX handler that sorts each "link" element's film into one of seven lists by the value

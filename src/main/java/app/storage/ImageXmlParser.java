@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import app.model.ConfigResult;
+import model.ConfigResult;
 
 /**
  * SAX handler that builds a ConfigResult from "info" elements, collecting one Image per "file"

@@ -6,9 +6,9 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 
 import java.io.IOException;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import app.util.AppLog;
 
 /**
@@ -17,7 +17,7 @@ import app.util.AppLog;
  */
 public class UrlFetcher {
 
-    private HttpClient client ;
+    private OkHttpClient client ;
 
 
     /**
@@ -34,8 +34,8 @@ public class UrlFetcher {
      */
     public String fetchBody(String url) {
         AppLog.logInfo(url);
-        HttpRequest req = new HttpRequest .Builder().url(url).build();
-        HttpResponse response = null;
+        Request req = new Request .Builder().url(url).build();
+        Response response = null;
         try {
             response = client.newCall(req).execute();
             AppLog.logInfo("状态码"+ response.code());
@@ -60,9 +60,9 @@ public class UrlFetcher {
      */
     public String fetchTimeLength(String url){
         AppLog.logInfo(url);
-        HttpRequest req = new HttpRequest .Builder().url(url).build();
+        Request req = new Request .Builder().url(url).build();
         try {
-            HttpResponse response= client.newCall(req).execute();
+            Response response= client.newCall(req).execute();
             helperSharedPreferences.putString("hostname",req.url().toString(),TVApplication.getInstance());
             if (response.isSuccessful()) {
                 AppLog.logInfo("force_ts_time_len:" + response.headers());
@@ -81,9 +81,9 @@ public class UrlFetcher {
      */
     public String findM3u8Url(String url) {
         AppLog.logInfo(url);
-        HttpRequest req = new HttpRequest .Builder().url(url).build();
+        Request req = new Request .Builder().url(url).build();
         try {
-            HttpResponse response = client.newCall(req).execute();
+            Response response = client.newCall(req).execute();
             if(response==null) return  null;
             AppLog.logInfo("findM3u8 code:"+ response.code()+","+response.request().url());
             if (response.isSuccessful()){

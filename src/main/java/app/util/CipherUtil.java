@@ -148,4 +148,9 @@ public class CipherUtil {
       return null;
     }
   }
+
+  /** Hex HmacSHA256 of the text with the key: the play signature. */
+  public static String signWithKey(byte[] key, String data) {
+    return Hex.toHexString(signBytes(data.getBytes(), new String(key)));
+  }
 }

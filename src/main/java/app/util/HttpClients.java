@@ -15,26 +15,26 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import u5.b0_2;
+import okhttp3.OkHttpClient;
 
 public abstract class HttpClients {
-  private static b0_2 buildClient(SSLSocketFactory sslSocketFactory) {
-    return new b0_2.a_2()
-        .f(false)
-        .d(30L, TimeUnit.SECONDS)
-        .O(15L, TimeUnit.SECONDS)
-        .M(15L, TimeUnit.SECONDS)
-        .N(sslSocketFactory, (X509TrustManager) Objects.requireNonNull(defaultTrustManager()))
-        .c(null)
-        .K(new HostnameVerifier() {
+  private static OkHttpClient buildClient(SSLSocketFactory sslSocketFactory) {
+    return new OkHttpClient.Builder()
+        .followRedirects(false)
+        .connectTimeout(30L, TimeUnit.SECONDS)
+        .readTimeout(15L, TimeUnit.SECONDS)
+        .writeTimeout(15L, TimeUnit.SECONDS)
+        .sslSocketFactory(sslSocketFactory, (X509TrustManager) Objects.requireNonNull(defaultTrustManager()))
+        .cache(null)
+        .hostnameVerifier(new HostnameVerifier() {
           @Override
           public boolean verify(String s, SSLSession sslSession) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
           }
         })
-        .b();
+        .build();
   }
-  public static b0_2 createClient() {
+  public static OkHttpClient createClient() {
     SSLContext sSLContext;
     try {
       sSLContext = SSLContext.getInstance("SSL");

@@ -8,6 +8,19 @@ public abstract class NumberUtil {
 		return str == null || str.length () == 0;
 	}
 
+	// true for a non-empty text of digits only
+	public static boolean isNumeric (final CharSequence cs) {
+		if (cs == null || cs.length () == 0) {
+			return false;
+		}
+		for (int i = 0; i < cs.length (); i++) {
+			if (!Character.isDigit (cs.charAt (i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	static {
 		padCache[' '] = "                                                                ";
 	}

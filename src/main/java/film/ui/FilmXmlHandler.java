@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import decade.DecadeProvider;
+import app.util2.DecadeProvider;
 import model.Film;
 import model.FilmGroup;
 

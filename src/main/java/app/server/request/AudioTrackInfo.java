@@ -31,4 +31,42 @@ public class AudioTrackInfo {
     public void setCode(int code) {
         this.code = code;
     }
+
+    // An audio track of the playing stream: its label, language, and where the track selector has it.
+    private String name;
+    private String language;
+    private int rendererIndex;
+    private int groupIndex;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public int getRendererIndex() {
+        return rendererIndex;
+    }
+
+    public void setRendererIndex(int rendererIndex) {
+        this.rendererIndex = rendererIndex;
+    }
+
+    public int getGroupIndex() {
+        return groupIndex;
+    }
+
+    public void setGroupIndex(int groupIndex) {
+        this.groupIndex = groupIndex;
+    }
 }

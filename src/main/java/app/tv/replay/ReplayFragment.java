@@ -55,7 +55,7 @@ import java.util.TimerTask;
 
 import base.BaseFragment;
 
-import request.RequestParams;
+import app.request.RequestParams;
 
 import model.BackDateGroup;
 import replay.DayResponse;
@@ -607,6 +607,8 @@ public class ReplayFragment extends BaseFragment implements BackTaskView {
         titleText = binding.titleText;
         timeText = binding.timeText;
         versionText = binding.versionText;
+        dateText = binding.dateText;
+        channelNameText = binding.channelNameText;
         this.focusBorder = new FocusBorder.FocusBorderBuilder()
                 .asDrawable()
                 .borderDrawableRes(DrawableRes.focusBorder)

@@ -14,8 +14,8 @@ import com.pelsatro.goddess.publics.TVApplication;
 
 import app.anim.BreathAnimator;
 import app.api.BaseListAdapter;
-import base.ItemViewHolder;
-import cache.CacheStrategies;
+import app.api.ItemViewHolder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.config.AppConfigLoader;
 import helper.ContextHelper;
 import res.LayoutId;
@@ -103,23 +103,23 @@ public class ChannelAdapter extends BaseListAdapter {
         }else{
             title = channel.getNameEN();
         }
-         ((TextView) holder.getBinding().findView(ResourceIds.tvTitle)).setText(title);
+         ((TextView) holder.getBinding().getView(ResourceIds.tvTitle)).setText(title);
         // 更新频道数字
-        TextView tvNumber  = (TextView) holder.getBinding().findView(ResourceIds.tvNumber);
+        TextView tvNumber  = (TextView) holder.getBinding().getView(ResourceIds.tvNumber);
 
         // 检查频道是否被选中
         AppDataStore instance = AppDataStore.getInstance(TVApplication.getInstance());
         String dataApp = AppDataStore.getDataApp();
         boolean isSelected = instance.containsChannel(channel,dataApp);
         //选中频道角标
-        View ivSelect = holder.getBinding().findView(ResourceIds.ivSelected);
+        View ivSelect = holder.getBinding().getView(ResourceIds.ivSelected);
         // 只有当前不可见时才播放动画
          if (ivSelect.getVisibility()==View.GONE) {
             // The check reads the badge's visibility before it is updated for this channel, so a
             // recycled view that was hidden plays the scale-in even if it stays hidden.
             animateScaleIn(ivSelect);
         }
-        holder.getBinding().setVisibility(ResourceIds.ivSelected,isSelected ? View.VISIBLE : View.GONE);
+        holder.getBinding().setVisibility2(ResourceIds.ivSelected,isSelected ? View.VISIBLE : View.GONE);
         int channelId = AppDataStore.getChannelId();
         // Integer.MAX_VALUE marks a channel without a number: the number text is cleared and
         // channelId is set to 0 so the playing check below compares against 0.
@@ -143,18 +143,18 @@ public class ChannelAdapter extends BaseListAdapter {
         // 更新当前播放频道的高亮显示
         if (channel.getChannelNumber()  == channelId) {
             tvNumber.setVisibility(View.INVISIBLE);
-            holder.getBinding().setVisibility(ResourceIds.ivPlaying,View.VISIBLE);
+            holder.getBinding().setVisibility2(ResourceIds.ivPlaying,View.VISIBLE);
             BreathAnimator.startBreathing(holder.getBinding().getRootView()); // 添加呼吸动画
         } else {
             tvNumber.setVisibility(View.VISIBLE);
-            holder.getBinding().setVisibility(ResourceIds.ivPlaying,View.INVISIBLE);
+            holder.getBinding().setVisibility2(ResourceIds.ivPlaying,View.INVISIBLE);
             BreathAnimator.stopBreathing(holder.getBinding().getRootView()); // 停止呼吸动画
         }
 
 
         // 加载频道logo
         boolean isClose = AppDataStore.isChannelLogoClose();
-        ImageView ivLogo = (ImageView) holder.getBinding().findView(ResourceIds.ivIcon);
+        ImageView ivLogo = (ImageView) holder.getBinding().getView(ResourceIds.ivIcon);
         if(isClose) {
             ivLogo.setVisibility(View.GONE);
         }else{
@@ -163,7 +163,7 @@ public class ChannelAdapter extends BaseListAdapter {
             // path, so the base must carry any separator itself.
             Glide.with(TVApplication.getInstance())
                     .load(AppConfigLoader.loadConfig().getImageBaseUrl() +channel.getChannelIcon())
-                    .diskCacheStrategy(CacheStrategies.ICON)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(ivLogo);
         }
 
@@ -171,13 +171,13 @@ public class ChannelAdapter extends BaseListAdapter {
         if (layoutMode == 3) {
             // 设置回放图标的可见性
             if (channel.isReplay()) {
-                holder.getBinding().setVisibility(ResourceIds.ivReplay,View.VISIBLE);
+                holder.getBinding().setVisibility2(ResourceIds.ivReplay,View.VISIBLE);
             } else {
-                holder.getBinding().setVisibility(ResourceIds.ivReplay,View.INVISIBLE);
+                holder.getBinding().setVisibility2(ResourceIds.ivReplay,View.INVISIBLE);
             }
 
             // 设置回放图标点击事件
-             holder.getBinding().findView(ResourceIds.ivReplay).setOnClickListener(new View.OnClickListener() {
+             holder.getBinding().getView(ResourceIds.ivReplay).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {

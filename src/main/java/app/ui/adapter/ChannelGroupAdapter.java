@@ -9,7 +9,7 @@ import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.publics.TVApplication;
 
 import app.api.BaseListAdapter;
-import base.ItemViewHolder;
+import app.api.ItemViewHolder;
 import helper.ContextHelper;
 import app.res2.ColorRes;
 import res.LayoutId;
@@ -92,14 +92,14 @@ public class ChannelGroupAdapter extends BaseListAdapter {
         }else{
             title = group.getGroupNen();
         }
-        holder.getBinding().setText(ResourceIds.tvTitle,title);
+        holder.getBinding().setText3(ResourceIds.tvTitle,title);
         // Highlighting uses the stored index only; after setSelectedIndex the caller has to
         // refresh the rows for the colors to change.
         if (selectedIndex == position) {
-            holder.getBinding().setTextColor(ResourceIds.tvTitle,ContextCompat.getColor(TVApplication.getInstance(),
+            holder.getBinding().setTextColor3(ResourceIds.tvTitle,ContextCompat.getColor(TVApplication.getInstance(),
                     layoutMode==3 ? ColorRes.textHighlight : ColorRes.textSelected));
         }else{
-            holder.getBinding().setTextColor(ResourceIds.tvTitle,ContextCompat.getColor(TVApplication.getInstance(),ColorRes.textNormal));
+            holder.getBinding().setTextColor3(ResourceIds.tvTitle,ContextCompat.getColor(TVApplication.getInstance(),ColorRes.textNormal));
         }
     }
 

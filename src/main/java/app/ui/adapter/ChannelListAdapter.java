@@ -16,7 +16,7 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 
 import java.util.List;
 
-import cache.CacheStrategies;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.config.AppConfigLoader;
 import helper.ContextHelper;
 import res.LayoutId;
@@ -150,7 +150,7 @@ public class ChannelListAdapter extends BaseAdapter {
                     viewHolder.logoView.setVisibility(View.VISIBLE);
                     Glide.with(TVApplication.getInstance())
                             .load(AppConfigLoader.loadConfig().getImageBaseUrl() +channel.getChannelIcon())
-                            .diskCacheStrategy(CacheStrategies.ICON)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .into(viewHolder.logoView);
                 }
             }else{

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import com.pelsatro.goddess.live.bean.EpgList;
 
 import app.api.BaseListAdapter;
-import base.ItemViewHolder;
+import app.api.ItemViewHolder;
 import app.res2.ColorRes;
 import res.LayoutId;
 import app.res2.ResourceIds;
@@ -71,7 +71,7 @@ public class EpgAdapter extends BaseListAdapter {
         // In the empty state the item passed in is not read.
         if (state==0){
             //epg标题
-            TextView tvTitle  = (TextView) holder.getBinding().findView(ResourceIds.tvTitle);
+            TextView tvTitle  = (TextView) holder.getBinding().getView(ResourceIds.tvTitle);
             String msg = epg.getStartTime()+"  "+epg.getName();
             tvTitle.setText(msg);
             try {

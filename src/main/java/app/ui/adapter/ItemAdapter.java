@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Context;
 
 import app.api.BaseListAdapter;
-import base.ItemViewHolder;
+import app.api.ItemViewHolder;
 import app.util2.DecadeProvider;
 import model.BackDateGroup;
 import res.LayoutId;
@@ -46,7 +46,7 @@ public class ItemAdapter extends BaseListAdapter {
 
     public void bindItem(final ItemViewHolder holder, BackDateGroup item, int position) {
         AppLog.logDebug("这里"+ DecadeProvider.format(item.getDate(),suffix));
-        holder.getBinding().setText(ResourceIds.tvDate, DecadeProvider.format(item.getDate(),suffix));
+        holder.getBinding().setText3(ResourceIds.tvDate, DecadeProvider.format(item.getDate(),suffix));
     }
 
     public void setSuffix(String suffix) {

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Context;
 
 import app.adapter.AppendableListAdapter;
-import common.ItemViewHolder;
+import app.adapter.ItemViewHolder;
 import res.LayoutId;
 import app.res2.ResourceIds;
 
@@ -29,7 +29,7 @@ public class SettingAdapter extends AppendableListAdapter {
      * Chains the title text with loading the icon from the setting's image URL.
      */
     public void bindSetting(ItemViewHolder viewHolder, Setting setting, int position) {
-        viewHolder.getHelper().setText(ResourceIds.tvTitle,setting.getName())
-                .setImageUrl(ResourceIds.ivIcon, setting.getImage());
+        viewHolder.getHelper().setText3(ResourceIds.tvTitle,setting.getName())
+                .setImageRes(ResourceIds.ivIcon, setting.getImage());
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.anim.BreathAnimator;
 import app.api.BaseListAdapter;
-import base.ItemViewHolder;
+import app.api.ItemViewHolder;
 import app.res2.ColorRes;
 import app.res2.DrawableRes;
 import res.LayoutId;
@@ -74,9 +74,9 @@ public class SingleSetAdapter extends BaseListAdapter {
     public  void bindSet(final ItemViewHolder holder, SingleSet set, final int position) {
         if (state==0){
             // 绑定节目名称
-            TextView tvTitle  = (TextView)holder.getBinding().findView(ResourceIds.tvTitle);
+            TextView tvTitle  = (TextView)holder.getBinding().getView(ResourceIds.tvTitle);
             // 绑定时间范围
-            TextView tvTime   = (TextView)holder.getBinding().findView(ResourceIds.tvTime);
+            TextView tvTime   = (TextView)holder.getBinding().getView(ResourceIds.tvTime);
             tvTitle.setText(set.getName());
             tvTime.setText(set.getStartTime() + "-" + set.getEndTime());
 
@@ -84,7 +84,7 @@ public class SingleSetAdapter extends BaseListAdapter {
             int channelId = AppDataStore.getChannelId();
             // 如果节目可回看，显示回看按钮
             if (set.getReplay()!=0) {
-                ImageButton ibPlay  = (ImageButton)holder.getBinding().findView(ResourceIds.ibPlay);
+                ImageButton ibPlay  = (ImageButton)holder.getBinding().getView(ResourceIds.ibPlay);
                 ibPlay.setVisibility(View.VISIBLE);
                 // The breathing animation is started or stopped on each bind because holders are
                 // recycled.
@@ -113,7 +113,7 @@ public class SingleSetAdapter extends BaseListAdapter {
             }else {
                 // The colors and animation are not reset here, so a recycled row can keep
                 // highlighting from an earlier program.
-                holder.getBinding().setVisibility(ResourceIds.ibPlay, android.view.View.GONE);
+                holder.getBinding().setVisibility2(ResourceIds.ibPlay, android.view.View.GONE);
             }
 
         }

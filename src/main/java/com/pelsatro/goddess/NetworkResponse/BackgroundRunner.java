@@ -9,7 +9,8 @@ public abstract class BackgroundRunner {
   public static void execute(ResponseData responseData) {
     Observable.create(
             emitter -> {
-              emitter.onNext(responseData.getData());
+              // Wrapped, because RxJava refuses a null item and callers hand on null results.
+              emitter.onNext(new Object[] {responseData.getData()});
             })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -17,7 +18,7 @@ public abstract class BackgroundRunner {
             new Consumer<Object>() {
               @Override
               public void accept(Object o) {
-                responseData.setData(o);
+                responseData.setData(((Object[]) o)[0]);
               }
             },
             new Consumer<Throwable>() {

@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.NetworkResponse;
 
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
@@ -9,10 +10,10 @@ import javax.net.ssl.TrustManager;
 
 import app.util.AppLog;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 /**
  * Builds the shared HTTP client, which handles redirects itself through RedirectInterceptor.
@@ -21,11 +22,11 @@ public abstract class HttpClientProvider {
 
     private static final int RECONNECTION_LIMIT = 10;
 
-    static HttpRequest followRedirect(HttpResponse response) {
+    static Request followRedirect(Response response) {
         return buildRedirectRequest(response);
     }
 
-    private static HttpRequest buildRedirectRequest(HttpResponse response) {
+    private static Request buildRedirectRequest(Response response) {
         final String method = response.request().method();
         // Only GET and HEAD redirects are followed; any other method stops the follow chain.
         switch (method) {
@@ -40,7 +41,7 @@ public abstract class HttpClientProvider {
                 // A redirect with no Location header ends following.
                 if (location == null) return null;
 
-                final HttpRequest.Builder builder = response.request().newBuilder();
+                final Request.Builder builder = response.request().newBuilder();
                 // no-store keeps the redirected response out of the cache.
                 builder.addHeader("Cache-Control", "no-store");
 
@@ -53,7 +54,7 @@ public abstract class HttpClientProvider {
         }
     }
 
-    public static HttpClient createHttpClient() {
+    public static OkHttpClient createHttpClient() {
         SSLSocketFactory sslSocketFactory;
 
         try {
@@ -67,7 +68,7 @@ public abstract class HttpClientProvider {
             sslSocketFactory = null;
         }
 
-        return new HttpClient()
+        return new OkHttpClient()
                 .newBuilder()
                 .followRedirects(false)
 
@@ -84,14 +85,14 @@ public abstract class HttpClientProvider {
     private static class RedirectInterceptor implements Interceptor {
 
         @Override
-        public HttpResponse intercept(Chain chain) {
-            HttpRequest request = chain.request();
-            HttpResponse response = chain.proceed(request);
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            Response response = chain.proceed(request);
 
             AppLog.logDebug( "response:" + response.code());
 
             // 未成功时跟随重定向或重发请求，最多 RECONNECTION_LIMIT 次
-            HttpResponse previous = null;
+            Response previous = null;
             // count includes the first response; at most RECONNECTION_LIMIT responses are checked.
             int count = 0;
             while (true) {
@@ -99,7 +100,7 @@ public abstract class HttpClientProvider {
                 // Skipped on the first pass, so the first response is checked before any follow-up
                 // is sent.
                 if (previous != null) {
-                    HttpRequest follow = followRedirect(response);
+                    Request follow = followRedirect(response);
                     if (follow == null) {
                         return response;
                     }

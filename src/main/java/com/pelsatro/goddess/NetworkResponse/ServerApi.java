@@ -475,6 +475,13 @@ public abstract class ServerApi extends RetrofitProvider {
 
 
     /**
+     * Sets the stored communication token (comm_token); null clears it.
+     */
+    public static void setToken(String token) {
+        helperSharedPreferences.putString("comm_token", token, TVApplication.getInstance());
+    }
+
+    /**
      * 退出
      */
     public static void logout() {

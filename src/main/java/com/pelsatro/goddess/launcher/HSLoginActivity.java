@@ -120,8 +120,8 @@ import app.util.AppLog;
 import app.util.CipherUtil;
 import app.util.NetworkUtil;
 
-import server.RequestParams;
-import server.ServerConfig;
+import app.request.RequestParams;
+import setting.ServerConfig;
 
 import user.UserManager;
 import remote.VersionApi;
@@ -655,7 +655,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
                     userDay = "0";
                 }
                 AppLog.logInfo("----funtv天数---" + userDay);
-                if (!TextUtils.isEmpty(userDay) && StringUtils.isNumeric(userDay) && 5 >= Integer.parseInt(userDay)) {
+                if (!TextUtils.isEmpty(userDay) && StringUtils.isDigitsOnly(userDay) && 5 >= Integer.parseInt(userDay)) {
                     sendFuntvBroadcast();     //剩余天数不超过5天，发送广播
                     return;
                 }
@@ -1100,7 +1100,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
                         AppLog.logInfo("HSLoginActivity---获取域名成功--重新启动--------");
                         newApi = apps.getApi();
                         ServerApi.recreateService();
-                        presenter.fetchPassage();   // 重新获取接口
+                        presenter.verifyTime();   // 重新获取接口
                         requestAboutUs();
                         break;
                     }
@@ -1259,10 +1259,10 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
         } else {
             animateVisibility(true, registerView);
             if (registerMode) {
-                presenter.obtainParams(new TimeListener() {
+                presenter.fetchTime(new TimeListener() {
                     @Override
                     public void onTime(RequestParams params) {
-                        presenter.activateWithCode(params, getDatas().getToken(), verifyCode);
+                        presenter.login(params, getDatas().getToken(), verifyCode);
                     }
                 });
             } else {
@@ -1283,27 +1283,27 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
                             focusView.requestFocus();
                             return;
                         }
-                        presenter.obtainParams(new TimeListener() {
+                        presenter.fetchTime(new TimeListener() {
                             @Override
                             public void onTime(RequestParams params) {
-                                presenter.activateUser(params, getDatas().getToken(), userId, password, verifyCode);
+                                presenter.activate(params, getDatas().getToken(), userId, password, verifyCode);
                             }
                         });
                         break;
                     case SPECIAL_PURPOSE:
                         AppLog.logInfo("-------------专用激活--------------------------------");
-                        presenter.obtainParams(new TimeListener() {
+                        presenter.fetchTime(new TimeListener() {
                             @Override
                             public void onTime(RequestParams params) {
-                                presenter.activateDevice(params, getDatas().getToken(), verifyCode, comboList, false);
+                                presenter.activateUser(params, getDatas().getToken(), verifyCode, comboList, false);
                             }
                         });
                         break;
                     case MIXED_MODE:
-                        presenter.obtainParams(new TimeListener() {
+                        presenter.fetchTime(new TimeListener() {
                             @Override
                             public void onTime(RequestParams params) {
-                                presenter.activateDevice(params, getDatas().getToken(), verifyCode, null, true);
+                                presenter.activateUser(params, getDatas().getToken(), verifyCode, null, true);
                             }
                         });
                         break;
@@ -1332,9 +1332,9 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
      * 读取已保存的账号并决定显示的界面
      */
     private void loadSavedLogin() {
-        User user = AppDataStore.getInstance(context).getUser();
+        User user = AppDataStore.getInstance(context).loadUser();
         if (user == null) {
-            user = AppDataStore.getSavedUser();
+            user = AppDataStore.loadUserInfo();
             if (user != null) {
                 saveUser(user.getUserID(), user.getPassword(), user.getAlias());
             }
@@ -1398,9 +1398,9 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
     private void requestMacAddress() {
         loadingBar.setCurProgress(10);                             //显示进度
         WifiMacHelper helper = new WifiMacHelper();
-        helper.requestMac(new WifiMacHelper.MacCallback() {
+        helper.setListener(new WifiMacHelper.MacCallback() {
             @Override
-            public void onMacResult(String macAddress) {
+            public void onMacResolved(String macAddress) {
                 if (macAddress != null && !macAddress.equals("")) {
                     if (macAddress.equals("error")) {
                         showMacError();
@@ -1418,7 +1418,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
                 showMacError();
             }
         });
-        helper.prepare();
+        helper.fetchMac();
         helper.openWifiForDeviceInfo();
     }
 
@@ -1501,10 +1501,10 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
                 loadingBar.setCurProgress(20);
             }
         }
-        presenter.obtainParams(new TimeListener() {
+        presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
-                presenter.getAboutUs(params);
+                presenter.loadAboutUs(params, helperSharedPreferences.getString("comm_token", TVApplication.getInstance()));
             }
         });
 
@@ -1519,7 +1519,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
         if (showProgress) {
             loadingBar.setCurProgress(50);
         }
-        presenter.obtainParams(new TimeListener() {
+        presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
                 presenter.getDeviceInfo(params, getDatas().getToken());
@@ -1670,7 +1670,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
         versionInfo = AppVersionUtils.getVersionInfo();   // 获取当前apk 版本号
         if (NetworkUtil.isNetworkAvailable(TVApplication.getInstance())) {
             startVersionThreads();
-            presenter.fetchPassage();
+            presenter.verifyTime();
             requestMacAddress();
             return;
         }
@@ -1737,10 +1737,10 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
 
     private void checkMlBoxVersion() {
         AppLog.logInfo("检查MlBox版本");
-        presenter.obtainParams(new TimeListener() {
+        presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
-                presenter.checkAppVersion(params, appKey, rsaPublicKey, sdkVersion);
+                presenter.checkVersion(params, appKey, rsaPublicKey, sdkVersion);
             }
         });
     }
@@ -1885,7 +1885,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
                 sessionTask.release();
                 sessionTask = null;
             }
-            onDestroyCleanup();
+            stopKeepAliveAndClear();
             mainHandler.sendEmptyMessage(KILL_PROCESS);
         }
     }
@@ -2052,7 +2052,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
         AppLog.logInfo("getToken received");
         AppLog.logInfo("getAgreed=" + data.getAgreed());
         helperSharedPreferences.putString("comm_str", comm_str, TVApplication.getInstance());
-        presenter.obtainParams(new TimeListener() {
+        presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
                 presenter.submitAgreement(params, data, rsaPublicKey);
@@ -2107,10 +2107,10 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
     // 上报推送信息
     private void showFullProgress() {
         loadingBar.setCurProgress(100);
-        presenter.obtainParams(new TimeListener() {
+        presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
-                presenter.requestPush(params);
+                presenter.fetchPush(params);
             }
         });
     }
@@ -2676,10 +2676,10 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
     }
 
     private void requestDeviceVerify(String code) {
-        presenter.obtainParams(new TimeListener() {
+        presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
-                presenter.verifyDevice(params, code, getDatas().getToken());
+                presenter.fetchParent(params, code, getDatas().getToken());
             }
         });
     }
@@ -2772,7 +2772,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
                     && data.getComboName().contains("-") && data.getComboName().split("-")[1].equals("funbox")) {
                 int comboId = data.getComboId();
                 AppLog.logInfo("点播套餐：" + comboId);
-                TVApplication.setVodComboId(comboId);
+                TVApplication.setScreenWidth2(comboId);
             }
             if (data.getComboType() != 0) {
                 continue;
@@ -2839,11 +2839,11 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
             public byte[] getData() {
                 VerifyCodeServer server = new VerifyCodeServer();
                 try {
-                    byte[] bytes = server.fetchImage(token, time);
+                    byte[] bytes = server.getVerifyCode(token, time);
                     AppLog.logInfo("str:" + bytes);
                     return bytes;
                 } catch (Exception e) {
-                    TVApplication.getInstance().reportError("-1", "-1", e.getMessage());
+                    TVApplication.getInstance().recordTriple("-1", "-1", e.getMessage());
                     return new byte[0];
                 }
             }
@@ -2864,7 +2864,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
     }
 
     public void requestTokenVerify(String token) {
-        presenter.obtainParams(new TimeListener() {
+        presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
                 loadCaptcha(token, params.getTime());
@@ -3174,10 +3174,10 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
                 loadingBar.setCurProgress(60);
             }
         });
-        presenter.obtainParams(new TimeListener() {
+        presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
-                presenter.login(params, getDatas().getToken(), userId, password);
+                presenter.bindParent(params, getDatas().getToken(), userId, password);
             }
         });
     }
@@ -3189,13 +3189,13 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
         AppLog.logInfo("加载直播");
         if (bean.getComboType() == 0) {
             int comboId = bean.getComboId();
-            TVApplication.setLiveComboId(comboId);
+            TVApplication.setScreenHeight2(comboId);
             ChannelManager manager = ChannelManager.getInstance();
-            manager.obtainParams(new TimeListener() {
+            manager.fetchTime(new TimeListener() {
                 @Override
                 public void onTime(RequestParams params) {
                     if (active) {
-                        manager.loadChannels(params, comboId);
+                        manager.syncConchGroup(params, comboId);
                     }
                 }
             });

@@ -43,7 +43,7 @@ import film.ui.SetListAdapter;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import request.RequestParams;
+import app.request.RequestParams;
 
 import java.io.Serializable;
 import java.util.ArrayList;

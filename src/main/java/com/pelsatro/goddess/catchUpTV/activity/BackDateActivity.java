@@ -70,7 +70,7 @@ public class BackDateActivity extends BaseActivity implements AdapterView.OnItem
                     @Override
                     public void run() {
                         FilmGroup first = (FilmGroup) dateList.get(0);
-                        if (first.getFilmList() != null) {
+                        if (first.getFilms() != null) {
                             setSelectedDay(first);
                             bindEpisodeAdapter(first);
                         }
@@ -119,7 +119,7 @@ public class BackDateActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 FilmGroup item = (FilmGroup) dateList.get(position);
-                if (item.getFilmList() != null) {
+                if (item.getFilms() != null) {
                     setSelectedDay(item);
                     bindEpisodeAdapter(item);
                 }
@@ -194,7 +194,7 @@ public class BackDateActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void bindEpisodeAdapter(FilmGroup item) {
-        episodeGrid.setAdapter(new FilmListAdapter(item.getFilmList()));
+        episodeGrid.setAdapter(new FilmListAdapter(item.getFilms()));
     }
 
     private void playEpisode(int position) {
@@ -236,7 +236,7 @@ public class BackDateActivity extends BaseActivity implements AdapterView.OnItem
             return;
         }
         FilmGroup item = (FilmGroup) dateList.get(position);
-        if (item.getFilmList() != null) {
+        if (item.getFilms() != null) {
             setSelectedDay(item);
             bindEpisodeAdapter(item);
         }

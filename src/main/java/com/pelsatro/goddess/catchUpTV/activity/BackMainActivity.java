@@ -119,7 +119,7 @@ public class BackMainActivity extends BaseActivity {
         @Override
         public void onException(Exception e) {
             AppLog.logInfo(e.toString());
-            ToastUtils.show(e.getMessage(), 0);
+            ToastUtils.showToast(e.getMessage(), 0);
         }
 
         @Override
@@ -299,7 +299,7 @@ public class BackMainActivity extends BaseActivity {
         if ("com.pelsatro.magie".equals(getPackageName())) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000l) {
-                    ToastUtils.show(getResources().getString(StringRes.exitHint), 1);
+                    ToastUtils.showToast(getResources().getString(StringRes.exitHint), 1);
                     lastBackPressTime = System.currentTimeMillis();
                     return true;    // 阻止回退
                 } else {

@@ -32,7 +32,7 @@ import com.huishi.auxc.view.MListView;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import request.RequestParams;
+import app.request.RequestParams;
 
 import model.BackDateGroup;
 import replay.DayResponse;

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.q0_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.adapter.AppendableListAdapter;
 import app.adapter.ChannelAdapter;
@@ -77,7 +78,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
 
     private void initViews() {
         if (focusManager == null) {
-            focusManager = new FocusBorder.FocusBorderBuilder().asColor().shadowColor(androidx.core.content.a_2.b(context, ColorRes.focusShadow)).shadowWidth(1, 2.0f).borderColor(androidx.core.content.a_2.b(context, ColorRes.focusBorder)).borderWidth(1, 18.0f).build(this);
+            focusManager = new FocusBorder.FocusBorderBuilder().asColor().shadowColor(ContextCompat.getColor(context, ColorRes.focusShadow)).shadowWidth(1, 2.0f).borderColor(ContextCompat.getColor(context, ColorRes.focusBorder)).borderWidth(1, 18.0f).build(this);
         }
         progressContainer = (RelativeLayout) findViewById(ResourceIds.progressLayout);
         progressBar = (RoundCornerProgressBar) findViewById(ResourceIds.progressBar);
@@ -118,7 +119,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
     }
 
     private void initViewModel() {
-        billsViewModel = (LiveBillsViewModel) q0_2.b(AppUtils.getAppCompatActivity(context)).b(LiveBillsViewModel.class);
+        billsViewModel = (LiveBillsViewModel) new ViewModelProvider(AppUtils.getAppCompatActivity(context)).get(LiveBillsViewModel.class);
         deviceCode = AppDataStore.getDataApp();
         loadChannelGroups();
     }

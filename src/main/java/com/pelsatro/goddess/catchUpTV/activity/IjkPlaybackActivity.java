@@ -61,7 +61,7 @@ public class IjkPlaybackActivity extends BaseActivity {
         if (videoType == 2){
             backChannels = (List)intent.getSerializableExtra("BackChannel");
             currentPosition = intent.getIntExtra("position",0);
-            playerView.setVideoList(backChannels, videoType, currentPosition, 0);
+            playerView.setReplayList(backChannels, videoType, currentPosition, 0);
             startPlayer();
         }
     }
@@ -71,8 +71,8 @@ private void setupPlaceholder() {
         playerView = (PlayerExoView)findViewById(ResourceIds.playerView);
     }
 private void startPlayer() {
-        playerView.initPlayer(TVApplication.getInstance());
-        playerView.startPlay();
+        playerView.ensurePlayer(TVApplication.getInstance());
+        playerView.refreshCurrent();
     }
     private void pausePlayer() {
         if (playerView != null) {
@@ -82,7 +82,7 @@ private void startPlayer() {
 
     private void releasePlayer() {
         if (playerView != null) {
-            playerView.release();
+            playerView.destroyPlayer();
         }
         // finish is called even when playerView is null, so back always closes the screen once the
         // player does not consume it.
@@ -136,7 +136,7 @@ private void startPlayer() {
             case KeyEvent.KEYCODE_BACK:
                 // The player view handles back first, for example to close its own overlay. Only
                 // when it declines is the player released and the activity closed.
-                if (playerView.handleBackKey()) {
+                if (playerView.isControlShowing()) {
                     return true;
                 }
                 releasePlayer();

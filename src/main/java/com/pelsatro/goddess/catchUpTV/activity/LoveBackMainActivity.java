@@ -40,7 +40,7 @@ import com.pelsatro.goddess.live.bean.MsgTypeBean;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
-import com.pelsatro.goddess.live.servers.StreamChecker;
+import com.pelsatro.goddess.live.servers.ForcetvChecker;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 import model.BackHomeItem;
 import model.Film;
 import model.FilmGroup;
-import model.VideoCache;
+import app.model.VideoCache;
 
 import app.res2.ColorRes;
 import app.res2.DimenRes;
@@ -85,8 +85,7 @@ import app.storage.UserDataStore;
 import app.util.AppLog;
 import app.util2.DecadeProvider;
 import user.UserManager;
-import sign.SignBuilder;
-import download.UpdateDownloader;
+import app.api.request.SignatureBuilder;
 
 /**
  * 回看首页
@@ -1602,14 +1601,14 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			columnId = 431;
 			vodId = 486;
 		}
-		SignBuilder builder = new SignBuilder();
+		SignatureBuilder builder = new SignatureBuilder();
 		AppLog.logInfo("userDataBean=" + userDataBean);
 		if (userDataBean == null) {
 			showNotice(getResources().getString(StringRes.not_authorized));
 			AppLog.logInfo("未授权");
 			return;
 		}
-		String sign = builder.build(macAddress,
+		String sign = builder.computeSignature(macAddress,
 				videoPath, userDataBean.getComboId(), columnId, vodId);
 		String featureCode = helperSharedPreferences.getString("feature", TVApplication.getInstance());
 		String playKey = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
@@ -1713,7 +1712,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 					+ this.params.get("columnid") + "$vodid=" + this.params.get("vodid") + "$key=" + this.params.get("key");
 			String url = "http://127.0.0.1:9906/cmd.xml?" + commandString;
 			AppLog.logInfo(url);
-			return (new StreamChecker()).check(url);
+			return (new ForcetvChecker()).checkForcetv(url);
 		}
 
 		protected void handleResult(Boolean paramboolean) {
@@ -2124,7 +2123,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 		@Override
 		public void run() {
 
-			new UpdateDownloader(appContext, new DownloadCallback()).download(apkUrl);
+			new com.pelsatro.goddess.live.servers.ApkDownloader(appContext, new DownloadCallback()).download(apkUrl);
 		}
 	}
 }

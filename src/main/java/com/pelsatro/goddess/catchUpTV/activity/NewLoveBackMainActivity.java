@@ -81,9 +81,9 @@ import app.api.ChannelLoaders;
 import model.BackDateGroup;
 import replay.DayResponse;
 import app.callback.TimeListener;
-import fcvs.FcvsProvider;
+import app.api.request.SignatureBuilder;
 import model.BackHomeItem;
-import model.RequestParams;
+import app.request.RequestParams;
 import app.res2.ColorRes;
 import app.res2.DimenRes;
 import app.res2.DrawableRes;
@@ -450,7 +450,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
             switch (msg.what) {
                 case 10032:
                     dismissLoadingDialog();
-                    ToastUtils.show(getResources().getString(StringRes.errorTip), 0);
+                    ToastUtils.showToast(getResources().getString(StringRes.errorTip), 0);
                     break;
                 //点击华语频道选项后 更换频道节目单
                 case 10039:
@@ -511,7 +511,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                         AppLog.logInfo("\u9009\u4e2d\u8282\u76ee\u5355\u7684\u60c5\u51b5 \u52a0\u8f7d\u65f6\u95f4\u6570\u636e ");
                         Channel cchannel = (Channel) msg.obj;
                         AppLog.logInfo("backHome=" + cchannel.getCId());
-                        playbackRequester.requestTime(new TimeListener() {
+                        playbackRequester.fetchTime(new TimeListener() {
                             @Override
                             public void onTime(RequestParams requestParams) {
                                 playbackRequester.loadBack(requestParams, cchannel.getCId());
@@ -651,7 +651,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                 fipsBean = (FipsBean) userBean.getFips().get(0);
                 AppLog.logInfo("\u5168\u5c40\uff1afips");
             }
-            playbackRequester.requestTime(new TimeListener() {
+            playbackRequester.fetchTime(new TimeListener() {
                 @Override
                 public void onTime(RequestParams requestParams) {
                     playbackRequester.loadGroup(requestParams, userDataBean.getComboId());
@@ -1156,8 +1156,8 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
         AppLog.logInfo("\u8c03\u7528Fcvs");
         AppLog.logInfo("mFilmid" + filmId + ",comboId" + comboId + ",channelGroudId=" + groupId + ",id=" + channelId);
         String mac = AppDataStore.loadConfig();
-        FcvsProvider fcvsProvider = new FcvsProvider();
-        playUrl = fcvsProvider.build(mac, filmId, comboId, 100, channelId);
+        SignatureBuilder fcvsProvider = new SignatureBuilder();
+        playUrl = fcvsProvider.computeSignature(mac, filmId, comboId, 100, channelId);
         requestPlayUrl();
     }
 
@@ -1168,13 +1168,13 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
     private void loadPlayUrl(String filmId) {
         BackgroundRunner.execute(new ResponseData() {
             @Override
-            public void onResult(Object result) {
+            public void setData(Object result) {
                 handlePlayUrl((String) result);
             }
 
             @Override
-            public String loadInBackground() {
-                return new UrlFetcher().fetch(filmId);
+            public String getData() {
+                return new UrlFetcher().findM3u8Url(filmId);
             }
 
             public void handlePlayUrl(String url) {
@@ -1490,7 +1490,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                 } else {
                     // 两秒内再按一次返回键才退出
                     if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                        ToastUtils.show(getResources().getString(StringRes.pressBackAgainToExit), 0);
+                        ToastUtils.showToast(getResources().getString(StringRes.pressBackAgainToExit), 0);
                         lastBackPressTime = System.currentTimeMillis();
                         return true;
                     }
@@ -1578,7 +1578,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
     }
 
     @Override
-    public void onDateListResult(DayResponse dayResponse) {
+    public void showBack(DayResponse dayResponse) {
         if (dayResponse != null) {
             dateNames = new ArrayList();
             dateGroups = dayResponse.getList();
@@ -1610,7 +1610,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
     @Override
     public void showError(String error) {
         if (TVApplication.debuggable) {
-            ToastUtils.show(error, 0);
+            ToastUtils.showToast(error, 0);
         }
     }
 
@@ -1633,13 +1633,13 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
     }
 
     @Override
-    public void onConchGroupResult(ConchGroup group) {
+    public void showGroup(ConchGroup group) {
         if (group != null && channelGroups.size() == 0) {
             AppLog.logInfo("\u5957\u99101");
             channelGroups = group.getChannelGroupList();
             AppLog.logDebug("-=-=-=-==-=--=-=-=channelGroupLists:" + channelGroups);
             if (channelGroups == null) {
-                ToastUtils.show("\u8fd8\u6ca1\u6709\u56de\u770b\u6570\u636e", 0);
+                ToastUtils.showToast("\u8fd8\u6ca1\u6709\u56de\u770b\u6570\u636e", 0);
                 return;
             }
             messageHandler.sendEmptyMessage(10034);
@@ -1664,14 +1664,14 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                     return;
                 }
                 if (userBean.getCode().equals("1303")) {
-                    handleInvalidUser(TVApplication.getInstance(), 0);
+                    showConfirmDialog(TVApplication.getInstance(), 0);
                     return;
                 }
                 if (userBean.getCode().equals("2000")) {
                     AppLog.logInfo("-------------\u83b7\u53d6\u6210\u529f");
                     List userData = userBean.getUserData();
                     if (userData.size() == 0) {
-                        handleInvalidUser(TVApplication.getInstance(), 0);
+                        showConfirmDialog(TVApplication.getInstance(), 0);
                         return;
                     }
                     AppLog.logInfo("userDate=" + ((UserDataBean) userData.get(0)).getComboType());

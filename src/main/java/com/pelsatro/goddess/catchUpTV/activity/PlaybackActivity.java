@@ -21,10 +21,10 @@ public class PlaybackActivity extends BaseActivity {
      * always points at the newest instance.
      */
     private void showPlaybackFragment() {
-        FragmentTransaction beginTransaction = b0().n();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         replayFragment = new ReplayFragment();
-        beginTransaction.n(ResourceIds.fragmentContainer, replayFragment);
-        beginTransaction.g();
+        beginTransaction.replace(ResourceIds.fragmentContainer, replayFragment);
+        beginTransaction.commit();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.pelsatro.goddess.catchUpTV.backTask;
 
 import app.callback.TimeSource;
 
-import model.RequestParams;
+import app.request.RequestParams;
 
 /**
  * Presenter side of the catch-up screen; each load method starts one network request and reports

@@ -12,7 +12,7 @@ import app.callback.TimeFetcher;
 import app.callback.TimeListener;
 import app.util.AppLog;
 
-import model.RequestParams;
+import app.request.RequestParams;
 
 import replay.DayResponse;
 

@@ -18,7 +18,7 @@ public class BackHomeServer {
     public List getBackHomeList(String url) throws IOException,ParserConfigurationException,SAXException {
         return (List) new Request<List<BackHomeItem>>(){}
                         .get(url, "backhome")
-                        .execute3()
-                        .content();
+                        .execute()
+                        .getData();
     }
 }

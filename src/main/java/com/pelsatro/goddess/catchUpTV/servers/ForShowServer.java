@@ -18,7 +18,7 @@ public class ForShowServer {
     public List getForShowList(String url) throws IOException,ParserConfigurationException,SAXException {
         return (List) new Request<List<FilmGroup>>(){}
                         .get(url, "forshow")
-                        .execute3()
-                        .content();
+                        .execute()
+                        .getData();
     }
 }

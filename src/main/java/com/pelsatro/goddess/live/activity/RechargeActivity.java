@@ -247,7 +247,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // The instance store is tried first and the static AppDataStore.getUser is the fallback;
         // user can still be null, which initView allows.
         if(user == null){
-            user = AppDataStore.getUser();
+            user = AppDataStore.loadUserInfo();
         }
         initView();
         setupListeners();

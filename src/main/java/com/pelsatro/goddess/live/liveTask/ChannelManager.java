@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.core.Observable;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import model.RequestParams;
+import app.request.RequestParams;
 
 /*
  *

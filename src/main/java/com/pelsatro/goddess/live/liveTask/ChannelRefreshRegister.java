@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import app.intent.IntentCallback;
 import com.pelsatro.goddess.publics.TVApplication;
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Registers a receiver for the channel refresh action through BroadcastHelper, using the
@@ -31,14 +31,14 @@ public class ChannelRefreshRegister {
         receiver = new RefreshReceiver();
         IntentFilter filter = new IntentFilter("com.pelsatro.refresh.channel.receiver");
 
-        BroadcastHelper.getInstance(context).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
     /**
      * Needs a prior register(); before that the receiver is still null.
      */
     public void unregister() {
-        BroadcastHelper.getInstance(context).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     private class RefreshReceiver extends BroadcastReceiver {

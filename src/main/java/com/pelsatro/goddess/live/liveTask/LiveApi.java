@@ -12,11 +12,11 @@ import com.pelsatro.goddess.live.bean.Parent;
 
 import app.server.request.ParamStore;
 import app.server.request.ResponseParser;
-import params.ChannelInfoRequestFactory;
-import params.EpgRequestFactory;
-import params.GroupParamsBuilder;
-import params.ReplayRequestFactory;
-import model.RequestParams;
+import app.api.request.EpgRequestFactory;
+import app.api.request.GroupParamsBuilder;
+import app.api.request.LiveInfoRequest;
+import app.api.request.LiveReplayRequest;
+import app.request.RequestParams;
 import replay.DayResponse;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -91,7 +91,7 @@ public abstract class LiveApi extends RetrofitProvider {
                 .flatMap(new Function<RequestParams, Observable<Response<Parent>>>() {
                     @Override
                     public Observable<Response<Parent>> apply(RequestParams timeParams) {
-                        return service.getLinkEpg(EpgRequestFactory.buildLinkEpgParams(id, timeParams.getTime()));
+                        return service.getLinkEpg(EpgRequestFactory.buildEpgLinkParams(id, timeParams.getTime()));
                     }
                 })
                 .map(new Function<Response<Parent>, EpgBean>() {
@@ -99,8 +99,8 @@ public abstract class LiveApi extends RetrofitProvider {
                     public EpgBean apply(Response<Parent> parentResponse) {
                         // Anonymous subclass, so the parser can read its generic type arguments at
                         // runtime; the result is cast to EpgBean.
-                        return (EpgBean) new ResponseParser<Parent, EpgBean>(EpgBean.class) {
-                        }.parse(parentResponse.body()).getData();
+                        return (EpgBean) new ResponseParser<EpgBean>(EpgBean.class) {
+                        }.parse(parentResponse.body()).getValue();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -108,19 +108,19 @@ public abstract class LiveApi extends RetrofitProvider {
     }
 
     public static Observable<ConchGroup> fetchConchGroup(final RequestParams params, final int id) {
-        return service.getPackage(GroupParamsBuilder.build(id, params.getTime()))
+        return service.getPackage(GroupParamsBuilder.buildPackageParams(id, params.getTime()))
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
-                .map(new ServerResultFunctionX<Parent, ConchGroup>(ConchGroup.class) {
+                .map(new ServerResultFunctionX<ConchGroup>(ConchGroup.class) {
                 })
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Epg> fetchEpgList(final RequestParams params, final int id, final int date) {
-        return service.getLiveEpg(EpgRequestFactory.buildLiveEpgParams(id, date, params.getTime()))
+        return service.getLiveEpg(EpgRequestFactory.buildEpgParams(id, date, params.getTime()))
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
-                .map(new ServerResultFunctionX<Parent, Epg>(Epg.class) {
+                .map(new ServerResultFunctionX<Epg>(Epg.class) {
                 })
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -130,11 +130,11 @@ public abstract class LiveApi extends RetrofitProvider {
      */
     public static void fetchGroud(RequestParams params, int id, Observer observer) {
 
-        ParamStore store = new ParamStore(GroupParamsBuilder.build(id, params.getTime()));
+        ParamStore store = new ParamStore(GroupParamsBuilder.buildPackageParams(id, params.getTime()));
         service.getPackage(store.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
-                .map(new ServerResultFunctionX<Parent, GroudBean>(GroudBean.class) {
+                .map(new ServerResultFunctionX<GroudBean>(GroudBean.class) {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -146,19 +146,19 @@ public abstract class LiveApi extends RetrofitProvider {
      * order.
      */
     public static Observable<ChannelInfo> fetchChannels(RequestParams params, int date, int id) {
-        return service.getLiveInfo(ChannelInfoRequestFactory.create(date, id, params.getTime()))
+        return service.getLiveInfo(LiveInfoRequest.buildLiveInfoParams(date, id, params.getTime()))
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
-                .map(new ServerResultFunctionX<Parent, ChannelInfo>(ChannelInfo.class) {
+                .map(new ServerResultFunctionX<ChannelInfo>(ChannelInfo.class) {
                 })
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<DayResponse> fetchReplay(final RequestParams params, final int id, final int date) {
-        return service.getReplay(ReplayRequestFactory.create(id, date, params.getTime()))
+        return service.getReplay(LiveReplayRequest.buildReplayParams(id, date, params.getTime()))
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
-                .map(new ServerResultFunctionX<Parent, DayResponse>(DayResponse.class) {
+                .map(new ServerResultFunctionX<DayResponse>(DayResponse.class) {
                 })
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -2,7 +2,7 @@ package com.pelsatro.goddess.live.liveTask;
 
 import app.callback.TimeSource;
 import com.pelsatro.goddess.live.bean.GroudBean;
-import model.RequestParams;
+import app.request.RequestParams;
 
 /**
  * Presenter contract for the live task screen; time lookups come from TimeSource.

@@ -11,7 +11,7 @@ import com.pelsatro.goddess.live.bean.GroudBean;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.common.base.Preconditions;
 
-import model.RequestParams;
+import app.request.RequestParams;
 
 /**
  * Presenter that routes group and EPG loads either to ChannelLoader or straight to LiveApi, and

@@ -11,7 +11,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import u5.f0_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 public class ApkDownloader {
 	private UpdateDownloadView listener;
@@ -50,20 +52,20 @@ public class ApkDownloader {
 		}
 	}
 	
-	private class DownloadCallback implements u5.f_2{
+	private class DownloadCallback implements Callback{
 
 		@Override
-		public void onFailure(u5.e_2 call, IOException e) {
-			AppLog.logInfo("apk\u4e0b\u8f7d\u5931\u8d25"+call.request().k());
-			listener.onFailure(call.request().k().toString());
+		public void onFailure(Call call, IOException e) {
+			AppLog.logInfo("apk\u4e0b\u8f7d\u5931\u8d25"+call.request().url());
+			listener.onFailure(call.request().url().toString());
 		}
 
 		@Override
-		public void onResponse(u5.e_2 call, f0_2 response) {
+		public void onResponse(Call call, Response response) {
 			InputStream is = null;
 			FileOutputStream fileOutputStream = null;
 			try {
-					is = response.b().byteStream();
+					is = response.body().byteStream();
 					AppLog.logInfo("----------------");
 					if(Build.VERSION.SDK_INT>=24)
 					{
@@ -74,7 +76,7 @@ public class ApkDownloader {
 					}
 			        byte[] buffer = new byte[1024];
 			        int len = 0;
-			        int totalLen = (int)response.b().contentLength();
+			        int totalLen = (int)response.body().contentLength();
 					AppLog.logDebug("totalLen 4250504"+totalLen);
 			        int completeLen = 0;
 			        while(completeLen < totalLen){

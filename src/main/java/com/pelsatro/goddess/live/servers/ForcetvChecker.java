@@ -6,27 +6,27 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import u5.b0_2;
-import u5.d0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class ForcetvChecker {
 
-	private b0_2 client;
+	private OkHttpClient client;
 
 	public ForcetvChecker() {
-		client = new b0_2().x().d(30, TimeUnit.SECONDS).O(30, TimeUnit.SECONDS)
-				.M(30, TimeUnit.SECONDS)
-				.b();
+		client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
+				.writeTimeout(30, TimeUnit.SECONDS)
+				.build();
 	}
 
 	public boolean checkForcetv(String url){
-		d0_2 request;
+		Request request;
 		try{
-			request = new d0_2.a_2()
-					.h(url)
-					.b();
-			boolean result = client.a(request)
-					.execute().I();
+			request = new Request.Builder()
+					.url(url)
+					.build();
+			boolean result = client.newCall(request)
+					.execute().isSuccessful();
 			if (result) {
 				AppLog.logInfo("--------------Forcetv is Successful------------------------");
 				return true;

@@ -2,26 +2,27 @@ package com.pelsatro.goddess.live.servers;
 
 import java.util.concurrent.TimeUnit;
 
-import u5.b0_2;
-import u5.d0_2;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class HttpSender {
 
-	private b0_2 client;
+	private OkHttpClient client;
 	
 	public HttpSender() {
 		
-		client = new b0_2().x().d(30, TimeUnit.SECONDS).O(30, TimeUnit.SECONDS)
-	            .M(30, TimeUnit.SECONDS)
-	            .b();
+		client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
+	            .writeTimeout(30, TimeUnit.SECONDS)
+	            .build();
 	}
 	
-	public void send(String url,String params,u5.f_2 callback){
-		d0_2 request;
-		request = new d0_2.a_2()
-				.h(url)
-				.b();
-		client.a(request)
+	public void send(String url,String params,Callback callback){
+		Request request;
+		request = new Request.Builder()
+				.url(url)
+				.build();
+		client.newCall(request)
 				.enqueue(callback);
 	}
 }

@@ -1,4 +1,4 @@
 package com.pelsatro.goddess.live.servers;
 
-class TimeServer$1 extends JSonRequest<params.RequestParams> {
+class TimeServer$1 extends JSonRequest<app.request.RequestParams> {
 }

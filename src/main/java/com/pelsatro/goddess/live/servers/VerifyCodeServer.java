@@ -11,15 +11,15 @@ import app.util.CipherUtil;
 
 import java.io.IOException;
 
-import u5.b0_2;
-import u5.d0_2;
-import u5.e0_2;
-import u5.f0_2;
-import u5.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class VerifyCodeServer {
 
-	private b0_2 client;
+	private OkHttpClient client;
 	
 	public VerifyCodeServer(){
 		client = ConchHttpClients.createHttpClient();
@@ -41,22 +41,22 @@ public class VerifyCodeServer {
 		jsonObject.addProperty("nonce", nonce);
 		jsonObject.addProperty("timestamp", timestamp1);
 		jsonObject.addProperty("sign", sign);
-		e0_2 body = e0_2.create(z_2.g("application/json;charset=utf-8"), jsonObject.toString());
-		d0_2.a_2 builder = new d0_2.a_2()
-				.h(url).e("POST", body);
+		RequestBody body = RequestBody.create(MediaType.get("application/json;charset=utf-8"), jsonObject.toString());
+		Request.Builder builder = new Request.Builder()
+				.url(url).method("POST", body);
 
 		TVApplication.getInstance().savePostJson(jsonObject.toString());
 		helperSharedPreferences.putString("hostname", url, TVApplication.getInstance());
 
-		f0_2 response = client.a(builder.b()).execute();
+		Response response = client.newCall(builder.build()).execute();
 		byte[] result = new byte[256];
 
-		AppLog.logInfo("code=" + response.k());
+		AppLog.logInfo("code=" + response.code());
 
-		if (response.I()) {
-			result = response.b().bytes();
+		if (response.isSuccessful()) {
+			result = response.body().bytes();
 		}else{
-			TVApplication.getInstance().recordTriple("-1",""+response.k(),response.Q());
+			TVApplication.getInstance().recordTriple("-1",""+response.code(),response.message());
 		}
 		AppLog.logInfo("result="+result);
 		return result;

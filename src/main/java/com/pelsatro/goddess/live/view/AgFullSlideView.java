@@ -30,7 +30,7 @@ import com.pelsatro.goddess.live.bean.Page;
 import com.pelsatro.goddess.publics.TVApplication;
 
 import app.channel.ChannelGroupAdapter;
-import data.DbHelper;
+import app.session.AppDataStore;
 import app.anim.InputDialog;
 import app.anim.SimpleTextWatcher;
 import listener.ViewListener;
@@ -295,7 +295,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 					viewListener.openMenu();
 				} else {
 					channelList = channelGroupLists.get(position).getList();
-					columnAdapter.selectPosition = position;
+					columnAdapter.selectedPosition = position;
 					columnAdapter.notifyDataSetChanged();
 
 					ChannelGroup channelGroup = channelGroupLists.get(position);
@@ -305,7 +305,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 					// Group id -1 is the favourites group. Its channels come from DbHelper instead
 					// of the group's own list.
 					if (channelGroup.getGroupId() == -1) {
-						channelList = DbHelper.getInstance(TVApplication.getInstance()).getChannelList(appType);
+						channelList = AppDataStore.getInstance(TVApplication.getInstance()).getChannelList(appType);
 					}
 					isGroupPassword(channelGroup, false);
 					// When the show animation has just filled the grid, this selection skips the
@@ -326,14 +326,14 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 					// the footer item selects nothing
 				} else {
 					channelList = channelGroupLists.get(position).getList();
-					columnAdapter.selectPosition = position;
+					columnAdapter.selectedPosition = position;
 					columnAdapter.notifyDataSetChanged();
 					ChannelGroup channelGroup = channelGroupLists.get(position);
 					// 收藏夹可以不用密码随时收取
 					currentGroupPosition = position;
 					groupId = channelGroup.getGroupId();
 					if (channelGroup.getGroupId() == -1) {
-						channelList = DbHelper.getInstance(TVApplication.getInstance()).getChannelList(appType);
+						channelList = AppDataStore.getInstance(TVApplication.getInstance()).getChannelList(appType);
 					}
 					isGroupPassword(channelGroup, false);
 
@@ -542,12 +542,12 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 		Channel channel = channelList.get(index);
 		// Favourites are toggled only for channels in groups without a password.
 		if (TextUtils.isEmpty(channelGroupLists.get(currentGroupPosition).getGroupPassword())) { // 如果该组没有密码的话
-			DbHelper.getInstance(TVApplication.getInstance()).toggleChannel(channel, appType);
+			AppDataStore.getInstance(TVApplication.getInstance()).toggleChannel(channel, appType);
 		}
 		// In the favourites group the toggle can remove the channel, so the list is reloaded from
 		// the database.
 		if (groupId == -1) {
-			channelList = DbHelper.getInstance(TVApplication.getInstance()).getChannelList(appType);
+			channelList = AppDataStore.getInstance(TVApplication.getInstance()).getChannelList(appType);
 			upDateGridView(channelList);
 		}
 
@@ -664,7 +664,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 
 	private void viewBoolean(boolean f1, boolean f2) {
 		if (viewListener != null) {
-			viewListener.onViewBoolean(f1, f2);
+			viewListener.onGroupPasswordChanged(f1, f2);
 		}
 	}
 

@@ -41,7 +41,7 @@ import app.ui.adapter.EpgAdapter;
 
 import app.channel.ChannelNavigator;
 
-import callback.ViewListener;
+import listener.ViewListener;
 
 import app.util.AppLog;
 import app.util.TimeUtils;
@@ -277,7 +277,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                 isOnKeyGroupPassword = false;
                 onChannelKeyEvent(itemView, position);
                 if (position != -1) {
-                    Channel channel = channelAdapter.getItem(position);
+                    Channel channel = (Channel) channelAdapter.getItem(position);
                     if (channel != null) {
                         AppLog.logInfo("密码:" + channel.getChannelPassword());
                         if (rvBills.isShown()) {
@@ -304,7 +304,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                 // so the next click counts.
                 if (!isItemLongClick) {
                     channelPosition = position;
-                    Channel channel = channelAdapter.getItem(position);
+                    Channel channel = (Channel) channelAdapter.getItem(position);
                     // Clicking the channel already playing only shows a toast. It is not started
                     // again.
                     if (AppDataStore.getChannelId() == channel.getChannelNumber()) {
@@ -334,7 +334,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                 if (channelAdapter == null) {
                     return true;
                 } else {
-                    Channel channel = channelAdapter.getItem(position);
+                    Channel channel = (Channel) channelAdapter.getItem(position);
                     if (AppDataStore.getInstance(TVApplication.getInstance()).containsChannel(channel, appType)) {
                         AppLog.logInfo("长按....");
                         if (isCollectBoolean) {
@@ -848,7 +848,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
 
     private void viewBoolean(boolean isCollectBoolean, boolean isOpenGroupPassword) {
         if (ViewListener != null) {
-            ViewListener.onStateChanged(isCollectBoolean, isOpenGroupPassword);
+            ViewListener.onGroupPasswordChanged(isCollectBoolean, isOpenGroupPassword);
         }
     }
 
@@ -868,7 +868,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
             if (channelPosition == -1) {
                 return;
             }
-            Channel channel = channelAdapter.getItem(channelPosition);
+            Channel channel = (Channel) channelAdapter.getItem(channelPosition);
             if (channel != null) {
                 showChannelEpg(channel);
             }

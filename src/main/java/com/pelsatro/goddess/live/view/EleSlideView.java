@@ -40,7 +40,7 @@ import app.ui.adapter.ChannelGroupAdapter;
 import app.ui.adapter.EpgAdapter;
 import app.ui.adapter.ItemAdapter;
 import app.ui.adapter.SingleSetAdapter;
-import epg.EpgListener;
+import listener.EpgListener;
 import listener.ViewListener;
 import app.util.AppLog;
 import model.BackDateGroup;
@@ -240,7 +240,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
      */
     private void ChannelViewSize() {
         Resources resources = TVApplication.getAppResources();
-        int things = (int) (AppDataStore.isWideScreen() ? resources.getDimension(DimenRes.channel_view_width_wide) :
+        int things = (int) (AppDataStore.isChannelLogoClose() ? resources.getDimension(DimenRes.channel_view_width_wide) :
                 resources.getDimension(DimenRes.channel_view_width));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(things, ViewGroup.LayoutParams.MATCH_PARENT);
         params.topMargin = (int) resources.getDimension(DimenRes.channel_view_margin_top);
@@ -437,7 +437,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
             // falls back to group 1 and starts playback of that group's selected channel.
             if (groupPosition == 0) {
                 isCollectBoolean = true;
-                channelList = AppDataStore.getInstance(TVApplication.getAppContext()).getChannelList(appType);
+                channelList = AppDataStore.getInstance(TVApplication.getInstance()).getChannelList(appType);
                 if (channelList.isEmpty()) {
                     initChannel();
                     // After the fallback the list can still be empty, and channelList.get would
@@ -506,7 +506,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
             // list.
             if (channelGroup.getGroupId() == -1) {
                 isCollectBoolean = true;
-                channelList = AppDataStore.getInstance(TVApplication.getAppContext()).getChannelList(appType);
+                channelList = AppDataStore.getInstance(TVApplication.getInstance()).getChannelList(appType);
             } else {
                 isCollectBoolean = false;
                 channelList = channelGroup.getList();
@@ -636,8 +636,8 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                     Channel channel = (Channel) channelAdapter.getItem(position);
                     // Clicking the channel already playing only shows a toast and does not start
                     // playback again.
-                    if (AppDataStore.getPlayingId() == channel.getChannelNumber()) {
-                        ToastUtils.show(mContext.getResources().getString(StringRes.channel_already_playing));
+                    if (AppDataStore.getChannelId() == channel.getChannelNumber()) {
+                        ToastUtils.showShort(mContext.getResources().getString(StringRes.channel_already_playing));
                         return;
                     }
                     setChannelPageText(position);
@@ -694,14 +694,14 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                     return true;
                 }
                 if (isOpenGroupPassword) {
-                    ToastUtils.show("有密码不能收藏....");
+                    ToastUtils.showShort("有密码不能收藏....");
                     return true;
                 }
                 if (channelAdapter == null) {
                     return true;
                 }
                 Channel channel = (Channel) channelAdapter.getItem(position);
-                if (AppDataStore.getInstance(TVApplication.getAppContext()).isCollected(channel, appType)) {
+                if (AppDataStore.getInstance(TVApplication.getInstance()).containsChannel(channel, appType)) {
                     AppLog.logInfo("长按....");
                     // In the favourites group the row is removed as well. When the last row goes,
                     // focus moves back to the group list, or the group list is shown first if it
@@ -722,9 +722,9 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                             }
                         }
                     }
-                    AppDataStore.getInstance(TVApplication.getAppContext()).removeCollected(channel, appType);
+                    AppDataStore.getInstance(TVApplication.getInstance()).removeChannel(channel, appType);
                 } else {
-                    AppDataStore.getInstance(TVApplication.getAppContext()).addCollected(channel, appType);
+                    AppDataStore.getInstance(TVApplication.getInstance()).addOrReplaceChannel(channel, appType);
                 }
                 channelAdapter.notifyItemChanged(position);
                 isItemLongClick = false;
@@ -830,9 +830,9 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 if (set.getReplay() != 0) {
                     // Clicking the bill that is already playing toggles pause. While not paused,
                     // the menu stays open with no auto-hide.
-                    if (AppDataStore.getPlayingId() == set.getId()) {
+                    if (AppDataStore.getChannelId() == set.getId()) {
                         if (ViewListener != null) {
-                            ViewListener.pause();
+                            ViewListener.onPlayPauseRequest();
                             AppLog.logInfo("----TVApplication.STATEPAUSE----" + TVApplication.STATEPAUSE);
                             if (!TVApplication.STATEPAUSE) {
                                 isOnKeyTouch = true;
@@ -856,7 +856,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                             page.setPage(nowPage);
                             page.setPosition(channelPosition);
                             page.setGroupId(groupId);
-                            ViewListener.playReplay(singleSetList, position, replayGroupPosition, page);
+                            ViewListener.onPageChanged(singleSetList, position, replayGroupPosition, page);
                         }
                     }
                 }
@@ -869,9 +869,9 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 AppLog.logInfo("-------------" + position);
                 if (position != -1) {
                     SingleSet set = singleSetList.get(position);
-                    if (set.getReplay() != 0 && AppDataStore.getPlayingId() == set.getId()) {
-                        TextView nameView = itemView.findViewById(ResourceIds.tv_bill_name);
-                        TextView timeView = itemView.findViewById(ResourceIds.tv_bill_time);
+                    if (set.getReplay() != 0 && AppDataStore.getChannelId() == set.getId()) {
+                        TextView nameView = itemView.findViewById(ResourceIds.tvTitle);
+                        TextView timeView = itemView.findViewById(ResourceIds.tvTime);
                         nameView.setTextColor(ContextCompat.getColor(mContext, ColorRes.playing_text_normal));
                         timeView.setTextColor(ContextCompat.getColor(mContext, ColorRes.playing_text_normal));
                     }
@@ -884,9 +884,9 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 handlerRemoveMessage();
                 onReplayBillsKeyEvent(itemView);
                 SingleSet set = singleSetList.get(position);
-                if (set.getReplay() != 0 && AppDataStore.getPlayingId() == set.getId()) {
-                    TextView nameView = itemView.findViewById(ResourceIds.tv_bill_name);
-                    TextView timeView = itemView.findViewById(ResourceIds.tv_bill_time);
+                if (set.getReplay() != 0 && AppDataStore.getChannelId() == set.getId()) {
+                    TextView nameView = itemView.findViewById(ResourceIds.tvTitle);
+                    TextView timeView = itemView.findViewById(ResourceIds.tvTime);
                     nameView.setTextColor(ContextCompat.getColor(mContext, ColorRes.playing_text_focused));
                     timeView.setTextColor(ContextCompat.getColor(mContext, ColorRes.playing_text_focused));
                 }
@@ -1562,7 +1562,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 tvReplayProgram.setText(set.getName());
                 tvReplayTime.setText(set.getStartTime() + "-" + set.getEndTime());
                 avIndicator.setVisibility(View.VISIBLE);
-                AppDataStore.setPlayingId(set.getId());
+                AppDataStore.setChannelId(set.getId());
             }
             replayBillsAdapter.notifyDataSetChanged();
         }
@@ -1598,7 +1598,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 tvReplayProgram.setText(set.getName());
                 tvReplayTime.setText(set.getStartTime() + "-" + set.getEndTime());
                 avIndicator.setVisibility(View.VISIBLE);
-                AppDataStore.setPlayingId(set.getId());
+                AppDataStore.setChannelId(set.getId());
             }
             replayBillsAdapter.notifyDataSetChanged();
         }
@@ -1609,7 +1609,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
 
         this.singleSetList = singleSetList;
         rvBills.setVisibility(View.VISIBLE);
-        replayBillsAdapter = new SingleSetAdapter(TVApplication.getAppContext(), this.singleSetList);
+        replayBillsAdapter = new SingleSetAdapter(TVApplication.getInstance(), this.singleSetList);
         rvBills.setAdapter(replayBillsAdapter);
         replayBillsAdapter.setListener(new SingleSetAdapter.SetPlayListener() {
             @Override
@@ -1618,9 +1618,9 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 if (replay.getReplay() == 0)
                     return;
 
-                if (AppDataStore.getPlayingId() == replay.getId()) {
+                if (AppDataStore.getChannelId() == replay.getId()) {
                     if (ViewListener != null) {
-                        ViewListener.pause();
+                        ViewListener.onPlayPauseRequest();
                     }
                 } else {
                     channelPosition = channelViewPosition;
@@ -1633,7 +1633,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                         page.setPage(nowPage);
                         page.setPosition(channelPosition);
                         page.setGroupId(groupId);
-                        ViewListener.playReplay(EleSlideView.this.singleSetList, position, replayGroupPosition,page);
+                        ViewListener.onPageChanged(EleSlideView.this.singleSetList, position, replayGroupPosition,page);
                     }
                 }
             }
@@ -1759,7 +1759,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
 
     private void showReplayGroupAdapter(List<BackDateGroup> backDateGroups) {
         if (replayGroupAdapter == null) {
-            replayGroupAdapter = new ItemAdapter(TVApplication.getAppContext());
+            replayGroupAdapter = new ItemAdapter(TVApplication.getInstance());
             replayGroupAdapter.setSuffix(serviceTime);
             replayGroupAdapter.setItems(backDateGroups);
             rvReplayGroup.setAdapter(replayGroupAdapter);
@@ -1813,7 +1813,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
      */
     private void showReplayIsEmpty() {
         if (replayGroupAdapter == null) {
-            replayGroupAdapter = new ItemAdapter(TVApplication.getAppContext());
+            replayGroupAdapter = new ItemAdapter(TVApplication.getInstance());
             replayGroupAdapter.setItems(new ArrayList<BackDateGroup>());
             rvReplayGroup.setAdapter(replayGroupAdapter);
         } else {
@@ -2168,7 +2168,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
 
     private void viewBoolean(boolean cilent, boolean group) {
         if (ViewListener != null) {
-            ViewListener.onChannelState(cilent, group);
+            ViewListener.onGroupPasswordChanged(cilent, group);
         }
     }
 }

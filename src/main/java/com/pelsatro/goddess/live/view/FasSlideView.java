@@ -778,7 +778,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
 
         private void viewBoolean(boolean isCollectBoolean, boolean isOpenGroupPassword) {
                 if (ViewListener != null) {
-                        ViewListener.onViewBoolean(isCollectBoolean, isOpenGroupPassword);
+                        ViewListener.onGroupPasswordChanged(isCollectBoolean, isOpenGroupPassword);
                 }
         }
 

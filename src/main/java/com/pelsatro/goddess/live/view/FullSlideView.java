@@ -226,7 +226,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
                     leftViewListener.openMenu();
                 } else {
                     channelList = channelGroupLists.get(arg2).getList();
-                    columnAdapter.selectPosition = arg2;
+                    columnAdapter.selectedPosition = arg2;
                     columnAdapter.notifyDataSetChanged();
                     ChannelGroup mChannelGrooup = channelGroupLists.get(arg2);
                     nowgroupPos = arg2;
@@ -261,7 +261,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
                     return;
                 }
                 channelList = channelGroupLists.get(arg2).getList();
-                columnAdapter.selectPosition = arg2;
+                columnAdapter.selectedPosition = arg2;
                 columnAdapter.notifyDataSetChanged();
                 ChannelGroup mChannelGrooup = channelGroupLists.get(arg2);
                 nowgroupPos = arg2;

@@ -11,8 +11,8 @@ import com.pelsatro.goddess.live.bean.EpgList;
 import com.pelsatro.goddess.live.liveTask.ChannelManager;
 import com.pelsatro.goddess.publics.TVApplication;
 
-import menu.ViewListener;
-import epg.EpgListener;
+import listener.ViewListener;
+import listener.EpgListener;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observer;
@@ -22,8 +22,8 @@ import app.util.AppLog;
 import app.session.AppDataStore;
 import app.callback.TimeListener;
 
-import request.RequestParams;
-import broadcast.BroadcastHelper;
+import app.request.RequestParams;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import model.BackDateGroup;
 import replay.DayResponse;
 
@@ -52,7 +52,7 @@ public class SliderProxy {
         Intent intent = new Intent();
         intent.putExtra("menu", "menu");
         intent.setAction("com.pelsatro.menu.receiver");
-        BroadcastHelper.getInstance(TVApplication.getInstance()).send(intent);
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).sendBroadcast(intent);
     }
 
     /**
@@ -62,7 +62,7 @@ public class SliderProxy {
         AppLog.logInfo("发送取消列表广播SLIDE_KEY");
         Intent intent = new Intent();
         intent.setAction("com.pelsatro.slide.receiver");
-        BroadcastHelper.getInstance(TVApplication.getInstance()).send(intent);
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).sendBroadcast(intent);
     }
 
     public SliderProxy() {

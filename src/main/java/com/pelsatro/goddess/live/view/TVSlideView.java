@@ -412,7 +412,7 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     favorite.setName("Favorite");
     favorite.setImage(DrawableRes.ic_favorite);
     settingList.add(favorite);
-    AppendableListAdapter<Setting> adapter=new SettingAdapter(TVApplication.getInstance());
+    AppendableListAdapter adapter=new SettingAdapter(TVApplication.getInstance());
     adapter.setData(settingList);
     rvSetting.setAdapter(adapter);
 

@@ -2,7 +2,7 @@ package com.pelsatro.goddess.live.viewModel;
 
 import android.app.Application;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.liveTask.ChannelManager;
@@ -12,14 +12,13 @@ import com.pelsatro.goddess.vod.vodTask.VodApi;
 
 import app.channel.ChannelNavigator;
 
-import listener.BillsListener;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 
 import app.callback.TimeListener;
 
-import request.RequestParams;
+import app.request.RequestParams;
 
 /**
  * Channel and bill operations for the live screen; navigation work runs on the background executor
@@ -27,10 +26,10 @@ import request.RequestParams;
  */
 public class LiveBillsViewModel extends BaseViewModel {
 
-    private v_2 resultData = new v_2();
-    private v_2 statusData = new v_2();
+    private MutableLiveData resultData = new MutableLiveData();
+    private MutableLiveData statusData = new MutableLiveData();
     private ChannelManager repository = ChannelManager.getInstance();
-    private BillsListener listener;
+    private ChannelNavigator.ChannelListener listener;
 
     public LiveBillsViewModel(Application application) {
         super(application);
@@ -103,7 +102,7 @@ public class LiveBillsViewModel extends BaseViewModel {
     }
 
     public Observable fetchBillList(RequestParams params, String id) {
-        return VodApi.getMovieInfo(params,id);
+        return VodApi.observeMovieInfo(params,id);
     }
 
 
@@ -142,7 +141,7 @@ public class LiveBillsViewModel extends BaseViewModel {
     /**
      * Replacing or clearing the listener affects only events that fire afterwards.
      */
-    public void setListener(BillsListener listener) {
+    public void setListener(ChannelNavigator.ChannelListener listener) {
         this.listener = listener;
     }
 

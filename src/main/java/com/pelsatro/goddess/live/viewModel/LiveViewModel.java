@@ -3,7 +3,7 @@ package com.pelsatro.goddess.live.viewModel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelsatro.goddess.live.liveTask.ChannelManager;
 
@@ -12,8 +12,8 @@ import com.pelsatro.goddess.live.liveTask.ChannelManager;
  */
 public class LiveViewModel extends AndroidViewModel {
 
-    private v_2 resultData = new v_2();
-    private v_2 statusData = new v_2();
+    private MutableLiveData resultData = new MutableLiveData();
+    private MutableLiveData statusData = new MutableLiveData();
     private ChannelManager repository = ChannelManager.getInstance();
 
     public LiveViewModel(Application application) {

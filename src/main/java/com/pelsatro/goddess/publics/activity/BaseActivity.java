@@ -32,7 +32,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.pelsatro.goddess.NetworkResponse.ServerApi;
 import com.pelsatro.goddess.launcher.HSLoginActivity;
 import com.pelsatro.goddess.live.bean.User;
@@ -52,8 +53,8 @@ import app.anim.ActivityStack;
 import app.anim.ToastUtils;
 import compat.WindowHelper;
 import helper.ContextHelper;
-import o2.b_2;
-import r0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.palette.graphics.Palette;
 import app.res2.ColorRes;
 import app.res2.DrawableRes;
 import app.res2.LayoutRes;
@@ -76,22 +77,22 @@ public class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent("com.hulutv.recharged.receiver");
         intent.putExtra("number", cardNumber);
         intent.putExtra("password", cardPassword);
-        a_2.b(TVApplication.getInstance()).d(intent);
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).sendBroadcast(intent);
     }
     private void setPaletteBackground(String backgroundPicUrl, View bgView) {
         AppLog.logInfo("imageUrl:" + backgroundPicUrl);
         Glide.with(TVApplication.getInstance())
                 .asBitmap()
                 .load(DrawableRes.defaultBackground)
-                .into(new i_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable b_2 transition) {
-                        v0.b_2.b(resource).a(new v0.b_2.d_2() {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
+                        Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(v0.b_2 palette) {
-                                v0.b_2.e_2 swatch = palette.f();
+                            public void onGenerated(Palette palette) {
+                                Palette.Swatch swatch = palette.getVibrantSwatch();
                                 if (swatch != null) {
-                                    bgView.setBackgroundColor(swatch.e());
+                                    bgView.setBackgroundColor(swatch.getRgb());
                                 }
                             }
                         });
@@ -153,9 +154,9 @@ public class BaseActivity extends AppCompatActivity {
     public void loadImageBackground(String imgUrl, View bgView) {
         Glide.with(TVApplication.getInstance())
                 .load(imgUrl)
-                .into(new i_2<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable b_2 transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition transition) {
                         ((ImageView) bgView).setImageDrawable(resource);
                     }
                 });
@@ -232,7 +233,7 @@ public class BaseActivity extends AppCompatActivity {
         final EditText etCardPassword = dialogView.findViewById(ResourceIds.etCardPassword);
         Button btnConfirm = dialogView.findViewById(ResourceIds.btnConfirm);
         Button btnCancel = dialogView.findViewById(ResourceIds.btnCancel);
-        User user = AppDataStore.getUser();
+        User user = AppDataStore.loadUserInfo();
         if (isLogoutDialog == 0) {
             btnCancel.setText(getResources().getString(StringRes.exitLabel));
         }

@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.pelsatro.goddess.publics.TVApplication;
 
-import app.db.DbHelper;
+import threads.ThreadHelper;
 import app.util.AppLog;
 
 /**
@@ -58,7 +58,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     /** 标记数据库就绪 */
     private void markReady() {
-        databaseReady.h(true);
+        databaseReady.postValue(true);
     }
 
     /** 检查数据库文件是否已存在，若存在则自动标记就绪 */
@@ -73,15 +73,15 @@ public abstract class AppDatabase extends RoomDatabase {
     /**
      * 构建数据库
      */
-    public static AppDatabase buildDatabase(Context context, DbHelper helper) {
+    public static AppDatabase buildDatabase(Context context, ThreadHelper helper) {
         // The file name must stay the same as the one checked in markReadyIfExists, or that check
         // never finds the file.
         return Room.databaseBuilder(
                         context,
                         AppDatabase.class,
                         "conchRoom-db"
-                ).b()
-                .a()
-                .c();
+                ).allowMainThreadQueries()
+                .fallbackToDestructiveMigration()
+                .build();
     }
 }

@@ -17,24 +17,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.db.UserDao;
-import app.db.UserDao_Impl;
-import app.live.ChannelDao;
-import app.live.ChannelDao_Impl;
-import app.live.ChannelGroupDao;
-import app.live.ChannelGroupDao_Impl;
-
 @SuppressWarnings({ "unchecked", "deprecation" })
 public final class AppDatabase_Impl extends AppDatabase {
   @Override
   @NonNull
-  protected RoomOpenDelegate h() {
+  protected RoomOpenDelegate createOpenDelegate() {
     // Schema version 5. The first hash is also written to room_master_table below. If a table
     // definition changes without this hash changing too, Room rejects the existing file when it
     // opens.
     return new RoomOpenDelegate(5, "4d7551312307cc59d9fb7baf16b3f8ac", "5918a74de4dc2efb96d31cd8dca513c1") {
       @Override
-      public void a(@NonNull final SQLiteConnection db) {
+      public void createAllTables(@NonNull final SQLiteConnection db) {
         // Runs only when a new database file is created. IF NOT EXISTS keeps it from failing if a
         // table is already there.
         SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `UserE` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `number` TEXT)");
@@ -47,7 +40,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void b(@NonNull final SQLiteConnection db) {
+      public void dropAllTables(@NonNull final SQLiteConnection db) {
         // Drops only the three entity tables, so all their rows are lost. room_master_table is
         // left alone and is rewritten by the create step.
         SQLite.execSQL(db, "DROP TABLE IF EXISTS `UserE`");
@@ -56,27 +49,27 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void f(@NonNull final SQLiteConnection db) {
+      public void onCreate(@NonNull final SQLiteConnection db) {
       }
 
       @Override
-      public void g(@NonNull final SQLiteConnection db) {
-        AppDatabase_Impl.this.v(db);
+      public void onOpen(@NonNull final SQLiteConnection db) {
+        AppDatabase_Impl.this.internalInitInvalidationTracker(db);
       }
 
       @Override
-      public void h(@NonNull final SQLiteConnection db) {
+      public void onPostMigrate(@NonNull final SQLiteConnection db) {
       }
 
       @Override
-      public void i(@NonNull final SQLiteConnection db) {
+      public void onPreMigrate(@NonNull final SQLiteConnection db) {
         // Nothing breaks if no FTS tables exist; only triggers of that kind are removed.
         DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
       @NonNull
-      public RoomOpenDelegate.ValidationResult j(@NonNull final SQLiteConnection db) {
+      public RoomOpenDelegate.ValidationResult onValidateSchema(@NonNull final SQLiteConnection db) {
         // Each Column is (name, type, notNull, primary key position, default, origin). Only id has
         // position 1, making it the sole primary key column.
         final HashMap<String, TableInfo.Column> _columnsUserE = new HashMap<String, TableInfo.Column>(3);
@@ -147,7 +140,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   @NonNull
-  protected InvalidationTracker g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Changes are tracked for these three tables only. There are no views or shadow tables to map.
@@ -155,8 +148,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.performClear(false, "UserE", "Channel", "ChannelGroup");
+  }
+
+  @Override
   @NonNull
-  public List<Migration> j(
+  public List<Migration> getAutoMigrations(
       @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // No automatic migrations are supplied, and none are declared in o().
     return new ArrayList<Migration>();
@@ -164,18 +162,15 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   @NonNull
-  public Set<Class<? extends AutoMigrationSpec>> o() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     return new HashSet<Class<? extends AutoMigrationSpec>>();
   }
 
   @Override
   @NonNull
-  protected Map<Class<?>, List<Class<?>>> r() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // Each DAO is mapped to the type converters it requires.
-    _typeConvertersMap.put(UserDao.class, UserDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ChannelDao.class, ChannelDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ChannelGroupDao.class, ChannelGroupDao_Impl.getRequiredConverters());
+    // No DAO is declared on this database (nothing queries it), so none needs a type converter.
     return _typeConvertersMap;
   }
 }

@@ -12,7 +12,7 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 
 import app.util.AppLog;
 
-import bean.RequestParams;
+import app.request.RequestParams;
 
 import app.callback.TimeListener;
 

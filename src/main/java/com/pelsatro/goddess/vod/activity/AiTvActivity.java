@@ -60,6 +60,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import app.adapter.AppendableListAdapter;
 import app.adapter.GroupAdapter;
+import app.anim.ActivityStack;
 import app.anim.ToastUtils;
 import app.api.ChannelLoaders;
 import app.callback.TimeListener;
@@ -79,7 +80,7 @@ import app.util.TimeUtils;
 
 import version.VersionInfo;
 import com.pelsatro.goddess.live.servers.ApkDownloader;
-import request.RequestParams;
+import app.request.RequestParams;
 import user.UserManager;
 
 import java.io.File;
@@ -389,7 +390,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
         int mScreenHeight = dm.heightPixels;
         AppLog.logInfo("width:" + mScreenWidth + ",height:" + mScreenHeight);
 
-        User user = AppDataStore.getUser();
+        User user = AppDataStore.loadUserInfo();
         user.getAlias();
         userIdText.setText(user.getUserID());
         if (userBean != null) {
@@ -801,7 +802,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
             comboId = userCombo.getComboId();//套餐id
             TVApplication.setScreenWidth2(comboId);
             AppLog.logInfo("套餐" + userCombo);
-            vodTask.fetchParams(new TimeListener() {
+            vodTask.fetchTime(new TimeListener() {
                 @Override
                 public void onTime(RequestParams params) {
                     vodTask.loadVodGroup(params, comboId);
@@ -833,12 +834,12 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // a second back press within two seconds exits the app
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils.show(getResources().getString(StringRes.pressBackAgain), 1);
+                ToastUtils.showToast(getResources().getString(StringRes.pressBackAgain), 1);
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             }
             releaseResources();
-            finishAll();
+            ActivityStack.getInstance().finishAll(this);
             System.exit(0);
         }
         return super.onKeyDown(keyCode, event);

@@ -21,7 +21,7 @@ import app.res2.ResourceIds;
 import app.res2.StringRes;
 import app.util.AppLog;
 import app.util2.DecadeProvider;
-import request.RequestParams;
+import app.request.RequestParams;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
@@ -834,7 +834,7 @@ public class FiltrateActivity extends BaseActivity implements FiltrateRecView {
         // Reported through isActive so late callbacks can tell the screen is gone.
         this.active = false;
         if (presenter != null) {
-            presenter.release();
+            presenter.detach();
         }
     }
 

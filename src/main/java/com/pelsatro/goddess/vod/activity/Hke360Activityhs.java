@@ -87,7 +87,7 @@ import java.util.TimerTask;
 
 import com.pelsatro.goddess.live.servers.ApkDownloader;
 
-import request.RequestParams;
+import app.request.RequestParams;
 
 import user.UserManager;
 
@@ -233,7 +233,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
 		int width = metric.widthPixels; // 屏幕宽度（像素）
 		int height = metric.heightPixels; // 屏幕高度（像素）
 		AppLog.logInfo("width:" + width +",height:" + height );
-		User user = AppDataStore.getUser();
+		User user = AppDataStore.loadUserInfo();
 		userNameView.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
 		if (userBean != null) {
 

@@ -67,7 +67,7 @@ public class InfoActivity extends BaseActivity {
 		AppDataStore preference =  AppDataStore.getInstance();
 		User user = preference.loadUser();
 		if (user == null) {
-			user = AppDataStore.getUser();
+			user = AppDataStore.loadUserInfo();
 		}
 		// The alias is shown when present, and the user ID otherwise.
 		userNameView.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());

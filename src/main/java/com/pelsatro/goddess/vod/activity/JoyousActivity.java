@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.adapter.AppendableListAdapter;
 import app.adapter.HomeAdapter;
@@ -67,11 +67,11 @@ import com.huishi.auxc.view.MarqueeText;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import fragment.MainFragment;
+import live.MainFragment;
 
-import request.RequestParams;
+import app.request.RequestParams;
 
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -337,7 +337,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
             AppLog.logInfo("套餐" + vo);
             // The group request waits for request time parameters; comboId is read when the
             // callback runs.
-            groupPresenter.requestTime(new TimeListener() {
+            groupPresenter.fetchTime(new TimeListener() {
                 @Override
                 public void onTime(RequestParams params) {
                     groupPresenter.loadVodGroup(params, comboId);
@@ -427,10 +427,10 @@ public class JoyousActivity extends BaseActivity implements GroupView {
      * with focus on the home row (argument false).
      */
     private void setupFragment() {
-        e0_2 transaction = b0().n();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         this.mainFragment = new MainFragment();
-        transaction.n(ResourceIds.main_layout, this.mainFragment);
-        transaction.g();
+        transaction.replace(ResourceIds.main_layout, this.mainFragment);
+        transaction.commit();
         if (this.handsetMode) {
             showPanelWide(false);
         } else {
@@ -443,7 +443,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
      */
     private void initFocusBorder() {
         if (this.focusBorder == null) {
-            this.focusBorder = new FocusBorder.Builder().asColor().borderColor(androidx.core.content.a_2.b(this, ColorRes.focus_color)).borderWidth(1, 2.0f).shadowColor(androidx.core.content.a_2.b(this, ColorRes.shadow_color)).shadowWidth(1, 18.0f).roundRadius(5.0f).build(this);
+            this.focusBorder = new FocusBorder.Builder().asColor().borderColor(androidx.core.content.ContextCompat.getColor(this, ColorRes.focus_color)).borderWidth(1, 2.0f).shadowColor(androidx.core.content.ContextCompat.getColor(this, ColorRes.shadow_color)).shadowWidth(1, 18.0f).roundRadius(5.0f).build(this);
         }
     }
 
@@ -460,7 +460,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
      */
     public void registerScaleReceiver() {
         this.scaleReceiver = new ScaleReceiver();
-        BroadcastHelper.getInstance(TVApplication.getInstance()).registerReceiver(this.scaleReceiver, new IntentFilter("com.pelsatro.scale.phone.receiver"));
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).registerReceiver(this.scaleReceiver, new IntentFilter("com.pelsatro.scale.phone.receiver"));
     }
 
     protected void scaleFocusedView(View v, float scaleValue, float shadowRadius) {
@@ -486,7 +486,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
                 final VodMovieGroup movieGroup = (VodMovieGroup) vodGroup.getVodMovieGroupList().get(i);
                 if (movieGroup.getGroupSort() == -1) {
                     AppLog.logInfo("==============" + movieGroup.getGroupSort());
-                    groupPresenter.requestTime(new TimeListener() {
+                    groupPresenter.fetchTime(new TimeListener() {
                         @Override
                         public void onTime(RequestParams params) {
                             // Uses only the first element; a group with an empty string array
@@ -507,18 +507,18 @@ public class JoyousActivity extends BaseActivity implements GroupView {
         // Code "4040" keeps the previous list and only shows a toast. Any other code replaces it,
         // and the row is refreshed in both cases.
         if (recMovie.getCode().equals("4040"))
-            ToastUtils.showToast("加载失败", 0);
+            ToastUtils.showShort("加载失败");
         else
             this.movieList = recMovie.getMovies().getMovieList();
         refreshMovieList();
     }
 
     public void unregisterScaleReceiver() {
-        BroadcastHelper.getInstance(TVApplication.getInstance()).unregisterReceiver(this.scaleReceiver);
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).unregisterReceiver(this.scaleReceiver);
     }
 
     private boolean isFragmentHandlingBack() {
-        return this.mainFragment.isBackHandled();
+        return this.mainFragment.isPlayerReady();
     }
 
     private void updateClock() {
@@ -576,7 +576,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
     private void findViews() {
         // Must run before handsetMode adjusts margins; the views are found here and the layout is
         // inflated before this runs.
-        showPanelBackground(null, findViewById(ResourceIds.layout_background));
+        setBackgroundByPackage(null, findViewById(ResourceIds.layout_background));
         this.homeRecycler = (TvRecyclerView) findViewById(ResourceIds.rvHome);
         this.movieRecycler = (TvRecyclerView) findViewById(ResourceIds.rvRecommend);
         this.panelView = findViewById(ResourceIds.main_layout);
@@ -750,7 +750,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
                 homeRecycler.setVisibility(View.GONE);
                 movieRecycler.setFocusable(false);
                 movieRecycler.setVisibility(View.GONE);
-                mainFragment.setOverlayMode(true);
+                mainFragment.setFullscreen(true);
                 if (focusBorder != null) {
                     focusBorder.hide();
                     focusBorder.setVisible(false);
@@ -763,9 +763,9 @@ public class JoyousActivity extends BaseActivity implements GroupView {
                 // Only "fav" and "hktv" switch a fragment tab. The other targets ("1", "rvGroup",
                 // "view") only expand the panel.
                 if ("fav".equals(target)) {
-                    mainFragment.switchTab("fav", true);
+                    mainFragment.setControlsHidden("fav", true);
                 } else if ("hktv".equals(target)) {
-                    mainFragment.switchTab(target, false);
+                    mainFragment.setControlsHidden(target, false);
                 }
             }
         });
@@ -854,7 +854,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
             @Override
             public void run() {
                 initFocusBorder();
-                mainFragment.setOverlayMode(false);
+                mainFragment.setFullscreen(false);
                 if (lastFocusPanel) {
                     panelView.setFocusable(true);
                     panelView.requestFocus();
@@ -891,7 +891,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
             @Override
             public void run() {
                 initFocusBorder();
-                mainFragment.setOverlayMode(false);
+                mainFragment.setFullscreen(false);
                 if (lastFocusPanel) {
                     if ("fav".equals(lastTarget)) {
                         scaleFocusedView(historyView, 1.0f, 10.0f);
@@ -936,7 +936,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isFragmentHandlingBack()) {
-                return this.mainFragment.handleKey(keyCode, event);
+                return this.mainFragment.onBackKeyPressed(keyCode, event);
             }
             if (this.panelShown) {
                 if (this.handsetMode) {
@@ -948,11 +948,11 @@ public class JoyousActivity extends BaseActivity implements GroupView {
             }
             // a second back press within two seconds exits
             if (System.currentTimeMillis() - this.lastBackPressTime > 2000L) {
-                ToastUtils.showToast(getResources().getString(StringRes.str_press_back_exit), 0);
+                ToastUtils.showShort(getResources().getString(StringRes.str_press_back_exit));
                 this.lastBackPressTime = System.currentTimeMillis();
                 return true;
             }
-            this.mainFragment.handleKey(keyCode, event);
+            this.mainFragment.onBackKeyPressed(keyCode, event);
             AppUtils.exitApp(this);
             finish();
         }

@@ -538,7 +538,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
         if (userDataBean.getComboType() == 1) {
             this.comboId = userDataBean.getComboId();
             AppLog.logInfo("套餐"+userDataBean);
-            this.comboTask.setTimeListener(new TimeListener() {
+            this.comboTask.fetchTime(new TimeListener() {
                 @Override
                 public void onTime(RequestParams requestParams) {
                     Love18CRActivity.this.comboTask.loadVodGroup(requestParams, Love18CRActivity.this.comboId);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
@@ -53,7 +53,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.RequestParams;
+import app.request.RequestParams;
 import app.locale.LanguageUtil;
 
 public class Love18MovieListActivityHs extends BaseActivity implements View.OnClickListener, GatherMovieInfoView {
@@ -93,7 +93,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     private int comboId = 0;
     private MessageHandler handler = new MessageHandler(this);
     private View inputButton;
-    private b_2 inputDialog;
+    private AlertDialog inputDialog;
 
 
     private long lastTime = 0;
@@ -170,7 +170,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
 
             @Override
             public void onTime(RequestParams p) {
-                taskHelper.getMovieInfo(p, "" + movie.getId());
+                taskHelper.loadMovieInfo(p, "" + movie.getId());
             }
         });
     }
@@ -366,9 +366,9 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         movieRecycler.setOnItemListener(new SimpleOnItemListener() {
             @Override
             public void onItemPreSelected(TvRecyclerView tvRecyclerView, View itemView, int position) {
-                CardView cardView = itemView.findViewById(ResourceIds.movieCard);
+                CardView cardView = itemView.findViewById(ResourceIds.itemCard);
                 cardView.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes.itemNormal));
-                TextView textView = itemView.findViewById(ResourceIds.movieName);
+                TextView textView = itemView.findViewById(ResourceIds.itemTitle);
                 textView.setTextColor(ContextCompat.getColor(context, ColorRes.textNormal));
                 textView.setBackgroundColor(ContextCompat.getColor(context, ColorRes.itemNormal));
                 textView.setLines(2);
@@ -376,9 +376,9 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
 
             @Override
             public void onItemSelected(TvRecyclerView tvRecyclerView, View itemView, final int position) {
-                CardView cardView = itemView.findViewById(ResourceIds.movieCard);
+                CardView cardView = itemView.findViewById(ResourceIds.itemCard);
                 cardView.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes.itemFocused));
-                TextView textView = itemView.findViewById(ResourceIds.movieName);
+                TextView textView = itemView.findViewById(ResourceIds.itemTitle);
                 textView.setTextColor(ContextCompat.getColor(context, ColorRes.textFocused));
                 textView.setBackgroundColor(ContextCompat.getColor(context, ColorRes.itemFocused));
                 textView.setLines(3);
@@ -647,7 +647,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         // Cleared first so isActive reports false while the presenter shuts down.
         active = false;
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detach();
         }
         // In this package, closing the list logs the user out, clears keep-alive state and ends
         // the whole process 3 s later.

@@ -46,10 +46,10 @@ import com.pelsatro.goddess.vod.vodTask.GroupView;
 import com.google.common.base.Preconditions;
 import com.huishi.auxc.view.MarqueeText;
 
-import info.VersionInfo;
+import version.VersionInfo;
 
 import app.util.AppLog;
-import util.LogCleaner;
+import app.util.TimeUtils;
 import app.util.NetworkUtil;
 
 import app.res2.ColorRes;
@@ -63,7 +63,7 @@ import app.session.AppDataStore;
 import app.callback.TimeListener;
 
 import com.pelsatro.goddess.live.servers.ApkDownloader;
-import request.RequestParams;
+import app.request.RequestParams;
 import user.UserManager;
 import app.api.ChannelLoaders;
 
@@ -183,7 +183,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
      * 清除日志记录
      */
     private void clearLogs() {
-        LogCleaner.clean();
+        TimeUtils.getClockTime();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -354,7 +354,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         getWindow().setExitTransition(new Explode());
-        setContentView(LayoutRes.layoutMain);
+        setContentView(LayoutRes.love69_cr_activity);
         context = this;
         // 获取userBean
         Intent intent = getIntent();
@@ -436,7 +436,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
         if (combo.getComboType() == 1) {
             comboId = combo.getComboId();
             AppLog.logInfo("套餐" + combo);
-            vodTask.requestTime(new TimeListener() {
+            vodTask.fetchTime(new TimeListener() {
                 @Override
                 public void onTime(RequestParams params) {
                     vodTask.loadVodGroup(params, comboId);
@@ -754,6 +754,6 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void handleVoiceSearch(String voiceResult) {
-        startSearch(voiceResult);
+        startSearchActivity(voiceResult);
     }
 }

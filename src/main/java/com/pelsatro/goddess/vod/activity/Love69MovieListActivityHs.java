@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.adapter.EmptyMovieAdapter;
@@ -51,7 +51,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.RequestParams;
+import app.request.RequestParams;
 import app.locale.LanguageUtil;
 
 /**
@@ -72,7 +72,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
     private TvRecyclerView filterRecyclerView;
     private TextView titleTextView;
     private AnimationDrawable loadingAnimation;
-    private b_2 pageDialog;
+    private AlertDialog pageDialog;
     private View jumpView;
     private Movie currentMovie;
     private int movieCount = 0;
@@ -172,12 +172,12 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
      * 获取影片的播放信息
      */
     private void playMovie(final Movie movie) {
-        presenter.loadParams(new TimeListener() {
+        presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
                 // Movie ids are sent as strings. Concatenating with an empty string also turns a
                 // null id into the text "null".
-                presenter.requestMovieInfo(params, "" + movie.getId());
+                presenter.loadMovieInfo(params, "" + movie.getId());
             }
         });
     }
@@ -188,10 +188,10 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
      */
     private void loadPage(final int loadOffset) {
         AppLog.logInfo("position:" + loadOffset);
-        presenter.loadParams(new TimeListener() {
+        presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
-                presenter.requestMovies(params, "" + ((GatherName.TitleName) titleNames.get(0)).getId(),
+                presenter.loadRecMovies(params, "" + ((GatherName.TitleName) titleNames.get(0)).getId(),
                     comboId, currentPage, pageSize);
             }
         });
@@ -531,10 +531,10 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
      * 加载合集名称
      */
     public void loadGatherNames() {
-        presenter.loadParams(new TimeListener() {
+        presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
-                presenter.requestGatherNames(params, movieGroup.getStrings(), comboId);
+                presenter.loadGatherNames(params, movieGroup.getStrings(), comboId);
             }
         });
     }
@@ -564,7 +564,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
         // Cleared here so isActive tells the presenter to stop delivering results after destroy.
         active = false;
         if (presenterImpl != null) {
-            presenterImpl.destroy();
+            presenterImpl.detach();
         }
         if ("com.pelsatro.smart".equals(getPackageName())) {
             stopKeepServer();

@@ -74,7 +74,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import version.VersionInfo;
 import com.pelsatro.goddess.live.servers.ApkDownloader;
-import request.RequestParams;
+import app.request.RequestParams;
 import app.locale.LanguageUtil;
 import user.UserManager;
 
@@ -223,7 +223,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
         } else {
             User user = AppDataStore.getInstance().loadUser();
             if (user == null)
-                user = AppDataStore.getUser();
+                user = AppDataStore.loadUserInfo();
             userNameView.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
 
         }
@@ -680,7 +680,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
             VodMovieGroup movieGroup = vodGroup.getVodMovieGroupList().get(i);
             if (movieGroup.getGroupSort() == -1) {//判断是否是推荐影片
                 AppLog.logInfo("==============" + movieGroup.getGroupSort());
-                vodTask.requestTime(new TimeListener() {
+                vodTask.fetchTime(new TimeListener() {
                     @Override
                     public void onTime(RequestParams params) {
                         vodTask.loadRecMovies(params, movieGroup.getStrings()[0], comboId, 1, 10);
@@ -942,7 +942,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
             comboId = newCombo.getComboId();
             AppLog.logInfo("套餐" + newCombo);
             TVApplication.setScreenWidth2(comboId);
-            vodTask.requestTime(new TimeListener() {
+            vodTask.fetchTime(new TimeListener() {
                 @Override
                 public void onTime(RequestParams params) {
                     vodTask.loadVodGroup(params, comboId);

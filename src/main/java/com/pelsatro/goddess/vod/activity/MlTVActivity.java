@@ -71,9 +71,9 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import language.ContextHelper;
+import helper.ContextHelper;
 
-import request.RequestParams;
+import app.request.RequestParams;
 
 import app.res2.ColorRes;
 import app.res2.DrawableRes;
@@ -411,9 +411,9 @@ public class MlTVActivity extends BaseActivity implements GroupView,View.OnClick
         //如果是点播内容则获取点播
         if(userDataBean.getComboType()==1){
             comboId = userDataBean.getComboId();
-            TVApplication.setComboId(comboId);
+            TVApplication.setScreenWidth2(comboId);
             AppLog.logInfo("套餐"+userDataBean);
-            presenter.requestTime(new TimeListener() {
+            presenter.fetchTime(new TimeListener() {
                 @Override
                 public void onTime(RequestParams params) {
                     presenter.loadVodGroup(params,comboId);
@@ -468,7 +468,7 @@ public class MlTVActivity extends BaseActivity implements GroupView,View.OnClick
         }else {
             User user = AppDataStore.getInstance().loadUser();
             if(user ==null){
-                user=AppDataStore.getUser();
+                user=AppDataStore.loadUserInfo();
             }
             userNameText.setText(user.getAlias() ==null?user.getUserID():user.getAlias());
         }
@@ -1211,7 +1211,7 @@ public class MlTVActivity extends BaseActivity implements GroupView,View.OnClick
             if(movieGroup.getGroupSort() ==-1){
 
                 AppLog.logInfo("=============="+movieGroup.getGroupSort());
-                presenter.requestTime(new TimeListener() {
+                presenter.fetchTime(new TimeListener() {
                     @Override
                     public void onTime(RequestParams params) {
                         presenter.loadRecMovies(params, movieGroup.getStrings()[0],comboId,1,10);

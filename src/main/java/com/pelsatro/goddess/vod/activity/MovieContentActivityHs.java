@@ -19,14 +19,14 @@ import app.api.ChannelLoaders;
 import app.callback.TimeListener;
 import app.config.AppConfigLoader;
 import app.locale.LanguageUtil;
-import request.RequestParams;
+import app.request.RequestParams;
 import app.res2.DrawableRes;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
 import app.session.AppDataStore;
 import app.storage.UserDataStore;
-import translate.TraditionalConverter;
+import app.text.TraditionalConverter;
 import app.util.AppLog;
 import app.util.TimeUtils;
 
@@ -553,7 +553,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
                         Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                             @Override
                             public void onGenerated(Palette palette) {
-                                palette.f();
+                                palette.getLightMutedSwatch();
                             }
                         });
                     }

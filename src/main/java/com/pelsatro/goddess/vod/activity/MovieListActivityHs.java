@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.adapter.EmptyMovieAdapter;
@@ -24,7 +24,7 @@ import app.anim.ToastUtils;
 import app.api.ChannelLoaders;
 import app.callback.TimeListener;
 import app.locale.LanguageUtil;
-import request.RequestParams;
+import app.request.RequestParams;
 import app.res2.ColorRes;
 import app.res2.DrawableRes;
 import app.res2.LayoutRes;
@@ -61,7 +61,7 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
     private Context context;
 
     private TextView pageText;
-    private b_2 burnDialog;
+    private AlertDialog burnDialog;
 
     private TvRecyclerView titleRecycler;
 
@@ -718,7 +718,7 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
         return this.movieListFocused;
     }
 
-    b_2 getDialog() {
+    AlertDialog getDialog() {
         return this.burnDialog;
     }
 

@@ -52,7 +52,7 @@ public class MyPlaySettingActivity extends BaseActivity implements View.OnClickL
         int screenType = AppDataStore.getScreenType();
         // The stored screen type indexes T1 directly; a stored value outside T1's range throws
         // ArrayIndexOutOfBoundsException.
-        screenModeText.setText(HsPlayerControlView.T1[screenType]);
+        screenModeText.setText(HsPlayerControlView.SCREEN_LABELS[screenType]);
     }
     /**
      * Reads the stored flags into the two switches. Must run after initViews, which binds the
@@ -94,7 +94,7 @@ public class MyPlaySettingActivity extends BaseActivity implements View.OnClickL
     private void showScreenModeDialog() {
         // The dialog rows come from T1, so the clicked position i is a valid index into T1 and is
         // stored as the screen type.
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, LayoutRes.dialogItemLayout, ResourceIds.dialogItemText, HsPlayerControlView.T1);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, LayoutRes.dialogItemLayout, ResourceIds.dialogItemText, HsPlayerControlView.SCREEN_LABELS);
         new BurnDialog(this).setAdapterO(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
@@ -108,10 +108,10 @@ public class MyPlaySettingActivity extends BaseActivity implements View.OnClickL
         int decodeHs = AppDataStore.getDecodeHs();
         AppLog.logDebug("保存了解码器:"+decodeHs);
         // The stored decoder value indexes U1 with no range check.
-        decoderText.setText(HsPlayerControlView.U1[decodeHs]);
+        decoderText.setText(HsPlayerControlView.DECODE_LABELS[decodeHs]);
     }
     private void showDecoderDialog() {
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, LayoutRes.dialogItemLayout, ResourceIds.dialogItemText, HsPlayerControlView.U1);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, LayoutRes.dialogItemLayout, ResourceIds.dialogItemText, HsPlayerControlView.DECODE_LABELS);
         new BurnDialog(this).setAdapterO(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {

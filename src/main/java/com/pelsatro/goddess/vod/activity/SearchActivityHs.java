@@ -28,7 +28,7 @@ import app.anim.PermissionChecker;
 import app.anim.ToastUtils;
 import app.api.ChannelLoaders;
 import app.callback.TimeListener;
-import request.RequestParams;
+import app.request.RequestParams;
 import app.res2.DrawableRes;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;

@@ -35,7 +35,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import locale.ContextHelper;
+import helper.ContextHelper;
 
 import user.UserManager;
 

@@ -31,7 +31,7 @@ import androidx.core.content.FileProvider;
 import app.adapter.MovieLayoutAdapter;
 import app.api.ChannelLoaders;
 import app.callback.TimeListener;
-import res.R;
+import com.pelsatro.goddess.R;
 import app.session.AppDataStore;
 import app.config.StringUtils;
 import app.anim.ToastUtils;
@@ -73,8 +73,8 @@ import java.util.TimerTask;
 
 import com.pelsatro.goddess.live.servers.ApkDownloader;
 
-import request.ConfigResult;
-import request.RequestParams;
+import model.ConfigResult;
+import app.request.RequestParams;
 
 public class SmartMainActivityHs extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, GroupView {
 
@@ -304,7 +304,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
             sportsEntry.setVisibility(View.GONE);
             settingEntry.setVisibility(View.VISIBLE);
 
-            User user = AppDataStore.getUser();
+            User user = AppDataStore.loadUserInfo();
             userNameView.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
         } else if ("com.pelsatro.global.mobile".equals(getPackageName())) {
             userNameView.setText("");
@@ -314,7 +314,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
             sportsEntry.setVisibility(View.VISIBLE);
             settingEntry.setVisibility(View.VISIBLE);
 
-            User user = AppDataStore.getUser();
+            User user = AppDataStore.loadUserInfo();
             userNameView.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
         } else if ("com.pelsatro.beetv".equals(getPackageName())) {
             userNameView.setText("");
@@ -325,14 +325,14 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
             settingEntry.setVisibility(View.VISIBLE);
             expireText.setVisibility(View.GONE);
 
-            User user = AppDataStore.getUser();
+            User user = AppDataStore.loadUserInfo();
             userNameView.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
         } else {
             appTitleView.setText("");
             liveEntry.setVisibility(View.GONE);
             playbackEntry.setVisibility(View.GONE);
 
-            User user = AppDataStore.getUser();
+            User user = AppDataStore.loadUserInfo();
             userNameView.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
         }
         String tmpDay = "";
@@ -834,7 +834,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
         }
 
         if (vodLoader != null) {
-            vodLoader.release();
+            vodLoader.detach();
         }
     }
 

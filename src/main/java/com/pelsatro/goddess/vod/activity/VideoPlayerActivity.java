@@ -46,8 +46,8 @@ import com.pelsatro.goddess.vod.model.SingleSet;
 import com.pelsatro.goddess.vod.view.VideoPopWindow;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import film.Film;
-import film.FilmGroup;
+import model.Film;
+import model.FilmGroup;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import key.KeyBuilder;
+import app.api.request.SignatureBuilder;
 import app.res2.DrawableRes2;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
@@ -550,7 +550,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
     private void loadUserAndPlay() {
         showLoadProgressBar();
         String macAddr = AppDataStore.loadConfig();
-        KeyBuilder key = new KeyBuilder();
+        SignatureBuilder key = new SignatureBuilder();
         user = UserManager.getInstance().getCurrentUser();
         AppLog.logInfo(user);
         if (user == null) {
@@ -615,7 +615,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
         }
         // The same key is sent in the switch command and kept in streamKey for updateTimeDisplay's
         // event records.
-        String streamKeyNo = key.buildKey(macAddr, channelUrl, userNewData.getComboId(), columnid, vodid); // 拼接key
+        String streamKeyNo = key.computeSignature(macAddr, channelUrl, userNewData.getComboId(), columnid, vodid); // 拼接key
 
         String featurecode = helperSharedPreferences.e("feature", TVApplication.getInstance());
         String playkey = helperSharedPreferences.e("comm_token", TVApplication.getInstance());
@@ -1304,7 +1304,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
         }
         // channelUrl is encoded before it is sent to recordEvent.
         if (streamKey != null) {
-            TVApplication.getInstance().recordEvent(streamKey, comboId + "-" + columnId + "-" + CipherUtil.encode(channelUrl));
+            TVApplication.getInstance().recordEvent(streamKey, comboId + "-" + columnId + "-" + CipherUtil.md5(channelUrl));
         }
     }
 

@@ -35,7 +35,7 @@ import app.api.ChannelLoaders;
 import app.anim.ToastUtils;
 import app.callback.TimeListener;
 import com.pelsatro.goddess.live.servers.ApkDownloader;
-import request.RequestParams;
+import app.request.RequestParams;
 import app.res2.ColorRes;
 import app.res2.DrawableRes2;
 import app.res2.LayoutRes;
@@ -226,7 +226,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
             movieList.setVisibility(View.GONE);
         } else {
             if (recMovie.getCode().equals("4040")) {
-                ToastUtils.showToast("加载失败", 0);
+                ToastUtils.showShort("加载失败");
             } else {
                 movies = recMovie.getMovies().getMovieList();
             }
@@ -364,7 +364,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
             // 2秒内按两次有效,如果2秒内没有按第二次就会取消
 
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils.showToast(getResources().getString(StringRes.press_again_exit), 1);
+                ToastUtils.showShort(getResources().getString(StringRes.press_again_exit));
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             } else {

@@ -34,7 +34,7 @@ import app.adapter.MovieLayoutAdapter;
 import app.api.ChannelLoaders;
 import app.callback.TimeListener;
 import com.pelsatro.goddess.live.servers.ApkDownloader;
-import request.RequestParams;
+import app.request.RequestParams;
 import app.res2.ColorRes;
 import app.res2.DrawableRes2;
 import app.res2.LayoutRes;
@@ -847,7 +847,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener,
         stopKeepServer();
         active = false;
         if (pushManager != null) {
-            pushManager.destroy();
+            pushManager.detach();
         }
 
     }

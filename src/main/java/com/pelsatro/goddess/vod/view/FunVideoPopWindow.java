@@ -27,7 +27,7 @@ import com.huishi.auxc.view.MListView;
 
 import java.util.List;
 
-import data.Film;
+import model.Film;
 
 public class FunVideoPopWindow extends PopupWindow{
 

@@ -2,7 +2,7 @@ package com.pelsatro.goddess.vod.view;
 
 import com.pelsatro.goddess.live.view.base.BaseView;
 
-import data.ConfigResult;
+import model.ConfigResult;
 
 /**
  * Gets the config result once loading finishes.

@@ -29,7 +29,7 @@ import app.util2.DecadeProvider;
 
 import java.util.List;
 
-import data.Film;
+import model.Film;
 
 import playback.BackItem;
 

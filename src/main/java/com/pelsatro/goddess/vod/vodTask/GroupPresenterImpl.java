@@ -4,7 +4,8 @@ import app.api.ChannelLoader;
 import app.callback.TimeFetcher;
 import app.callback.TimeListener;
 import app.request.RequestParams;
-import app.task.TaskScheduler;
+import threads.ThreadHelper;
+import com.pelsatro.goddess.publics.TVApplication;
 import app.util.AppLog;
 import com.pelsatro.goddess.NetworkResponse.ApiErrorMapper.ApiException;
 import com.pelsatro.goddess.NetworkResponse.ApiSubscriber;
@@ -21,7 +22,7 @@ public class GroupPresenterImpl extends TimeFetcher implements GroupPresenter {
     private ChannelLoader repository;
     private GroupView view;
 
-    private TaskScheduler taskScheduler;
+    private ThreadHelper taskScheduler;
 
     /**
      * The view is attached before the task scheduler is created, so any presenter call the view
@@ -33,7 +34,7 @@ public class GroupPresenterImpl extends TimeFetcher implements GroupPresenter {
         this.view =Preconditions.checkNotNull(vodView,"vodView null");
         vodView.attach(this);
 
-        taskScheduler=TaskScheduler.create();
+        taskScheduler=TVApplication.getInstance().getHelper();
     }
 
     /**

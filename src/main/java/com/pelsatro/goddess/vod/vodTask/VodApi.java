@@ -18,9 +18,9 @@ import com.pelsatro.goddess.vod.model.Recommend;
 import com.pelsatro.goddess.vod.model.SearchMap;
 import com.pelsatro.goddess.vod.model.VodGroup;
 
-import params.GroupParamsBuilder;
-import request.RequestParams;
-import store.VodParamStore;
+import app.api.request.GroupParamsBuilder;
+import app.request.RequestParams;
+import app.server.request.ParamStore;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -100,11 +100,11 @@ public abstract class VodApi extends RetrofitProvider {
     public static void getPackage(RequestParams params, int typeId, Observer observer) {
         // Request fields go through VodParamStore before sending; the observe variants below pass
         // their raw maps and skip this step.
-        VodParamStore paramStore = new VodParamStore(GroupParamsBuilder.build(typeId,
+        ParamStore paramStore = new ParamStore(GroupParamsBuilder.buildPackageParams(typeId,
                 params.getParams()));
         // retryWhen sits before subscribeOn so retries resubscribe on the same io scheduler; map
         // runs there too, and only observeOn moves delivery to the main thread.
-        vodService.getPackage(paramStore.toMap())
+        vodService.getPackage(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(VodGroup.class) {
@@ -116,8 +116,8 @@ public abstract class VodApi extends RetrofitProvider {
      * 筛选框
      */
     public static void getFilter(RequestParams params, Observer observer){
-        VodParamStore paramStore = new VodParamStore(GetFiltrateMap.searchMap(params.getParams()));
-        vodService.getFilter(paramStore.toMap())
+        ParamStore paramStore = new ParamStore(GetFiltrateMap.searchMap(params.getParams()));
+        vodService.getFilter(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(Filtrate.class) {
@@ -133,9 +133,9 @@ public abstract class VodApi extends RetrofitProvider {
                                   int typeid, int pageindex,int pagesize, Observer observer) {
         // Same endpoint and result type as search; FiltrateMap builds the fields from the chosen
         // filter instead of a keyword.
-        VodParamStore paramStore = new VodParamStore(FiltrateMap.searchMap(item, filtrate,
+        ParamStore paramStore = new ParamStore(FiltrateMap.searchMap(item, filtrate,
                 typeid,pageindex, pagesize, params.getParams()));
-        vodService.getSearchVar(paramStore.toMap())
+        vodService.getSearchVar(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(RecMovie.class) {
@@ -150,8 +150,8 @@ public abstract class VodApi extends RetrofitProvider {
                                       Observer observer){
         // The item array and typeid select which video's episode names come back, decoded as
         // GatherName.
-        VodParamStore paramStore = new VodParamStore(GatherNameMap.gatherNameMap(item,typeid,params.getParams()));
-        vodService.getGatherNameList(paramStore.toMap())
+        ParamStore paramStore = new ParamStore(GatherNameMap.gatherNameMap(item,typeid,params.getParams()));
+        vodService.getGatherNameList(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(GatherName.class) {
@@ -166,9 +166,9 @@ public abstract class VodApi extends RetrofitProvider {
                                           int type_id, int pageindex, int pagesize, Observer observer) {
         // Recommendations use the video-list endpoint and are decoded as RecMovie, the same type
         // as search results.
-        VodParamStore paramStore = new VodParamStore(Recommend.recommendMap(videoid,type_id,pageindex,
+        ParamStore paramStore = new ParamStore(Recommend.recommendMap(videoid,type_id,pageindex,
                 pagesize,params.getParams()));
-        vodService.getVideoList(paramStore.toMap())
+        vodService.getVideoList(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(RecMovie.class) {
@@ -205,8 +205,8 @@ public abstract class VodApi extends RetrofitProvider {
     }
 
     public static void getMovieInfo(RequestParams params, String movieId, Observer observer) {
-        VodParamStore paramStore = new VodParamStore(MovieInfoMap.getMovieInfoMap(movieId, params.getParams()));
-        vodService.getVideoInfo(paramStore.toMap())
+        ParamStore paramStore = new ParamStore(MovieInfoMap.getMovieInfoMap(movieId, params.getParams()));
+        vodService.getVideoInfo(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(MovieInfo.class) {
@@ -237,9 +237,9 @@ public abstract class VodApi extends RetrofitProvider {
      */
     public static void search(RequestParams params, String[] item,
                               String wd, int type_id, int pageindex, int pagesize, Observer observer) {
-        VodParamStore paramStore = new VodParamStore(SearchMap.searchMap(item,wd,type_id,
+        ParamStore paramStore = new ParamStore(SearchMap.searchMap(item,wd,type_id,
                 pageindex,pagesize,params.getParams()));
-        vodService.getSearchVar(paramStore.toMap())
+        vodService.getSearchVar(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(RecMovie.class) {

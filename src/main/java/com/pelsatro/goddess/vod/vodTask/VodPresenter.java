@@ -2,13 +2,13 @@ package com.pelsatro.goddess.vod.vodTask;
 
 import app.callback.TimeFetcher;
 import app.callback.TimeListener;
-import com.pelsatro.goddess.NetworkResponse.ApiErrorHandler.ApiException;
+import com.pelsatro.goddess.NetworkResponse.ApiErrorMapper.ApiException;
 import com.pelsatro.goddess.NetworkResponse.ApiSubscriber;
 import com.pelsatro.goddess.NetworkResponse.DisposableManager;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.google.common.base.Preconditions;
 import app.api.ChannelLoader;
-import request.RequestParams;
+import app.request.RequestParams;
 import app.util.AppLog;
 
 /**
@@ -27,7 +27,7 @@ public class VodPresenter extends TimeFetcher implements SearchPresenter {
     public VodPresenter(ChannelLoader repository, RecMovieView recMovieView) {
         this.repository = Preconditions.checkNotNull(repository, "conchRepository null");
         this.view = Preconditions.checkNotNull(recMovieView, "vodView null");
-        view.setPresenter(this);
+        view.attach(this);
     }
 
     private void showErrorResponse(ApiException e) {

@@ -40,18 +40,18 @@ import app.adapter.SingleSetAdapter;
 import app.anim.BreathAnimator;
 import app.anim.AppUtils;
 import app.anim.ToastUtils;
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import channel.ChannelAdapter;
 import app.config.StringUtils;
-import locale.ContextHelper;
+import helper.ContextHelper;
 import paging.PageHelper;
 import app.res2.DrawableRes;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
 import app.session.AppDataStore;
-import slider.ViewListener;
-import source.SourceManager;
+import listener.ViewListener;
+import app.issue.IssueReporter;
 import app.server.request.AudioTrackInfo;
 import app.util.AppLog;
 import app.util.TimeUtils;
@@ -385,6 +385,8 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
 
 
     private List playLists;
+    // Page of the episode side list and the position picked in it.
+    private int pendingPosition, pendingDuration;
 
     private void showRightList() {
 
@@ -943,10 +945,10 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
         voiceReceiver = new VoiceReceiver();
         ContextCompat.registerReceiver(TVApplication.getInstance(), voiceReceiver, new IntentFilter("com.pelsatro.voice.receiver"), ContextCompat.RECEIVER_NOT_EXPORTED);
         menuReceiver = new MenuReceiver();
-        BroadcastHelper.getInstance(TVApplication.getInstance()).registerReceiver(menuReceiver, new IntentFilter("com.pelsatro.menu.receiver"));
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).registerReceiver(menuReceiver, new IntentFilter("com.pelsatro.menu.receiver"));
 
         hideEpisodeReceiver = new HideEpisodeReceiver();
-        BroadcastHelper.getInstance(TVApplication.getInstance()).registerReceiver(hideEpisodeReceiver, new IntentFilter("com.pelsatro.slide.receiver"));
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).registerReceiver(hideEpisodeReceiver, new IntentFilter("com.pelsatro.slide.receiver"));
 
     }
 
@@ -958,11 +960,11 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
             voiceReceiver = null;
         }
         if (menuReceiver != null) {
-            BroadcastHelper.getInstance(TVApplication.getInstance()).unregisterReceiver(menuReceiver);
+            LocalBroadcastManager.getInstance(TVApplication.getInstance()).unregisterReceiver(menuReceiver);
             menuReceiver = null;
         }
         if (hideEpisodeReceiver != null) {
-            BroadcastHelper.getInstance(TVApplication.getInstance()).unregisterReceiver(hideEpisodeReceiver);
+            LocalBroadcastManager.getInstance(TVApplication.getInstance()).unregisterReceiver(hideEpisodeReceiver);
             hideEpisodeReceiver = null;
         }
     }
@@ -1748,7 +1750,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
                         float deltaY = y - touchStartY;
                         float absDeltaX = Math.abs(deltaX);
                         float absDeltaY = Math.abs(deltaY);
-                        if (!seekGesture && !volumeChanged && !brightnessGesture) {
+                        if (!seekGesture && !volumeChanged && !brightnessChanged) {
 
                             decideGesture(absDeltaX, absDeltaY);
                         }
@@ -1763,7 +1765,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
 
                         // Returning true here consumes an edge swipe on the progress bar, so the
                         // gesture detector does not also treat it as a tap.
-                        if (showProgressBar && edgeGesture) {
+                        if (showProgressBar && speedGesture) {
                             return true;
                         }
                         break;
@@ -1819,10 +1821,10 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
         if (absDeltaX >= threshold) {
             if (Math.abs(AppUtils.getScreenWidth(getContext()) - touchStartX) > slideThreshold) {
                 seekGesture = true;
-                seekStartPosition = (int) getCurrentPosition();
+                seekBaseMs = (int) getCurrentPosition();
                 return;
             }
-            edgeGesture = true;
+            speedGesture = true;
             return;
         }
         boolean inRange;
@@ -1834,14 +1836,14 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
         // Brightness is chosen only once per gesture, for a start in the left half of the width.
         // Otherwise vertical movement is treated as volume and the current music volume is saved.
         if (gestureStarted) {
-            brightnessGesture = touchStartX < width * 0.5F && inRange;
+            brightnessChanged = touchStartX < width * 0.5F && inRange;
             gestureStarted = false;
         }
-        if (!brightnessGesture) {
+        if (!brightnessChanged) {
             volumeChanged = inRange;
-            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            volumeStep = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
-        edgeGesture = !inRange;
+        speedGesture = !inRange;
     }
 
     private void applyGestureDelta(int deltaX, float deltaY, float y) {
@@ -1860,7 +1862,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
             }
             String seekTime = AppUtils.formatDuration(seekTargetMs);
             String totalTime = AppUtils.formatDuration(duration);
-            showProgressDialog(deltaX, seekTime, seekTargetMs, totalTime, duration);
+            showSeekProgress(deltaX, seekTime, seekTargetMs, totalTime, duration);
             // Restarting the 500 ms delay means the player seeks once, when the drag or key burst
             // pauses, not on every move.
             handler.removeMessages(6);
@@ -1873,11 +1875,11 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
             } else {
                 handleUpKey();
             }
-        } else if (brightnessGesture && Math.abs(deltaY) > slideDistance) {
+        } else if (brightnessChanged && Math.abs(deltaY) > slideDistance) {
             // Brightness changes in proportion to the drag across the screen height. Upward drags
             // give a negative deltaY and therefore an increase. The start point is then moved so
             // the next change is relative.
-            updateBrightness(-deltaY / height);
+            adjustBrightness(-deltaY / height);
             touchStartY = y;
         }
         showControls();
@@ -1891,7 +1893,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
             lockEnabled = true;
             // Taps on an open menu or list close it. On replay and movie, a tap toggles playback;
             // otherwise it toggles the controls.
-            if (seekGesture && volumeChanged && brightnessGesture)
+            if (seekGesture && volumeChanged && brightnessChanged)
                 return super.onSingleTapConfirmed(e);
             if (isMenuShowing()) {
                 hideMenuPanel();
@@ -2020,7 +2022,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
                 AppUtils.keepScreenOn(context);
                 updateDownloadView();
                 showControls();
-                updateControlState();
+                onPlaybackStarted();
                 hideStatusText();
                 break;
             case 4:
@@ -2391,7 +2393,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
     private void refreshUserInfo() {
         User user = AppDataStore.getInstance().loadUser();
         if (user == null) {
-            user = AppDataStore.getUser();
+            user = AppDataStore.loadUserInfo();
         }
         if ("com.pelsatro.sllbox".equals(TVApplication.getInstance().getPackageName())) {
             userText.setVisibility(GONE);
@@ -2510,7 +2512,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
     }
 
     private void showSourceDialog() {
-        Map map = SourceManager.getInstance().getSources();
+        Map map = IssueReporter.getInstance().getExtras();
         // An empty source map shows a toast. Otherwise, names and keys are collected in the same
         // order, so the clicked index selects the matching key.
         if (map.isEmpty()) {
@@ -2607,6 +2609,8 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
 
     private View audioTrackButton;
     private TextView trackText;
+    // Width of the right-hand edge where a horizontal swipe does not seek.
+    private int slideThreshold;
     private View ratioButton;
     private TextView styleText;
     private View screenTypeButton;

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.util.UnstableApi;
@@ -22,8 +22,8 @@ import app.callback.TimeListener;
 import app.config.StringUtils;
 import app.issue.IssueData;
 import app.issue.IssueReporter;
-import app.key.KeyGenerator;
-import app.live.LiveBillsListener;
+import app.api.request.SignatureBuilder;
+import app.channel.ChannelNavigator;
 import app.request.RequestParams;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
@@ -140,7 +140,7 @@ public class PlayerExoView extends PlayerView {
     public interface PlayerListener {
     }
 
-    private class ChannelSelectListener implements LiveBillsListener {
+    private class ChannelSelectListener implements ChannelNavigator.ChannelListener {
         @Override
         public void onPageChanged(int page) {
             AppLog.logInfo("page:" + page);
@@ -160,27 +160,27 @@ public class PlayerExoView extends PlayerView {
 
         @Override
         //当前选中频道的position
-        public void onChannelPosition(int channelPosition) {
+        public void onChannelPositionChanged(int channelPosition) {
             AppLog.logInfo("channelPosition:" + channelPosition);
             controlView.setChannelPosition(channelPosition);
         }
 
         @Override
         //当前选中group的position
-        public void onGroupPosition(int groupPosition) {
+        public void onGroupPositionChanged(int groupPosition) {
             AppLog.logInfo("groupPosition:" + groupPosition);
             controlView.setGroupPosition(groupPosition);
         }
     }
 
-    private HsPlayerControlView.ControlCallback channelListener = new HsPlayerControlView.ControlCallback() {
+    private HsPlayerControlView.PlaybackCallback channelListener = new HsPlayerControlView.PlaybackCallback() {
 
         @Override
-        public void onPlayingState(int state) {
+        public void onPlaybackState(int state) {
             AppLog.logInfo("播放成功：" + state);
             if (state == Player.STATE_READY) {//准备好
                 // Shows the 0-based track in use, which is one less than the stored pointer.
-                controlView.setAudioTrackIndex(audioTrackIndex - 1);
+                controlView.updateTrackButton(audioTrackIndex - 1);
             }
 
             if (state == Player.STATE_READY) {
@@ -199,12 +199,12 @@ public class PlayerExoView extends PlayerView {
          * 上报问题
          */
         @Override
-        public void onOpenLogin(String issue) {
+        public void onSourceSelected(String issue) {
             setIssue(issue);
         }
 
         @Override
-        public void onExit() {
+        public void onExitConfirmed() {
             exitPlayer();
         }
 
@@ -212,23 +212,23 @@ public class PlayerExoView extends PlayerView {
          * 播放下一集
          */
         @Override
-        public void onNextEpisode() {
+        public void onReplayRequested() {
             AppLog.logInfo("下一集");
             nextEpisode();
         }
 
         @Override
-        public void onAudioTrackChange() {
+        public void onAudioTrackRequested() {
             switchAudioTrack();
         }
 
         @Override
-        public void onVideoSize(int width, int height) {
+        public void onBufferProgress(int width, int height) {
             AppLog.logInfo("mVideoWidth:" + width + ",mVideoHeight:" + height);
         }
 
         @Override
-        public void onResizeMode(int resizeMode) {
+        public void onScaleChanged(int resizeMode) {
             applyResizeMode(resizeMode);
         }
 
@@ -255,12 +255,12 @@ public class PlayerExoView extends PlayerView {
         }
 
         @Override
-        public void onRechargeRequested() {
+        public void onCloseRequested() {
             openRecharge();
         }
 
         @Override
-        public void onReinitialize() {
+        public void onDecodeChanged() {
             // Rebuilds the player from scratch, reading the decode setting again, and replays the
             // current entry.
             destroyPlayer();
@@ -273,56 +273,56 @@ public class PlayerExoView extends PlayerView {
 
 
         @Override
-        public void onCancelRequests() {
+        public void onStyleChanged() {
             cancelRequests();
         }
 
         @Override
-        public void onRefreshBills() {
+        public void onChannelUp() {
             refreshBills();
         }
 
         @Override
-        public void onMovieSelected(Movie movie) {
+        public void onMoviePlay(Movie movie) {
             loadMovieInfo(movie);
         }
 
         @Override
-        public void onClearBills() {
+        public void onRefreshRequested() {
             clearBills();
         }
 
         @Override
-        public void onKeywordPlay(String keyword) {
+        public void onChannelNumberEntered(String keyword) {
             videoType = 0;
             requestKeywordPlay(keyword);
         }
 
         @Override
-        public void onChannelSwitch(Channel channel, boolean toPlay) {
+        public void onChannelSelected(Channel channel, boolean toPlay) {
             AppLog.logInfo("--------------------3" + toPlay);
             switchChannel(channel, toPlay);
         }
 
         @Override
-        public void onSpeechCommand(String message) {
+        public void onVoiceSearch(String message) {
             AppLog.logInfo("-------" + message);
             handleSpeechCommand(message);
         }
 
         @Override
-        public void onReplayList(List list, int videoType, int currentIndex, int replayGroupPos) {
+        public void onChannelListChanged(List list, int videoType, int currentIndex, int replayGroupPos) {
             setReplayList(list, videoType, currentIndex, replayGroupPos);
             refreshCurrent();
         }
 
         @Override
-        public void onPlayIndex(List singleSets, int index) {
+        public void onItemSelected(List singleSets, int index) {
             //设置播放列表
             PlayerExoView.this.singleSets = singleSets;
             //回放剧集选中录播
             if (videoType == 2 && ((SingleSet) PlayerExoView.this.singleSets.get(index)).getReplay() == 0) {
-                ToastUtils.showShort(TVApplication.getContext().getString(StringRes.y1));
+                ToastUtils.showShort(TVApplication.getInstance().getString(StringRes.y1));
                 return;
             }
             playIndex(index);
@@ -330,7 +330,7 @@ public class PlayerExoView extends PlayerView {
 
 
         @Override
-        public void onBack() {
+        public void onSliderUnavailable() {
             if (videoType == 2) {
                 loadBackList(false, null);
             } else {
@@ -340,7 +340,7 @@ public class PlayerExoView extends PlayerView {
     };
 
     private void setControlList(List<SingleSet> playList) {
-        controlView.setPlayList(playList, videoType);
+        controlView.setupVideo(playList, videoType);
     }
 
 
@@ -373,11 +373,11 @@ public class PlayerExoView extends PlayerView {
     private boolean forceSwitch = false;
 
     public boolean isControlShowing() {
-        return controlView != null && controlView.isMenuShowing();
+        return controlView != null && controlView.handleBack();
     }
 
     public void setOnlyVideoControl(boolean isVideoControl) {
-        this.controlView.setOnlyVideoControl(isVideoControl);
+        this.controlView.setScaleLayout(isVideoControl);
     }
 
 
@@ -389,7 +389,7 @@ public class PlayerExoView extends PlayerView {
         if (epg != null && epg.getCode().equals("2000")) {
             AppLog.logInfo("获取epg成功");
 
-            controlView.setEpgList(epg.getEpgLists(), pendingChannelId);
+            controlView.updateEpg(epg.getEpgLists(), pendingChannelId);
 
         }
 
@@ -408,7 +408,7 @@ public class PlayerExoView extends PlayerView {
 
     public void setVideoTypeAndRefresh(int videoType) {
         this.videoType = videoType;
-        controlView.updateVideoType();
+        controlView.resetToLive();
     }
 
     public void applyHistory(History current, int videoType) {
@@ -429,7 +429,7 @@ public class PlayerExoView extends PlayerView {
     }
 
     public void loadBackList(boolean s, Channel channel) {
-        controlView.resetView();
+        controlView.hideTip();
         billsViewModel.fetchLive(true).subscribe(new Observer<List>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -538,7 +538,7 @@ public class PlayerExoView extends PlayerView {
     /**
      * 播放器事件监听
      */
-    private final class PlayerEventListener implements PlayerEventCallback {
+    private final class PlayerEventListener implements com.pelsatro.goddess.publics.exo.video.PlayerListener {
 
 
         @Override
@@ -656,7 +656,7 @@ public class PlayerExoView extends PlayerView {
             }, 2000);
         }
 
-        infoText.setText(TVApplication.getContext().getString(StringRes.A) + movieName + " " + tvNumber);
+        infoText.setText(TVApplication.getInstance().getString(StringRes.A) + movieName + " " + tvNumber);
 
         resolvePlayUrl(channelUrl);
 
@@ -720,9 +720,9 @@ public class PlayerExoView extends PlayerView {
 
         if (dataBean.getProbationType() == 1) {
             AppLog.logInfo("----时间---" + dataBean.getProbationTime());
-            controlView.showProbation(dataBean.getProbationText(), dataBean.getProbationTime());
+            controlView.showNotice(dataBean.getProbationText(), dataBean.getProbationTime());
         } else {
-            controlView.setProbationVisible(false);
+            controlView.setNoticeVisible(false);
         }
         AppLog.logInfo("--------是m3u8------------" + url);
 
@@ -731,7 +731,7 @@ public class PlayerExoView extends PlayerView {
             sendLocalCommand(buildCommandParams(dataBean));
             return;
         }
-        if (StringUtils.isM3u8(url)) {
+        if (StringUtils.isHttpUrl(url)) {
             AppLog.logInfo("--------是m3u8------------");
             // Live m3u8 URLs play directly in decode mode 0. Every other case first looks up the
             // real m3u8 address.
@@ -832,8 +832,8 @@ public class PlayerExoView extends PlayerView {
             AppLog.logInfo("套餐：fips");
         }
 
-        KeyGenerator com = new KeyGenerator();
-        String key = com.generate(mac, filmId, dataBean.getComboId(), comboCategory, categoryId);
+        SignatureBuilder com = new SignatureBuilder();
+        String key = com.computeSignature(mac, filmId, dataBean.getComboId(), comboCategory, categoryId);
 
         String username = helperSharedPreferences.getString("feature", TVApplication.getInstance());
         String playKey = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
@@ -947,7 +947,7 @@ public class PlayerExoView extends PlayerView {
     }
 
     private void loadEpg(RequestParams time) {
-        billsViewModel.observeBills(time, channel.getCId(), TVApplication.getLiveParam(), new ApiSubscriber<Epg>() {
+        billsViewModel.observeBills(time, channel.getCId(), TVApplication.getScreenHeight(), new ApiSubscriber<Epg>() {
             @Override
             public void handleError(ApiErrorMapper.ApiException e) {
                 AppLog.logInfo("获得epg---onError");
@@ -962,7 +962,7 @@ public class PlayerExoView extends PlayerView {
     }
 
     private void loadChannelInfo(RequestParams time) {
-        billsViewModel.observeChannels(time, channel.getCId(), TVApplication.getLiveParam(), new ApiSubscriber<ChannelInfo>() {
+        billsViewModel.observeChannels(time, channel.getCId(), TVApplication.getScreenHeight(), new ApiSubscriber<ChannelInfo>() {
             @Override
             public void handleError(ApiErrorMapper.ApiException e) {
                 AppLog.logInfo("获得epg---onError:" + e.message);
@@ -991,23 +991,23 @@ public class PlayerExoView extends PlayerView {
      * 按关键字请求节目单
      */
     private void requestKeywordPlay(String keyword) {
-        billsViewModel.requestByKey(keyword);
+        billsViewModel.downloadBillsFrom(keyword);
     }
 
 
     private void showRecommendMovie(RecMovie movie) {
-        controlView.showRecommendMovie(movie);
+        controlView.showMovieList(movie);
 
     }
 
     private void showMovieInfo(MovieInfo movieInfo, Movie movie) {
 
         if (movieInfo == null) {
-            controlView.showEmptyInfo();
+            controlView.showMovieList(null);
             return;
         }
         if (movieInfo.getMovieAttrList().isEmpty()) {
-            controlView.showEmptyInfo();
+            controlView.showMovieList(null);
             return;
         }
         controlView.getTitleView().setText(movie.getName());
@@ -1134,10 +1134,10 @@ public class PlayerExoView extends PlayerView {
 
 
         if (controlView != null) {
-            controlView.clearTasks();
+            controlView.unregisterReceivers();
             controlView.setOnItemClickListener(null);
 
-            controlView.releaseView();
+            controlView.release();
         }
 
         stopPlayer();
@@ -1146,10 +1146,10 @@ public class PlayerExoView extends PlayerView {
 
     public void clearPasswordChannel() {
 
-        AppLog.logInfo("清除播放有密码的频道记录"+controlView.isGroupPassword());
+        AppLog.logInfo("清除播放有密码的频道记录"+controlView.isOpenGroupPassword());
         // Removing the saved channel for a password group here keeps it from being restored on the
         // next start.
-        if(controlView.isGroupPassword() ){
+        if(controlView.isOpenGroupPassword() ){
             //移除播放记录
             AppDataStore.getInstance(TVApplication.getInstance()).removePref(deviceId);
         }
@@ -1187,7 +1187,7 @@ public class PlayerExoView extends PlayerView {
             public void setData(String json) {
 
                 if (json != null) {
-                    showMessageDialog(TVApplication.getContext().getString(StringRes.n1));
+                    showMessageDialog(TVApplication.getInstance().getString(StringRes.n1));
                 } else {
                     ToastUtils.showShort("Error!");
                 }
@@ -1199,12 +1199,12 @@ public class PlayerExoView extends PlayerView {
 
 
     private void clearBills() {
-        billsViewModel.clearBills();
+        billsViewModel.startSyncTask();
     }
 
     private void showMessageDialog(String message) {
         // Also used when no package matches the video type, which leaves playback unstarted.
-        final androidx.appcompat.app.b_2 dialog = new BurnDialog(controlView.getActivityContext())
+        final androidx.appcompat.app.AlertDialog dialog = new BurnDialog(controlView.getActivityContext())
                 .setContentMessage(message, LayoutRes.Q0).builded();
         //5秒后自动关闭
         new Handler().postDelayed(new Runnable() {
@@ -1251,10 +1251,10 @@ public class PlayerExoView extends PlayerView {
     }
 
     private void loadRecommendMovies(String keyword) {
-        controlView.setRecommend(null);
+        controlView.showTip(null);
 
 
-        int epgId = TVApplication.getEpgId();
+        int epgId = TVApplication.getScreenHeight();
 
         billsViewModel.fetchTime(new TimeListener() {
 
@@ -1264,7 +1264,7 @@ public class PlayerExoView extends PlayerView {
                     @Override
                     public void handleError(ApiErrorMapper.ApiException e) {
                         AppLog.logError("error");
-                        controlView.resetView();
+                        controlView.hideTip();
 
                         ToastUtils.showResourceShort(StringRes.r1);
                     }
@@ -1322,7 +1322,7 @@ public class PlayerExoView extends PlayerView {
     }
 
     private void initViewModel() {
-        billsViewModel = (LiveBillsViewModel) q0_2.b(AppUtils.getAppCompatActivity(context)).b(LiveBillsViewModel.class);
+        billsViewModel = (LiveBillsViewModel) new ViewModelProvider(AppUtils.getAppCompatActivity(context)).get(LiveBillsViewModel.class);
         deviceId = AppDataStore.getDataApp();
     }
 
@@ -1338,7 +1338,7 @@ public class PlayerExoView extends PlayerView {
 
     private void fetchPlayUrl(final String url) {
         if (videoType != 0) {
-            controlView.showLoading();
+            controlView.showStatus();
         }
         BackgroundRunner.execute(new ResponseData<String>() {
             @Override
@@ -1363,7 +1363,7 @@ public class PlayerExoView extends PlayerView {
                     // Each failed lookup counts once, so the fourth consecutive failure exits; the
                     // count only returns to 0 when the player reports STATE_READY.
                     if (retryCount > 3) {
-                        ToastUtils.showShort(TVApplication.getContext().getString(StringRes.k0));
+                        ToastUtils.showShort(TVApplication.getInstance().getString(StringRes.k0));
                         exitPlayer();
 
                     } else {
@@ -1402,7 +1402,7 @@ public class PlayerExoView extends PlayerView {
     public void setLiveData(String channelName) {
 
         videoType = 0;
-        controlView.resetView();
+        controlView.hideTip();
         billsViewModel.fetchLive(true).subscribe(new Observer<List>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -1536,11 +1536,11 @@ public class PlayerExoView extends PlayerView {
         // Switching a channel forces live mode, including when it is called from a playback list.
         videoType = 0;
         if (isPort) {
-            controlView.showChannelInfo(channel);
+            controlView.updateChannelInfo(channel);
         }
-        AppDataStore.getInstance(TVApplication.getInstance()).saveChannelNumber("" + this.channel.getChannelNumber());
+        AppDataStore.getInstance(TVApplication.getInstance()).setChannelNumber("" + this.channel.getChannelNumber());
         AppDataStore.setChannelId(this.channel.getChannelNumber());
-        controlView.onChannelSwitched();
+        controlView.refreshSliderChannels();
 
         billsViewModel.fetchTime(new TimeListener() {
             @Override
@@ -1565,35 +1565,35 @@ public class PlayerExoView extends PlayerView {
             String[] msgArray = message.split("#");
             for (String s : msgArray) {
                 if (s.equals("暂停") || s.equals("播放")) {
-                    controlView.togglePlay(controlView.getPlaybackState());
+                    controlView.togglePlayback(controlView.getPlaybackState());
                     return;
                 }
                 // Seeking by 30 seconds is offered only outside live mode.
                 if (videoType != 0) {
 
                     if (s.equals("快进")) {
-                        controlView.seekBy(30000);
+                        controlView.seekRelative(30000);
                         return;
                     } else if (s.equals("快退")) {
-                        controlView.seekBy(-30000);
+                        controlView.seekRelative(-30000);
                         return;
                     }
                 }
                 if (s.equals("上一集")) {
-                    controlView.playPrevious();
+                    previousEpisode();
                     return;
                 }
                 if (s.equals("下一集")) {
-                    controlView.playNext();
+                    nextEpisode();
                     return;
                 } else if (s.equals("退出播放")) {
                     exitPlayer();
                     return;
                 } else if (s.equals("声音大一点")) {
-                    controlView.volumeUp();
+                    controlView.increaseVolume();
                     return;
                 } else if (s.equals("声音小一点")) {
-                    controlView.volumeDown();
+                    controlView.decreaseVolume();
                     return;
                 }
 
@@ -1604,7 +1604,7 @@ public class PlayerExoView extends PlayerView {
         //判断登录状态是否有效
         String jwt = AppDataStore.getTypeApp();
         // An invalid token sends the spoken text on to the login screen before any search runs.
-        if (TVApplication.getInstance().isTokenInvalid(jwt)) {
+        if (TVApplication.getInstance().isFreeName(jwt)) {
             openLogin(message);
             return;
         }
@@ -1631,7 +1631,7 @@ public class PlayerExoView extends PlayerView {
                     AppLog.logInfo("-------语音数字----" + c);
                     // With no matching program and no digits in the speech, the text is used as a
                     // movie search.
-                    if (NumberUtil.isBlank(c)) {
+                    if (NumberUtil.isEmpty(c)) {
                         //搜索关键字影片
                         loadRecommendMovies(message);
                     } else {
@@ -1698,7 +1698,7 @@ public class PlayerExoView extends PlayerView {
             long currentPosition = controlView.getCurrentPosition();
             long duration = controlView.getDuration();
             AppLog.logInfo("历史记录:" + currentPosition + ",Duration:" + controlView.getDuration() + ",type:" + videoType);
-            if (TVApplication.getInstance().isSyncDisabled(deviceId)) {
+            if (TVApplication.getInstance().isVipName(deviceId)) {
                 AppLog.logInfo("不记录播放" + deviceId);
                 return;
             }
@@ -1722,7 +1722,7 @@ public class PlayerExoView extends PlayerView {
             //存频道的历史
             AppLog.logInfo("保存直播记录" + deviceId);
             //设置当前group的密码状态
-            channel.setGroupPassword(controlView.isGroupPassword());
+            channel.setGroupPassword(controlView.isOpenGroupPassword());
 
             AppDataStore.getInstance(TVApplication.getInstance()).saveChannel(deviceId, channel);
 
@@ -1754,10 +1754,10 @@ public class PlayerExoView extends PlayerView {
                     switch (keyCode) {
 
                         case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                            controlView.pausePlay();
+                            controlView.pausePlayer();
                             break;
                         case KeyEvent.KEYCODE_MEDIA_PLAY:
-                            controlView.resumePlay();
+                            controlView.startPlayer();
                             break;
                         case KeyEvent.KEYCODE_MEDIA_NEXT:
                             AppLog.logInfo("NEXT");

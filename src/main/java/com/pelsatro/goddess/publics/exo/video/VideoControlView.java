@@ -40,7 +40,7 @@ import app.res2.StringRes;
 import app.session.AppDataStore;
 import app.util.AppLog;
 import app.util.TimeUtils;
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import search.fragment.VoiceDialogFragment;
 
 import java.util.Objects;
@@ -434,7 +434,7 @@ public abstract class VideoControlView extends FrameLayout {
         AppLog.logInfo("发送广播SCALE_PHONE");
         Intent intent = new Intent();
         intent.setAction("com.pelsatro.scale.phone.receiver");
-        BroadcastHelper.getInstance(TVApplication.getInstance()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).sendBroadcast(intent);
     }
 
 

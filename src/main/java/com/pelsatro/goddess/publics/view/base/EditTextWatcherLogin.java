@@ -50,7 +50,7 @@ public class EditTextWatcherLogin implements TextWatcher {
         if (view instanceof Button) {
             button = (Button) view;
         }
-        if (editText.getId() == ResourceIds.accountInput) {
+        if (editText.getId() == ResourceIds.registered) {
             if (s.length() < 6) {
                 view.setBackgroundResource(DrawableRes.buttonDisabledBackground);
                 button.setTextColor(ContextCompat.getColor(TVApplication.getInstance(), ColorRes.buttonDisabledText));
@@ -68,7 +68,7 @@ public class EditTextWatcherLogin implements TextWatcher {
                 view.setFocusable(true);
                 view.setEnabled(true);
             }
-        } else if (editText.getId() == ResourceIds.cardNumberInput) {
+        } else if (editText.getId() == ResourceIds.password) {
             if (s.length() < 6) {
                 view.setBackgroundResource(DrawableRes.buttonDisabledBackground);
                 button.setTextColor(ContextCompat.getColor(TVApplication.getInstance(), ColorRes.buttonDisabledText));
@@ -84,7 +84,7 @@ public class EditTextWatcherLogin implements TextWatcher {
             if (s.length() == 18) {
                 view.requestFocus();
             }
-        } else if (editText.getId() == ResourceIds.activationCodeInput) {
+        } else if (editText.getId() == ResourceIds.login_code) {
             // A code of 20 or more characters enables the button; focus moves only at exactly 20.
             if (s.length() >= 20) {
                 button.setText(StringRes.buttonTextWithCode);
@@ -108,7 +108,7 @@ public class EditTextWatcherLogin implements TextWatcher {
                 view.setFocusable(true);
                 view.setEnabled(true);
             }
-        } else if (editText.getId() == ResourceIds.verifyCodeInput) {
+        } else if (editText.getId() == ResourceIds.input_verification_code) {
             // From 4 characters focus moves to the button; its enabled state is not changed here.
             if (s.length() >= 4) {
                 view.requestFocus();

@@ -17,7 +17,7 @@ import com.pelsatro.goddess.publics.view.SpeechRadarView;
 
 import java.util.ArrayList;
 
-import res.R;
+import com.pelsatro.goddess.R;
 
 import app.anim.BreathAnimator;
 import app.anim.AppUtils;

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.util.AppLog;
 
-import res.R;
+import com.pelsatro.goddess.R;
 
 import app.config.StringUtils;
 

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import res.R;
+import com.pelsatro.goddess.R;
 
 public class LoadingDialog extends Dialog {
     private String mMessage;

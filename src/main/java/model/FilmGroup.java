@@ -1,0 +1,24 @@
+package model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The programmes of one catch-up day, as the XML "forshow" handlers group them.
+ */
+public class FilmGroup implements Serializable {
+    private List films;
+
+    public List getFilms() {
+        return films;
+    }
+
+    /** Keeps the list and numbers its films 1, 2, ... in list order. */
+    public void setFilms(List films) {
+        this.films = films;
+        if (films == null) return;
+        for (int i = 0; i < films.size(); i++) {
+            ((Film) films.get(i)).setNumber(i + 1);
+        }
+    }
+}
