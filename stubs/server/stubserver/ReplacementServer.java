@@ -148,16 +148,23 @@ public class ReplacementServer {
     }
 
     /**
-     * The content a path serves, from the data files: content.json maps a path to the file that
-     * answers it and the request field that picks the entry ("*" when one answer serves all).
+     * The content a path serves, from the data files: the *.routes.json files map a path to the
+     * file that answers it and the request field that picks the entry ("*" when one answer serves
+     * all).
      */
-    protected JsonElement content(String path, JsonElement request, Map<String, String> query) throws IOException {
-        JsonObject routes = readJson("content.json").getAsJsonObject();
+    protected JsonElement content(String path, JsonElement request, Map<String, String> query) throws Exception {
+        JsonObject routes = routes();
         JsonObject route = routes.has(path) ? routes.getAsJsonObject(path) : null;
         if (route == null) {
             return null;
         }
         JsonElement file = readJson(route.get("file").getAsString());
+        if (route.has("handler")) {
+            // Content that takes more than a lookup (paging, search, filters) has its own class.
+            ContentHandler handler = (ContentHandler) Class.forName("stubserver." + route.get("handler").getAsString())
+                    .getDeclaredConstructor().newInstance();
+            return handler.answer(request, query, file);
+        }
         String field = route.has("key") ? route.get("key").getAsString() : "*";
         if (field.equals("*")) {
             return file;
@@ -169,8 +176,18 @@ public class ReplacementServer {
     }
 
     private boolean plain(String path) throws IOException {
-        JsonObject routes = readJson("content.json").getAsJsonObject();
+        JsonObject routes = routes();
         return routes.has(path) && routes.getAsJsonObject(path).has("plain");
+    }
+
+    private JsonObject routes() throws IOException {
+        JsonObject routes = new JsonObject();
+        try (java.util.stream.Stream<Path> files = Files.list(dataDir)) {
+            for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".routes.json")).sorted()::iterator) {
+                readJson(f.getFileName().toString()).getAsJsonObject().entrySet().forEach(e -> routes.add(e.getKey(), e.getValue()));
+            }
+        }
+        return routes;
     }
 
     /** The session a login left for this token (data/sessions.json), or null. */

@@ -9,6 +9,15 @@ import android.graphics.Canvas;
 import android.provider.Settings;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.huishi.auxc.assist.helperSharedPreferences;
+import com.pelsatro.goddess.live.bean.AboutUs;
+import com.pelsatro.goddess.live.bean.PushBean;
+import com.pelsatro.goddess.live.bean.User;
+import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.publics.TVApplication;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,8 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import android.content.Intent;
+
+import app.session.AppDataStore;
 import stubserver.ReplacementServer;
 
 /** What the tests and the start share: the replacement server, running the app's loops, screenshots. */
@@ -47,6 +61,54 @@ public final class AppRun {
         TVApplication.androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         Shadows.shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /**
+     * The state a successful sign-in leaves, as the launcher's own steps leave it after the
+     * licence check passes (the check itself stays in force: its stand-in always refuses): the
+     * session keys the login saves (the server's session in stubs/server/data/sessions.json), the
+     * app type, the saved account, the user data with its packages, the about-us texts and the
+     * live package id.
+     */
+    public static UserBean signIn() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject session = JsonParser.parseString(data("sessions.json")).getAsJsonArray().get(0).getAsJsonObject();
+        for (String key : new String[]{"comm_str", "comm_token", "feature"}) {
+            helperSharedPreferences.putString(key, session.get(key).getAsString(), app);
+        }
+        AppDataStore.setTypeApp("channel");
+        AppDataStore.setDataApp("channel");
+        User account = new User();
+        account.setUserID(session.get("account").getAsString());
+        account.setPassword("12345678");
+        account.setAlias(session.get("account").getAsString());
+        AppDataStore.getInstance(app).saveUser(account);
+        UserBean user = new Gson().fromJson(session.get("user"), UserBean.class);
+        TVApplication.setUserBean(user);
+        TVApplication.setAboutUs(new Gson().fromJson(data("aboutus.json"), AboutUs.class));
+        for (UserDataBean bean : user.getUserData()) {
+            if (bean.getComboType() == 0) {
+                TVApplication.setScreenHeight2(bean.getComboId());
+            }
+        }
+        return user;
+    }
+
+    /** The intent the launcher starts a main screen with after sign-in (HSLoginActivity.startMainActivity). */
+    public static Intent mainScreen(Class<?> target, UserBean user) throws IOException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), target);
+        intent.putExtra("userBean", user);
+        intent.putExtra("aboutUs", TVApplication.getAboutUs());
+        intent.putExtra("pushBean", new Gson().fromJson(data("push.json"), PushBean.class));
+        intent.putExtra("installApp", (String) null);
+        intent.putExtra("appType", "channel");
+        intent.putExtra("voice", (String) null);
+        return intent;
+    }
+
+    /** A data file of the replacement server. */
+    public static String data(String name) throws IOException {
+        return new String(Files.readAllBytes(ReplacementServer.defaultDataDir().resolve(name)), StandardCharsets.UTF_8);
     }
 
     /** Lets the app's worker threads and its main looper run for a while. */
