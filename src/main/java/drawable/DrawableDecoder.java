@@ -2,10 +2,9 @@ package drawable;
 
 import android.graphics.drawable.Drawable;
 
-import app.transform.Options;
-import transform.ResourceDecoder;
-
-import engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 public class DrawableDecoder implements ResourceDecoder {
     public boolean canDecodeDrawable(Drawable drawable, Options options) {

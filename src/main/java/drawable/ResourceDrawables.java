@@ -8,7 +8,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import compat.CompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public abstract class ResourceDrawables {
 
@@ -63,6 +63,6 @@ public abstract class ResourceDrawables {
             // This loader takes a Context, not a Theme, so the theme is applied by wrapping.
             context = new ContextThemeWrapper(context, theme);
         }
-        return CompatResources.getDrawable(context, resourceId);
+        return AppCompatResources.getDrawable(context, resourceId);
     }
 }

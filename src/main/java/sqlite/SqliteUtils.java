@@ -2,7 +2,7 @@ package sqlite;
 
 import android.database.SQLException;
 
-import io.Closeables;
+import kotlin.jdk7.AutoCloseableKt;
 
 public abstract class SqliteUtils {
 
@@ -16,10 +16,10 @@ public abstract class SqliteUtils {
             prepareStatement.step();
         } catch (Throwable error) {
             // The step's error is handed to the close so it is the one that gets rethrown.
-            Closeables.closeFinally(prepareStatement, error);
+            AutoCloseableKt.closeFinally(prepareStatement, error);
             throw error;
         }
-        Closeables.closeFinally(prepareStatement, null);
+        AutoCloseableKt.closeFinally(prepareStatement, null);
     }
 
     /**

@@ -1,10 +1,10 @@
 package suppression;
 
-import e5.b_2;
-import e5.c_2;
 import java.lang.reflect.Method;
 import kotlin.jvm.internal.Intrinsics;
-import p4.i_2;
+import kotlin.collections.ArraysKt;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 public abstract class ThrowableSuppression {
     public void addSuppressedException(Throwable cause, Throwable exception) {
@@ -25,8 +25,8 @@ public abstract class ThrowableSuppression {
         }
     }
 
-    public c_2 createImplementation() {
-        return new b_2();
+    public Random createImplementation() {
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows checked exceptions from Method.invoke without declaring them.
@@ -55,8 +55,8 @@ public abstract class ThrowableSuppression {
                 if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
                     Class[] parameterTypes = candidate.getParameterTypes();
                     Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
-                    // Keeps the first addSuppressed whose parameter types i_2.B maps to Throwable.
-                    if (Intrinsics.areEqual(i_2.B(parameterTypes), Throwable.class)) {
+                    // Keeps the first addSuppressed whose parameter types ArraysKt.singleOrNull maps to Throwable.
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
                         method = candidate;
                         break;
                     }

@@ -1,8 +1,7 @@
 package app.bytes;
 
-import check.Preconditions;
-
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a byte array as a resource. Size is the array length, and nothing is released on recycle.

@@ -1,6 +1,6 @@
 package app.compat;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import suppression.ThrowableSuppression;
 
@@ -42,8 +42,8 @@ public abstract class SuppressionCompat extends ThrowableSuppression {
 
     @Override
     public void addSuppressedException(Throwable cause, Throwable exception) {
-        NullChecks.checkNotNullParameter(cause, "cause");
-        NullChecks.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed is only used from API 19. Older devices fall back to the parent
         // implementation.
         if (this.isAtLeastSdk(19)) {

@@ -2,7 +2,7 @@ package app.io;
 
 import java.io.Closeable;
 
-import app.errors.ThrowableSuppressor;
+import kotlin.ExceptionsKt;
 
 public abstract class ResourceUtils {
     /**
@@ -21,7 +21,7 @@ public abstract class ResourceUtils {
                     return;
                 }
                 catch (Throwable exception) {
-                    ThrowableSuppressor.addSuppressed(throwable, exception);
+                    ExceptionsKt.addSuppressed(throwable, exception);
                     return;
                 }
             }

@@ -2,9 +2,9 @@ package app.range;
 
 import java.util.NoSuchElementException;
 
-import p4.d0_2;
+import kotlin.collections.IntIterator;
 
-public final class IntProgressionIterator extends d0_2 {
+public final class IntProgressionIterator extends IntIterator {
     private final int step;
     private boolean notFinished;
     private int next;
@@ -24,7 +24,7 @@ public final class IntProgressionIterator extends d0_2 {
     }
 
     @Override
-    public int a() {
+    public int nextInt() {
         int value = this.next;
         // On reaching finalElement the flag is cleared instead of stepping, so next is never
         // pushed past last.

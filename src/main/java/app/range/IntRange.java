@@ -1,6 +1,7 @@
 package app.range;
 
-import c5.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntProgression;
 
 public final class IntRange extends IntProgression {
     public static final Companion Companion = new Companion(null);
@@ -10,7 +11,7 @@ public final class IntRange extends IntProgression {
     private static final IntRange EMPTY = new IntRange(1, 0);
 
     public static final class Companion {
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

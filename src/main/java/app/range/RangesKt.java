@@ -1,8 +1,9 @@
 package app.range;
 
-import c5.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
 
-abstract class RangesKt extends RangeChecks {
+abstract class RangesKt {
     public static final int coerceInInt(int value, int minimum, int maximum) {
         if (minimum <= maximum) {
             return value < minimum ? minimum : value > maximum ? maximum : value;
@@ -42,10 +43,10 @@ abstract class RangesKt extends RangeChecks {
     }
 
     public static final IntProgression step(IntProgression intProgression, int step) {
-        l_2.e(intProgression, "<this>");
+        Intrinsics.checkNotNullParameter(intProgression, "<this>");
         // step must be positive. The sign is taken from the existing progression, so a descending
         // progression keeps descending with the new step size.
-        RangeChecks.requirePositiveStep(step > 0, step);
+        kotlin.ranges.RangesKt.checkStepIsPositive(step > 0, step);
         return IntProgression.Companion.fromClosedRange(intProgression.getFirst(), intProgression.getLast(), intProgression.getStep() > 0 ? step : -step);
     }
 

@@ -1,6 +1,6 @@
 package app.text;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import okio.SegmentedByteString;
 
@@ -10,7 +10,7 @@ public abstract class SegmentIndexUtils {
      * Returns the match index, or -(insertion point) - 1.
      */
     public static final int binarySearchInts(int[] array, int value, int fromIndex, int toIndex) {
-        NullChecks.checkNotNullParameter(array, "<this>");
+        Intrinsics.checkNotNullParameter(array, "<this>");
         int high = toIndex - 1;
         while (fromIndex <= high) {
             // The unsigned shift keeps the midpoint correct even if the sum overflows int.
@@ -29,8 +29,8 @@ public abstract class SegmentIndexUtils {
 
     // Index of the segment that holds the byte at the given position
     public static final int segmentIndexOf(SegmentedByteString segmented, int pos) {
-        NullChecks.checkNotNullParameter(segmented, "<this>");
-        int index = binarySearchInts(segmented.x(), pos + 1, 0, segmented.y().length);
+        Intrinsics.checkNotNullParameter(segmented, "<this>");
+        int index = binarySearchInts(segmented.getDirectory$okio(), pos + 1, 0, segmented.getSegments$okio().length);
         // A miss becomes its insertion point. For example, -3 becomes 2.
         return index < 0 ? ~index : index;
     }

@@ -1,11 +1,10 @@
 package app.text;
 
-import checks.NullChecks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import okio.Buffer;
 import okio.ByteString;
-
-import unit.UnitValue;
 
 public abstract class Utf8Utils {
 
@@ -66,7 +65,7 @@ public abstract class Utf8Utils {
                     return -1;
                 }
                 charCount += codePoint < 65536 ? 1 : 2;
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 index += 2;
                 codePoints = next;
             } else if (byte0 >> 4 == -2) {
@@ -95,7 +94,7 @@ public abstract class Utf8Utils {
                     }
                     if (!(codePoint != 10 && codePoint != 13 && ((codePoint >= 0 && codePoint < 32) || (Byte.MAX_VALUE <= codePoint && codePoint < 160)) || codePoint == 65533)) {
                         charCount += codePoint < 65536 ? 1 : 2;
-                        UnitValue unit = UnitValue.INSTANCE;
+                        Unit unit = Unit.INSTANCE;
                         index += 3;
                         codePoints = next;
                     } else {
@@ -138,7 +137,7 @@ public abstract class Utf8Utils {
                     }
                     // Code points of 0x10000 and above take two UTF-16 chars, a surrogate pair.
                     charCount += codePoint < 65536 ? 1 : 2;
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     index += 4;
                     codePoints = next;
                 }
@@ -168,9 +167,9 @@ public abstract class Utf8Utils {
     }
 
     public static final void writeRange(ByteString byteString, Buffer buffer, int offset, int byteCount) {
-        NullChecks.checkNotNullParameter(byteString, "<this>");
-        NullChecks.checkNotNullParameter(buffer, "buffer");
-        buffer.write(byteString.e(), offset, byteCount);
+        Intrinsics.checkNotNullParameter(byteString, "<this>");
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
+        buffer.write(byteString.internalArray$okio(), offset, byteCount);
     }
 
     /**

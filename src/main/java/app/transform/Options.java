@@ -2,14 +2,18 @@ package app.transform;
 
 import java.security.MessageDigest;
 
-import collection.ArrayMap;
-import util.SimpleArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * Key built from option values; two Options with equal maps produce the same disk cache key.
  */
 public final class Options implements Key {
-  private final ArrayMap values = new SimpleArrayMap();
+  private final ArrayMap values = new CachedHashCodeArrayMap();
 
   private static void updateOption(Option option, Object value, MessageDigest md) {
     option.update(value, md);
@@ -33,7 +37,7 @@ public final class Options implements Key {
   }
 
   public void putAll(Options options) {
-    values.putAll(options.values);
+    values.putAll((SimpleArrayMap) options.values);
   }
 
   public Options set(Option option, Object value) {

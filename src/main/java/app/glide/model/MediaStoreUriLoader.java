@@ -3,20 +3,20 @@ package app.glide.model;
 import android.content.Context;
 import android.net.Uri;
 
-import app.decode.VideoFrameDecoder;
-import app.key.ModelKey;
-import app.loader.DataLoader;
-import app.loader.DataLoaderFactory;
-import app.loader.DataLoaderRegistry;
-import app.thumbnail.MediaUriHelper;
-import app.thumbnail.ThumbnailFetchers;
-import app.transform.Options;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
-public class MediaStoreUriLoader implements DataLoader {
+public class MediaStoreUriLoader implements ModelLoader {
     private final Context appContext;
 
     public boolean handlesUri(Uri uri) {
-        return MediaUriHelper.isVideoUri(uri);
+        return MediaStoreUtil.isMediaStoreVideoUri(uri);
     }
 
     /**
@@ -24,7 +24,7 @@ public class MediaStoreUriLoader implements DataLoader {
      * which turns off the thumbnail path.
      */
     private boolean isSizeUnknown(Options options) {
-        Long l = (Long) options.get(VideoFrameDecoder.TARGET_FRAME);
+        Long l = (Long) options.get(VideoDecoder.TARGET_FRAME);
         return l != null && l.longValue() == -1;
     }
 
@@ -39,24 +39,24 @@ public class MediaStoreUriLoader implements DataLoader {
     }
 
     @Override
-    public DataLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
+    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
         return buildUriLoadData((Uri) model, i, i2, options);
     }
 
-    public DataLoader.LoadData buildUriLoadData(Uri uri, int i, int i2, Options options) {
+    public ModelLoader.LoadData buildUriLoadData(Uri uri, int i, int i2, Options options) {
         // Both tests must pass: thumbnail size and a TARGET_FRAME of -1. Any other request returns
         // null and is left to other loaders.
-        if (MediaUriHelper.isThumbnailSize(i, i2) && isSizeUnknown(options)) {
-            return new DataLoader.LoadData(new ModelKey(uri), ThumbnailFetchers.forVideo(this.appContext, uri));
+        if (MediaStoreUtil.isThumbnailSize(i, i2) && isSizeUnknown(options)) {
+            return new ModelLoader.LoadData(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(this.appContext, uri));
         }
         return null;
     }
 
-    public static class Factory implements DataLoaderFactory {
+    public static class Factory implements ModelLoaderFactory {
         private final Context context;
 
         @Override
-        public DataLoader build(DataLoaderRegistry registry) {
+        public ModelLoader build(MultiModelLoaderFactory registry) {
             return new MediaStoreUriLoader(this.context);
         }
 

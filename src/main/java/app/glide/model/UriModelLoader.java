@@ -3,23 +3,23 @@ package app.glide.model;
 import android.content.Context;
 import android.net.Uri;
 
-import app.key.ModelKey;
-import app.loader.DataLoader;
-import app.loader.DataLoaderFactory;
-import app.loader.DataLoaderRegistry;
-import app.thumbnail.MediaUriHelper;
-import app.thumbnail.ThumbnailFetchers;
-import app.transform.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 /**
  * Serves image content Uris through the image thumbnail fetcher, and only at sizes MediaUriHelper
  * counts as thumbnail size.
  */
-public class UriModelLoader implements DataLoader {
+public class UriModelLoader implements ModelLoader {
     private final Context appContext;
 
     public boolean handlesUri(Uri uri) {
-        return MediaUriHelper.isImageUri(uri);
+        return MediaStoreUtil.isMediaStoreImageUri(uri);
     }
 
     public UriModelLoader(Context context) {
@@ -33,24 +33,24 @@ public class UriModelLoader implements DataLoader {
     }
 
     @Override
-    public DataLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
+    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
         return buildUriLoadData((Uri) model, i, i2, options);
     }
 
-    public DataLoader.LoadData buildUriLoadData(Uri uri, int i, int i2, Options options) {
+    public ModelLoader.LoadData buildUriLoadData(Uri uri, int i, int i2, Options options) {
         // Other sizes return null so that other loaders can take the Uri. The key wraps only the
         // Uri, so the size is not part of it.
-        if (MediaUriHelper.isThumbnailSize(i, i2)) {
-            return new DataLoader.LoadData(new ModelKey(uri), ThumbnailFetchers.forImage(this.appContext, uri));
+        if (MediaStoreUtil.isThumbnailSize(i, i2)) {
+            return new ModelLoader.LoadData(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(this.appContext, uri));
         }
         return null;
     }
 
-    public static class Factory implements DataLoaderFactory {
+    public static class Factory implements ModelLoaderFactory {
         private final Context context;
 
         @Override
-        public DataLoader build(DataLoaderRegistry registry) {
+        public ModelLoader build(MultiModelLoaderFactory registry) {
             return new UriModelLoader(this.context);
         }
 

@@ -3,24 +3,24 @@ package app.glide.model;
 import java.io.InputStream;
 import java.net.URL;
 
-import app.loader.DataLoader;
-import app.loader.DataLoaderFactory;
-import app.loader.DataLoaderRegistry;
-import app.loader.ImageUrl;
-import app.transform.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
- * Adapts java.net.URL models by wrapping each one in an ImageUrl. It then hands the request to the
- * registry's ImageUrl-to-InputStream loader.
+ * Adapts java.net.URL models by wrapping each one in a GlideUrl. It then hands the request to the
+ * registry's GlideUrl-to-InputStream loader.
  */
-public class UrlModelLoader implements DataLoader {
-    private final DataLoader urlLoader;
+public class UrlModelLoader implements ModelLoader {
+    private final ModelLoader urlLoader;
 
     public boolean handlesUrl(URL url) {
         return true;
     }
 
-    public UrlModelLoader(DataLoader urlLoader) {
+    public UrlModelLoader(ModelLoader urlLoader) {
         this.urlLoader = urlLoader;
     }
 
@@ -30,20 +30,20 @@ public class UrlModelLoader implements DataLoader {
     }
 
     @Override
-    public DataLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
+    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
         return buildUrlLoadData((URL) model, i, i2, options);
     }
 
-    public DataLoader.LoadData buildUrlLoadData(URL url, int i, int i2, Options options) {
-        return this.urlLoader.buildLoadData(new ImageUrl(url), i, i2, options);
+    public ModelLoader.LoadData buildUrlLoadData(URL url, int i, int i2, Options options) {
+        return this.urlLoader.buildLoadData(new GlideUrl(url), i, i2, options);
     }
 
-    public static class Factory implements DataLoaderFactory {
+    public static class Factory implements ModelLoaderFactory {
         @Override
-        public DataLoader build(DataLoaderRegistry registry) {
+        public ModelLoader build(MultiModelLoaderFactory registry) {
             // The delegate is fixed when this loader is built. A registration made later does not
             // reach this instance.
-            return new UrlModelLoader(registry.getLoader(ImageUrl.class, InputStream.class));
+            return new UrlModelLoader(registry.build(GlideUrl.class, InputStream.class));
         }
 
         @Override
