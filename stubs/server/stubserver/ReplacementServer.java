@@ -247,7 +247,8 @@ public class ReplacementServer {
     }
 
     private void answer(HttpExchange ex, JsonElement json) throws IOException {
-        byte[] out = gson.toJson(json).getBytes(StandardCharsets.UTF_8);
+        // A text page (content that is a string, e.g. the web-page lists) goes out as the text.
+        byte[] out = (json.isJsonPrimitive() ? json.getAsString() : gson.toJson(json)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.adapter.MovieNameAdapter;
 import app.anim.AppUtils;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.callback.TimeListener;
 import app.config.AppConfigLoader;
 import app.databinding.FragmentSearchBinding;
@@ -334,7 +334,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
 
-                scaleView(itemView, 1.1f);
+                moveFocusBorder(itemView, 1.1f);
 
                 Movie movie = (Movie) adapter.getItem(position);
                 if (movie.getPicPath() != null) {

@@ -1,20 +1,20 @@
 package com.pelsatro.goddess.vod.ViewModel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
-import task.TaskScheduler;
+import app.api.ChannelLoader;
 
 /**
- * Holds a v_2 instance and the TaskScheduler singleton; neither is read in this class.
+ * Holds a MutableLiveData instance and the ChannelLoader singleton; neither is read in this class.
  */
 public class MainViewModel extends ViewModel {
-    private TaskScheduler repository;
-    private v_2 state;
+    private ChannelLoader repository;
+    private MutableLiveData state;
 
     public MainViewModel() {
         super();
-        state = new v_2();
-        repository = TaskScheduler.getInstance();
+        state = new MutableLiveData();
+        repository = ChannelLoader.getInstance();
     }
 }

@@ -8,7 +8,7 @@ import com.pelsatro.goddess.vod.vodTask.VodApi;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import bean.RequestParams;
+import app.request.RequestParams;
 
 import app.callback.TimeListener;
 

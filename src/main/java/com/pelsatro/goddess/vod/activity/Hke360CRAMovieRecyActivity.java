@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.adapter.EmptyMovieAdapter;
@@ -100,7 +100,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
     private AnimationDrawable loadingAnimation;
     private boolean loading = false;
     private boolean movieLoaded = false;
-    private b_2 pageDialog;
+    private AlertDialog pageDialog;
     private ProgressBar progressBar;
     private TextView searchButton;
 

@@ -43,14 +43,14 @@ import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.vod.view.LoadView;
 import com.huishi.auxc.view.MarqueeText;
 
-import app.R;
+import com.pelsatro.goddess.R;
 
 import version.VersionInfo;
 
 import app.util.AppLog;
-import util.CacheUtils;
+import app.anim.CacheCleaner;
 import app.util.NetworkUtil;
-import config.ApiConfig;
+import app.config.AppConfigLoader;
 import app.stream.UrlFetcher;
 import app.session.AppDataStore;
 import app.anim.ToastUtils;
@@ -77,7 +77,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
             Hke360CRActivity.this.homeList.clear();
             Hke360CRActivity.this.movieList.clear();
             try {
-                String res = netHelper.fetchBody(ApiConfig.homeUrl);
+                String res = netHelper.fetchBody(AppConfigLoader.logTag);
                 AppLog.logInfo(res);
                 if (!res.equals("")) {
                     String[] videos = res.split("\\$\\$");
@@ -335,7 +335,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
         this.pushBean = (PushBean) intent.getSerializableExtra("pushBean");
         this.url = intent.getStringExtra("installApp");
         this.type = intent.getStringExtra("appType");
-        ApiConfig.homeUrl = "http://home.vodsource.example/";
+        AppConfigLoader.logTag = "http://home.vodsource.example/";
         initViews();
         setClickAndFocusListeners();//绑定首页点击事件,焦点事件
         initData();
@@ -412,7 +412,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
         mTvPb = (TextView) this.findViewById(R.id.tv_pb);
 
         //用户数据
-        AppDataStore.getUser();
+        AppDataStore.loadUserInfo();
         if (this.userBean != null) {
             if (this.userBean.getUserData() != null) {
                 UserDataBean data = (UserDataBean) this.userBean.getUserData().get(0);
@@ -512,7 +512,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
 
     //清理缓存
     private void clearLocalCache() {
-        CacheUtils.clearCache();
+        CacheCleaner.clearCache(this);
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -779,7 +779,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (System.currentTimeMillis() - mExitTime > 2 * 1000) {
-                ToastUtils.show(this.getResources().getString(R.string.back_tips), 1);
+                ToastUtils.showToast(this.getResources().getString(R.string.back_tips), 1);
                 mExitTime = System.currentTimeMillis();
 
                 return true;

@@ -31,13 +31,13 @@ public class VoiceSearchActivity extends BaseActivity {
 
     private void attachSearchFragment() {
         searchFragment.setArguments(getIntent().getBundleExtra("bundle"));
-        AppUtils.addFragment(b0(),
+        AppUtils.addFragment(getSupportFragmentManager(),
                 searchFragment, android.R.id.content, "svoice");
     }
 
     public void closeVoiceSearch() {
         AppLog.logInfo("关闭");
-        AppUtils.removeFragment(b0(), "svoice");
+        AppUtils.removeFragment(getSupportFragmentManager(), "svoice");
     }
 
     @Override

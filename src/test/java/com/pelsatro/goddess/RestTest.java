@@ -1,0 +1,116 @@
+package com.pelsatro.goddess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.vod.activity.Hke360CRAMovieRecyActivity;
+import com.pelsatro.goddess.vod.activity.Hke360CRActivity;
+import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
+import com.pelsatro.goddess.vod.activity.MovieContentActivityHs;
+import com.pelsatro.goddess.vod.activity.VoiceSearchActivity;
+import com.pelsatro.goddess.vod.model.History;
+import com.pelsatro.goddess.vod.model.Home;
+import com.pelsatro.goddess.vod.model.Movie;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.res2.ResourceIds;
+import stubserver.ReplacementServer;
+
+/** The screens the manifest registers beside the main ones: the web-page lists and the voice search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.TV)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RestTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        AppRun.prepareDevice();
+        // The device's HTTP proxy: the web-page host Hke360CRActivity names reaches the
+        // replacement server (loopback addresses stay direct).
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(AppRun.PORT));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    @Test
+    public void webPageCategoryListsItsMoviesAndPlaysTheChosenOne() throws Exception {
+        UserBean user = AppRun.signIn();
+        Activity home = Robolectric.buildActivity(Hke360CRActivity.class, AppRun.mainScreen(Hke360CRActivity.class, user)).setup().get();
+        // A tile opens its category once the category page has come in.
+        View asia = home.findViewById(R.id.fl_asia);
+        assertTrue(AppRun.runUntil(() -> {
+            asia.performClick();
+            return shadowOf(home).peekNextStartedActivity() != null;
+        }, 10000));
+        AppRun.screenshot(home, "rest_hke360cr");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Hke360CRAMovieRecyActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("/?s=/vod/show/id/1/p/1.html", ((Home) open.getSerializableExtra("home")).getUrl());
+
+        Activity list = Robolectric.buildActivity(Hke360CRAMovieRecyActivity.class, open).setup().get();
+        TvRecyclerView grid = list.findViewById(ResourceIds.movie_recycler);
+        assertTrue(AppRun.runUntil(() -> grid.getItemCount() == 10, 10000));
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        // "共12部影片" at 10 a page: two pages.
+        assertEquals("第1页  共2页", ((TextView) list.findViewById(ResourceIds.page_info)).getText().toString());
+        AppRun.screenshot(list, "rest_hke360cr_list");
+
+        grid.getLayoutManager().findViewByPosition(0).performClick();
+        assertTrue(AppRun.runUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(IjkVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        History history = (History) play.getSerializableExtra("history");
+        assertEquals("夜港 Night Harbour", history.getMovieName());
+        assertEquals("127.0.0.1:8686", history.getSingleSet().getSocket());
+        assertEquals("hk101a", history.getSingleSet().getChannelUrl());
+        assertTrue(server.requests().contains("GET /"));
+    }
+
+    @Test
+    public void voiceSearchShowsTheFoundMoviesAndOpensOne() throws Exception {
+        AppRun.signIn();
+        Bundle bundle = new Bundle();
+        bundle.putString("searchKey", "Harbour");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VoiceSearchActivity.class).putExtra("bundle", bundle);
+        Activity search = Robolectric.buildActivity(VoiceSearchActivity.class, intent).setup().get();
+        TvRecyclerView results = search.findViewById(R.id.movieList);
+        assertTrue(AppRun.runUntil(() -> results.getItemCount() == 2, 10000));
+        // The focused movie's poster is blurred behind the list 300 ms after it is selected.
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        AppRun.runFor(1500);
+        AppRun.screenshot(search, "rest_voice_search");
+
+        results.getLayoutManager().findViewByPosition(1).performClick();
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(MovieContentActivityHs.class.getName(), open.getComponent().getClassName());
+        assertEquals("Harbour Nights", ((Movie) open.getSerializableExtra("movie")).getName());
+    }
+}
