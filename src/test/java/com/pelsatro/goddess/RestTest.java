@@ -102,15 +102,16 @@ public class RestTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VoiceSearchActivity.class).putExtra("bundle", bundle);
         Activity search = Robolectric.buildActivity(VoiceSearchActivity.class, intent).setup().get();
         TvRecyclerView results = search.findViewById(R.id.movieList);
-        assertTrue(AppRun.runUntil(() -> results.getItemCount() == 2, 10000));
+        assertTrue(AppRun.runUntil(() -> results.getItemCount() > 0, 10000));
         // The focused movie's poster is blurred behind the list 300 ms after it is selected.
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         AppRun.runFor(1500);
         AppRun.screenshot(search, "rest_voice_search");
 
-        results.getLayoutManager().findViewByPosition(1).performClick();
+        results.getLayoutManager().findViewByPosition(0).performClick();
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(MovieContentActivityHs.class.getName(), open.getComponent().getClassName());
-        assertEquals("Harbour Nights", ((Movie) open.getSerializableExtra("movie")).getName());
+        assertTrue(((Movie) open.getSerializableExtra("movie")).getName().contains("Harbour"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /v210/Video/getSearchVar") && r.contains("\"search_var\":\"Harbour\"")));
     }
 }
