@@ -29,7 +29,7 @@ import app.request.RequestParams;
 import app.res2.ColorRes;
 import app.res2.StringRes;
 import app.session.AppDataStore;
-import app.transform.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import app.util.AppLog;
 
 import com.bumptech.glide.Glide;
