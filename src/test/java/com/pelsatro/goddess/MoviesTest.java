@@ -97,7 +97,8 @@ public class MoviesTest {
         RecyclerView grid = activity.findViewById(ResourceIds.movieList);
         TextView page = activity.findViewById(ResourceIds.pageText);
         assertTrue(runUntil(() -> count(grid) == 40, 20000));
-        runFor(2500);
+        // The first tab takes focus and loads once more (onItemSelected); let it settle.
+        runFor(4000);
         // The search and filter entries, then the group's two tabs from the server.
         assertEquals(4, count(titles));
         assertEquals("1/2", page.getText().toString());
@@ -109,7 +110,16 @@ public class MoviesTest {
         assertTrue(jump.requestFocus());
         jump.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(ResourceIds.et_content)).setText("2");
+        EditText number = dialog.findViewById(ResourceIds.et_content);
+        // A page past the last is refused with a toast, and nothing is asked for.
+        int requests = server.requests().size();
+        number.setText("3");
+        dialog.findViewById(ResourceIds.btn_positive).performClick();
+        runFor(500);
+        assertEquals("页码超出范围", toast());
+        assertEquals(requests, server.requests().size());
+        assertTrue(dialog.isShowing());
+        number.setText("2");
         screenshot(activity, "movie_list_page_dialog");
         dialog.findViewById(ResourceIds.btn_positive).performClick();
         assertTrue(runUntil(() -> "2/2".contentEquals(page.getText()) && count(grid) == 4, 20000));
@@ -223,8 +233,7 @@ public class MoviesTest {
         // No speech recognizer on this device: the voice key says so.
         activity.findViewById(ResourceIds.btn_voice).performClick();
         runFor(200);
-        assertEquals("请安装Google语音服务！",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(ResourceIds.toastMessage)).getText().toString());
+        assertEquals("请安装Google语音服务！", toast());
 
         // Deleting the keyword to nothing empties the list and asks the server for nothing.
         int requests = server.requests().size();
@@ -342,6 +351,11 @@ public class MoviesTest {
         list.scrollToPosition(position);
         runFor(200);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The text of the last toast (ToastUtils shows its own view). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ResourceIds.toastMessage)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {
