@@ -42,12 +42,12 @@ public class ReplacementServer {
     static {
         REFUSALS.put("/v100/core/CheckVer", new String[]{"1003", "1003", "application not valid"});
         REFUSALS.put("/v100/core/KeyAgree", new String[]{"1009", "1009", "key agreement refused"});
-        REFUSALS.put("/v100/User/Login", new String[]{"6001", "6001", "login refused"});
-        REFUSALS.put("/v100/User/Reg", new String[]{"9001", "9001", "registration refused"});
-        REFUSALS.put("/v100/User/Activate", new String[]{"9001", "9001", "activation refused"});
-        REFUSALS.put("/v200/User/ZActivate", new String[]{"9001", "9001", "activation refused"});
-        REFUSALS.put("/v200/User/MActivate", new String[]{"9001", "9001", "activation refused"});
-        REFUSALS.put("/v100/User/BindDevice", new String[]{"7001", "7001", "binding refused"});
+        REFUSALS.put("/v100/User/Login", new String[]{"6010", "6010", "login refused"});
+        REFUSALS.put("/v100/User/Reg", new String[]{"1106", "1106", "registration refused"});
+        REFUSALS.put("/v100/User/Activate", new String[]{"9006", "9006", "activation refused"});
+        REFUSALS.put("/v200/User/ZActivate", new String[]{"9006", "9006", "activation refused"});
+        REFUSALS.put("/v200/User/MActivate", new String[]{"9006", "9006", "activation refused"});
+        REFUSALS.put("/v100/User/BindDevice", new String[]{"7009", "7009", "binding refused"});
         REFUSALS.put("/v200/User/GetUserDatas", new String[]{"1301", "1301", "no user data"});
         REFUSALS.put("/v100/User/Recharge", new String[]{"1402", "1402", "recharge refused"});
         REFUSALS.put("/v210/DeviceUntie/index", new String[]{"6001", "6001", "unbind refused"});

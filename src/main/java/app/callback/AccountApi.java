@@ -20,12 +20,6 @@ public interface AccountApi extends TimeSource {
 
     void fetchPush(RequestParams params);
 
-    /**
-     * The user's data (packages, expiry) to AccountView.onUserDataResult; the request carries the
-     * stored comm_token.
-     */
-    void getDeviceInfo(RequestParams params, String token);
-
     void fetchVersion(RequestParams params);
 
     /**

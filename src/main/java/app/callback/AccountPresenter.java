@@ -12,7 +12,6 @@ import com.pelsatro.goddess.live.bean.Datas;
 import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.User;
-import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.common.base.Preconditions;
 import com.google.gson.JsonArray;
@@ -45,7 +44,7 @@ public class AccountPresenter implements AccountApi {
     public void release() {
         AppLog.logInfo("关闭Login" + view.isActive());
         if (!view.isActive()) {
-            DisposableManager.getInstance().dispose();
+            DisposableManager.getInstance().clear();
         }
     }
 
@@ -347,28 +346,6 @@ public class AccountPresenter implements AccountApi {
         });
     }
 
-
-    @Override
-    public void getDeviceInfo(RequestParams params, String token) {
-        ServerApi.fetchUserInfo(params, new ApiSubscriber() {
-            @Override
-            public void handleError(ApiException e) {
-                AccountPresenter.this.handleStatus(e);
-            }
-
-            @Override
-            public void onNext(Object o) {
-                handleUserBean((UserBean) o);
-            }
-
-            public void handleUserBean(UserBean userBean) {
-                if (!view.isActive()) {
-                    return;
-                }
-                view.onUserDataResult(userBean);
-            }
-        });
-    }
 
     @Override
     public void fetchVersion(RequestParams params) {

@@ -7,7 +7,6 @@ import com.pelsatro.goddess.live.bean.Datas;
 import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.User;
-import com.pelsatro.goddess.live.bean.UserBean;
 
 /**
  * 账号相关视图契约。
@@ -41,8 +40,6 @@ public interface AccountView extends PresenterHost {
     void onLoginSuccess(User user);
 
     void onAboutUs(AboutUs aboutUs);
-
-    void onUserDataResult(UserBean userBean);
 
     /**
      * May be called twice for one error: once with the raw code and message, then with a

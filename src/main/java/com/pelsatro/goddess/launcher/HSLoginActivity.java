@@ -262,7 +262,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
         mainHandler.removeMessages(REFRESH_MARQUEE_MSG);
         mainHandler.removeMessages(RELEASE_MARQUEE_MSG);
         mainHandler.removeMessages(KILL_PROCESS);
-        DisposableManager.getInstance().dispose();
+        DisposableManager.getInstance().clear();
     }
 
     @Override
@@ -1504,7 +1504,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
         presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
-                presenter.loadAboutUs(params, helperSharedPreferences.getString("comm_token", TVApplication.getInstance()));
+                presenter.fetchVersion(params);
             }
         });
 
@@ -1522,7 +1522,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
         presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
-                presenter.getDeviceInfo(params, getDatas().getToken());
+                presenter.loadAboutUs(params, getDatas().getToken());
             }
         });
     }
