@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.List;
@@ -128,7 +129,12 @@ public class LauncherTest {
     }
 
     @Test
-    public void rechargeChecksTheCardAndShowsTheServersRefusal() throws Exception {
+    public void rechargeChecksTheCardAndShowsTheServersRefusalAfterTheLauncherClosed() throws Exception {
+        // Requests still run once the launcher has closed: it clears the shared subscriptions on
+        // leaving, it doesn't dispose them for good.
+        ActivityController<HSLoginActivity> launcher = Robolectric.buildActivity(HSLoginActivity.class).setup();
+        untilMessage(launcher.get());
+        launcher.pause().stop().destroy();
         AppRun.signIn();
         // As the launcher's renewal notice starts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("sign", 0);
