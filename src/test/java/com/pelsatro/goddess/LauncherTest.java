@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.res2.ResourceIds;
+import app.res2.StringRes;
 import stubserver.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,7 +146,7 @@ public class LauncherTest {
         card.setText("123456789");
         password.setText("87654321");
         activity.findViewById(ResourceIds.btnSubmit).performClick();
-        assertEquals(activity.getString(app.res2.StringRes.errorCardNumber), error.getText().toString());
+        assertEquals(activity.getString(StringRes.errorCardNumber), error.getText().toString());
         card.setText("1234567890");
         activity.findViewById(ResourceIds.btnSubmit).performClick();
         assertTrue(AppRun.runUntil(() -> "1402 充值数据不存在".equals(error.getText().toString()), 15000));
