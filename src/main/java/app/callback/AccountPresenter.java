@@ -44,7 +44,7 @@ public class AccountPresenter implements AccountApi {
     public void release() {
         AppLog.logInfo("关闭Login" + view.isActive());
         if (!view.isActive()) {
-            DisposableManager.getInstance().clear();
+            DisposableManager.getInstance().dispose();
         }
     }
 

@@ -57,11 +57,39 @@ public final class AppRun {
      * who accepts them would.
      */
     public static void prepareDevice() throws Exception {
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e71d04b68");
         TVApplication.androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         Shadows.shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /**
+     * Robolectric starts a new Application for each test but keeps the classes loaded, so the
+     * app's singletons would still hold the previous test's context and state; a device starts a
+     * new process. This drops them, as a new process would have none.
+     */
+    private static void freshProcess() throws Exception {
+        String[] singletons = {"app.session.AppDataStore", "app.api.ChannelStore", "app.api.ChannelLoader",
+                "app.storage.UserDataStore", "com.pelsatro.goddess.publics.db.AppDatabase",
+                "com.pelsatro.goddess.NetworkResponse.DisposableManager", "user.UserManager",
+                "app.issue.IssueReporter", "app.anim.ActivityStack", "com.pelsatro.goddess.Mlvod.utils.HomeWatcherReceiver"};
+        for (String name : singletons) {
+            Class<?> c = Class.forName(name);
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        java.lang.reflect.Field holder = Class.forName("com.pelsatro.goddess.live.liveTask.ChannelManager$InstanceHolder")
+                .getDeclaredField("INSTANCE");
+        holder.setAccessible(true);
+        java.lang.reflect.Constructor<?> manager = holder.getType().getDeclaredConstructor();
+        manager.setAccessible(true);
+        holder.set(null, manager.newInstance());
     }
 
     /**

@@ -32,6 +32,8 @@ public class DisposableManager {
   public void dispose() {
     if (disposables.size() > 0) {
       disposables.dispose();
+      // A disposed container refuses every later request, so later screens get a new one.
+      disposables = new CompositeDisposable();
     }
     disposables.clear();
   }

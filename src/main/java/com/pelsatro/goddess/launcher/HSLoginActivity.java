@@ -262,7 +262,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
         mainHandler.removeMessages(REFRESH_MARQUEE_MSG);
         mainHandler.removeMessages(RELEASE_MARQUEE_MSG);
         mainHandler.removeMessages(KILL_PROCESS);
-        DisposableManager.getInstance().clear();
+        DisposableManager.getInstance().dispose();
     }
 
     @Override
