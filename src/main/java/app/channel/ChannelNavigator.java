@@ -259,10 +259,9 @@ public class ChannelNavigator {
         AppLog.logInfo("-------------"+pageCount);
         int page=pageOfPosition(position);
         AppLog.logInfo("page="+page+",pos="+position);
-        // Since i runs 0 to pageCount-1 and page is 1-based, the last page never matches. In that
-        // case nothing is set or saved.
+        // i runs 0 to pageCount-1 and page is 1-based.
         for (int i=0;i<pageCount;i++){
-            if(i==page){
+            if(i+1==page){
                 AppLog.logInfo("pos / "+pageSize+"="+position%pageSize);
                 int pos=position%pageSize;
                 setPage(page);
@@ -291,10 +290,8 @@ public class ChannelNavigator {
         Channel channelDispatch=(Channel)channels.get(position);
         int page=pageOfPosition(position);
         AppLog.logInfo("page="+page+",pos="+position);
-        // The same 1-based comparison applies here, so a channel on the last page is not
-        // dispatched.
         for (int i=0;i<pageCount;i++){
-            if(i==page){
+            if(i+1==page){
                 AppLog.logInfo("pos / 10="+position%pageSize);
                 int pos=position%pageSize;
                 setPage(page);

@@ -272,14 +272,15 @@ public class TvRecyclerView extends RecyclerView {
         mAtEnd = atEnd;
     }
 
-    /** The marked menu item, the first visible one, or the last selected, if laid out. */
+    /** The marked item, the first visible one, or the last selected, if laid out. */
     private View focusTarget() {
         LayoutManager layout = getLayoutManager();
         if (layout == null) {
             return null;
         }
         int position = mSelectedPosition;
-        if (mMenu && mActivatedPosition != NO_POSITION) {
+        // An activated item takes the focus in menu mode, and whenever none was selected yet.
+        if (mActivatedPosition != NO_POSITION && (mMenu || position == NO_POSITION)) {
             position = mActivatedPosition;
         } else if (mSelectFirstVisiblePosition) {
             position = visiblePosition(true);

@@ -980,6 +980,8 @@ public class PlayerExoView extends PlayerView {
 
     private void handleChannelInfo(ChannelInfo channelInfo) {
         if (channelInfo.getCode().equals("2000")) {
+            // A live address that is not played directly names the channel to the stream engine.
+            filmId = channelInfo.getInfo().getAddress();
             resolvePlayUrl(channelInfo.getInfo().getAddress());
             //刷新记录
             recordPlayback();

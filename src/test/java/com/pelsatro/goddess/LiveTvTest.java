@@ -1,0 +1,245 @@
+package com.pelsatro.goddess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.pelsatro.goddess.live.liveTask.ChannelManager;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.api.ChannelStore;
+import app.res2.ResourceIds;
+import app.session.AppDataStore;
+import stubserver.EngineStandIn;
+import stubserver.ReplacementServer;
+
+/**
+ * The live player (IjkVideoPlayerActivity, video_type 0) as the launcher opens it after sign-in,
+ * with the channel cache its loadLiveCombo step fills, against the replacement server and the
+ * stream engine stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.TV)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveTvTest {
+    private static final String FILES = "http://127.0.0.1:8686/files/live/";
+    private ReplacementServer server;
+    private EngineStandIn engine;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        engine = EngineStandIn.start();
+        AppRun.prepareDevice();
+        addAacDecoder();
+        AppRun.signIn();
+        // The launcher's loadLiveCombo: the server time, then the live package's groups into the
+        // channel cache.
+        Application app = RuntimeEnvironment.getApplication();
+        ChannelManager manager = ChannelManager.getInstance();
+        int comboId = TVApplication.getScreenHeight();
+        manager.fetchTime(params -> manager.syncConchGroup(params, comboId));
+        assertTrue(runUntil(() -> !ChannelStore.getInstance(app).getChannelGroups().isEmpty(), 15000));
+    }
+
+    @After
+    public void tearDown() {
+        engine.stop();
+        server.stop();
+    }
+
+    @Test
+    public void playsTheChannelsTheUserPicks() throws Exception {
+        IjkVideoPlayerActivity activity = open().get();
+        // No channel watched before: the first channel of the first group, an m3u8 address.
+        assertTrue(runUntil(() -> (FILES + "cctv1.m3u8").equals(playing(activity)), 15000));
+        assertTrue(server.requests().contains("GET /files/live/cctv1.m3u8"));
+        assertTrue(runUntil(() -> player(activity).getPlaybackState() == Player.STATE_READY, 15000));
+        assertEquals("001", text(activity, ResourceIds.channel_number_text));
+        assertEquals("CCTV-1", text(activity, ResourceIds.channel_name_text));
+        AppRun.screenshot(activity, "live_player");
+
+        // Number key 5: an engine address; the engine is switched to that channel, then played.
+        press(activity, KeyEvent.KEYCODE_5);
+        assertTrue(runUntil(() -> "http://127.0.0.1:9906/cctv5hd.ts".equals(playing(activity)), 15000));
+        assertTrue(engine.requests().stream().anyMatch(r -> r.startsWith("/cmd.xml?cmd=switch_chan&id=cctv5hd&server=127.0.0.1:9906")));
+        assertTrue(engine.requests().contains("/cctv5hd.ts"));
+        assertEquals("CCTV-5 Sports", text(activity, ResourceIds.channel_name_text));
+
+        // D-pad down: the next channel; up: back again.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(runUntil(() -> "http://127.0.0.1:9906/starsports.ts".equals(playing(activity)), 15000));
+        assertEquals("006", text(activity, ResourceIds.channel_number_text));
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(runUntil(() -> "http://127.0.0.1:9906/cctv5hd.ts".equals(playing(activity)), 15000));
+
+        // OK opens the channel menu; choosing a channel there plays it.
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        View row = find(activity.getWindow().getDecorView(), "CHC Movie");
+        row.performClick();
+        assertTrue(runUntil(() -> (FILES + "chc.m3u8").equals(playing(activity)), 15000));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /v210/live/info {\"live_id\":1009")));
+    }
+
+    @Test
+    public void opensTheMenuInEachStyle() throws Exception {
+        AppDataStore.setChannelViewStyle(0);
+        IjkVideoPlayerActivity activity = open().get();
+        assertTrue(runUntil(() -> playing(activity) != null, 15000));
+        for (int style = 0; style < 4; style++) {
+            press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            List<String> shown = texts(activity.getWindow().getDecorView());
+            AppRun.screenshot(activity, "live_menu_style" + style);
+            assertTrue(shown.toString(), shown.contains("CCTV-2 Finance") && shown.contains("Star Sports"));
+            // The group column in styles 1 and 3; style 2 names the group above its channels.
+            assertEquals(shown.toString(), style == 1 || style == 3, shown.contains("Documentary"));
+            assertTrue(shown.toString(), style == 0 || shown.contains("All"));
+            press(activity, KeyEvent.KEYCODE_BACK);
+            // The menu key's panel: the style button moves on to the next style.
+            press(activity, KeyEvent.KEYCODE_MENU);
+            activity.findViewById(ResourceIds.vertical_ratio_btn).performClick();
+            press(activity, KeyEvent.KEYCODE_BACK);
+            assertEquals((style + 1) % 4, AppDataStore.getChannelViewStyle());
+        }
+    }
+
+    /**
+     * A TV's AAC decoder (Robolectric's device has none; the streams here carry AAC audio): it
+     * turns each frame into 1024 silent samples, so the player renders the streams it is handed.
+     */
+    private static void addAacDecoder() {
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
+        MediaCodecInfo.CodecProfileLevel lc = new MediaCodecInfo.CodecProfileLevel();
+        lc.profile = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("tv.aac.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(format).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{lc}).build())
+                .build());
+        ShadowMediaCodec.addDecoder("tv.aac.decoder", new ShadowMediaCodec.CodecConfig(4096, 2048, (in, out) -> {
+            in.position(in.limit());
+            out.put(new byte[2048]);
+        }));
+    }
+
+    /**
+     * Like AppRun.runUntil, with the device clock moving on with the time passed, so the app's
+     * timers (the number key's wait, auto-hides) and the player's loading thread run.
+     */
+    private static boolean runUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static void runFor(long millis) {
+        runUntil(() -> false, millis);
+    }
+
+    private ActivityController<IjkVideoPlayerActivity> open() {
+        // A TV has no touch screen: its window starts out of touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IjkVideoPlayerActivity.class);
+        intent.putExtra("video_type", 0);
+        intent.putExtra("voice", (String) null);
+        return Robolectric.buildActivity(IjkVideoPlayerActivity.class, intent).setup();
+    }
+
+    private static Player player(Activity activity) {
+        return ((PlayerView) activity.findViewById(ResourceIds.MESSAGE_TEXT)).getPlayer();
+    }
+
+    /** The address the player was handed last. */
+    private static String playing(Activity activity) {
+        Player player = player(activity);
+        MediaItem item = player == null ? null : player.getCurrentMediaItem();
+        return item == null ? null : item.localConfiguration.uri.toString();
+    }
+
+    private static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        runFor(1000);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts on screen. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The list row (a direct child of a list) showing the text. */
+    private static View find(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (group instanceof androidx.recyclerview.widget.RecyclerView && texts(child).contains(text)) {
+                    return child;
+                }
+                View found = find(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
