@@ -12,11 +12,13 @@ import android.media.MediaFormat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.pelsatro.goddess.live.liveTask.ChannelManager;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +69,7 @@ public class LiveTvTest {
     public void setUp() throws Exception {
         server = AppRun.startServer();
         engine = EngineStandIn.start();
+        freshProcess();
         AppRun.prepareDevice();
         addAacDecoder();
         AppRun.signIn();
@@ -89,8 +93,8 @@ public class LiveTvTest {
         IjkVideoPlayerActivity activity = open().get();
         // No channel watched before: the first channel of the first group, an m3u8 address.
         assertTrue(runUntil(() -> (FILES + "cctv1.m3u8").equals(playing(activity)), 15000));
-        assertTrue(server.requests().contains("GET /files/live/cctv1.m3u8"));
         assertTrue(runUntil(() -> player(activity).getPlaybackState() == Player.STATE_READY, 15000));
+        assertTrue(server.requests().contains("GET /files/live/cctv1.m3u8"));
         assertEquals("001", text(activity, ResourceIds.channel_number_text));
         assertEquals("CCTV-1", text(activity, ResourceIds.channel_name_text));
         AppRun.screenshot(activity, "live_player");
@@ -115,6 +119,84 @@ public class LiveTvTest {
         row.performClick();
         assertTrue(runUntil(() -> (FILES + "chc.m3u8").equals(playing(activity)), 15000));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /v210/live/info {\"live_id\":1009")));
+
+        // The voice broadcast: a spoken channel name plays that channel.
+        activity.sendBroadcast(new Intent("com.pelsatro.voice.receiver").setPackage(activity.getPackageName())
+                .putExtra("voice", "CCTV13"));
+        assertTrue(runUntil(() -> (FILES + "cctv13.m3u8").equals(playing(activity)), 15000));
+
+        // Back, with nothing open, leaves the player.
+        press(activity, KeyEvent.KEYCODE_BACK);
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showsTheProgrammeGuide() throws Exception {
+        AppDataStore.setChannelViewStyle(1);
+        IjkVideoPlayerActivity activity = open().get();
+        assertTrue(runUntil(() -> playing(activity) != null, 15000));
+        // The info bar: the programme on now and the next one.
+        assertTrue(runUntil(() -> text(activity, ResourceIds.current_epg_text).contains("CCTV-1 ")
+                && text(activity, ResourceIds.next_epg_text).contains("CCTV-1 "), 5000));
+        // In the menu, the right arrow opens the guide of the playing channel.
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        activity.findViewById(ResourceIds.ibRightArrow).performClick();
+        assertTrue(runUntil(() -> programmes(activity, "CCTV-1 ") >= 3, 10000));
+        // Moving down the channels shows the guide of the channel reached.
+        find(activity.getWindow().getDecorView(), "CCTV-13 News").requestFocus();
+        assertTrue(runUntil(() -> programmes(activity, "CCTV-13 News ") >= 3, 10000));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /v210/live/epg {\"live_id\":1004")));
+        AppRun.screenshot(activity, "live_epg");
+    }
+
+    @Test
+    public void keepsAFavouriteAfterReopening() throws Exception {
+        AppDataStore.setChannelViewStyle(1);
+        ActivityController<IjkVideoPlayerActivity> first = open();
+        assertTrue(runUntil(() -> playing(first.get()) != null, 15000));
+        press(first.get(), KeyEvent.KEYCODE_DPAD_CENTER);
+        // A long press on a channel makes it a favourite.
+        find(first.get().getWindow().getDecorView(), "HBO Asia").performLongClick();
+        press(first.get(), KeyEvent.KEYCODE_BACK);
+        press(first.get(), KeyEvent.KEYCODE_BACK);
+        first.pause().stop().destroy();
+
+        IjkVideoPlayerActivity activity = open().get();
+        assertTrue(runUntil(() -> playing(activity) != null, 15000));
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        // Left to the groups, then up to the first one, the favourites.
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        groupRow(activity, 0).requestFocus();
+        runFor(1000);
+        AppRun.screenshot(activity, "live_favourites");
+        List<String> channels = texts(activity.findViewById(ResourceIds.rvChannel));
+        assertTrue(channels.toString(), channels.contains("HBO Asia") && !channels.contains("CCTV-2 Finance"));
+    }
+
+    @Test
+    public void lockedGroupAsksForItsPassword() throws Exception {
+        AppDataStore.setChannelViewStyle(1);
+        IjkVideoPlayerActivity activity = open().get();
+        assertTrue(runUntil(() -> playing(activity) != null, 15000));
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        groupRow(activity, 6).requestFocus();
+        runFor(1000);
+        EditText password = activity.findViewById(ResourceIds.etPassword);
+        View channels = activity.findViewById(ResourceIds.rvChannel);
+        assertTrue(password.isShown() && !channels.isShown());
+        password.setText("1234");
+        runFor(1000);
+        AppRun.screenshot(activity, "live_group_password");
+        assertFalse(channels.isShown());
+        password.setText("8888");
+        runFor(1000);
+        assertTrue(channels.isShown() && texts(channels).contains("Late Night Theatre"));
+        find(channels, "Late Night Theatre").performClick();
+        assertTrue(runUntil(() -> (FILES + "latenight.m3u8").equals(playing(activity)), 15000));
     }
 
     @Test
@@ -136,6 +218,18 @@ public class LiveTvTest {
             activity.findViewById(ResourceIds.vertical_ratio_btn).performClick();
             press(activity, KeyEvent.KEYCODE_BACK);
             assertEquals((style + 1) % 4, AppDataStore.getChannelViewStyle());
+        }
+    }
+
+    /**
+     * Each test starts the app anew: the singletons that keep the previous test's application (and
+     * so its saved prefs) are dropped, as a new process would have them.
+     */
+    private static void freshProcess() throws Exception {
+        for (Class<?> type : new Class<?>[]{AppDataStore.class, ChannelStore.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
     }
 
@@ -208,6 +302,16 @@ public class LiveTvTest {
         runFor(1000);
     }
 
+    /** The guide rows on screen for the channel ("HH:mm  name"; its programmes start with its name). */
+    private static int programmes(Activity activity, String channel) {
+        return (int) texts(activity.getWindow().getDecorView()).stream().filter(t -> t.contains("  " + channel)).count();
+    }
+
+    private static View groupRow(Activity activity, int position) {
+        RecyclerView groups = activity.findViewById(ResourceIds.rvGroup);
+        return groups.getLayoutManager().findViewByPosition(position);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -231,7 +335,7 @@ public class LiveTvTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                if (group instanceof androidx.recyclerview.widget.RecyclerView && texts(child).contains(text)) {
+                if (group instanceof RecyclerView && texts(child).contains(text)) {
                     return child;
                 }
                 View found = find(child, text);

@@ -31,7 +31,8 @@ public class DisposableManager {
 
   public void dispose() {
     if (disposables.size() > 0) {
-      disposables.dispose();
+      // Cancels the pending requests; a disposed container would cancel every later one too.
+      disposables.clear();
     }
     disposables.clear();
   }
