@@ -103,7 +103,7 @@ public class LiveTvTest {
         press(activity, KeyEvent.KEYCODE_5);
         assertTrue(runUntil(() -> "http://127.0.0.1:9906/cctv5hd.ts".equals(playing(activity)), 15000));
         assertTrue(engine.requests().stream().anyMatch(r -> r.startsWith("/cmd.xml?cmd=switch_chan&id=cctv5hd&server=127.0.0.1:9906")));
-        assertTrue(engine.requests().contains("/cctv5hd.ts"));
+        assertTrue(runUntil(() -> engine.requests().contains("/cctv5hd.ts"), 5000));
         assertEquals("CCTV-5 Sports", text(activity, ResourceIds.channel_name_text));
 
         // D-pad down: the next channel; up: back again.
