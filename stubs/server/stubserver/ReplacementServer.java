@@ -124,8 +124,14 @@ public class ReplacementServer {
             } else if (path.startsWith("/files/")) {
                 sendFile(ex, dataDir.resolve(path.substring(1)));
             } else if (plain(path)) {
-                // The update server's plain JSON answers.
-                answer(ex, content(path, null, query));
+                // The update server's plain JSON answers; a text answer (the catch-up XML lists)
+                // goes as it is.
+                JsonElement content = content(path, null, query);
+                if (content != null && content.isJsonPrimitive()) {
+                    sendText(ex, content.getAsString());
+                } else {
+                    answer(ex, content);
+                }
             } else {
                 JsonElement content = content(path, parseData(data), query);
                 if (content == null) {
@@ -249,6 +255,15 @@ public class ReplacementServer {
     private void answer(HttpExchange ex, JsonElement json) throws IOException {
         byte[] out = gson.toJson(json).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private void sendText(HttpExchange ex, String text) throws IOException {
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

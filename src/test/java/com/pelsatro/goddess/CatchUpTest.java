@@ -1,0 +1,254 @@
+package com.pelsatro.goddess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.pelsatro.goddess.Mlvod.activity.MlBackMainActivity;
+import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackDateActivity;
+import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackMainActivity;
+import com.pelsatro.goddess.catchUpTV.activity.NewLoveBackMainActivity;
+import com.pelsatro.goddess.live.bean.Channel;
+import com.pelsatro.goddess.live.bean.PushBean;
+import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.live.liveTask.ChannelManager;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
+import com.pelsatro.goddess.vod.model.SingleSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.net.BindException;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.api.ChannelStore;
+import app.res2.ResourceIds;
+import app.session.AppDataStore;
+import stubserver.ReplacementServer;
+
+/** Catch-up TV: channels, days, programmes and the hand-off to their players. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.TV)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CatchUpTest {
+    private ReplacementServer server;
+    private UserBean user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        AppRun.prepareDevice();
+        user = AppRun.signIn();
+        // A TV has no touch screen: the lists select and move with the remote's keys.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The port is shared with other runs on this machine: waits for it to be free. */
+    private static ReplacementServer startServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return AppRun.startServer();
+            } catch (BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    /**
+     * What the launcher leaves for an app type after sign-in: the type saved (HSLoginActivity.initAppConfig),
+     * the live channel cache its own step fills (loadLiveCombo) and the main screen's intent, with the push
+     * notices as its parser leaves them (code 2000).
+     */
+    private Intent mainScreen(Class<?> screen, String appType) throws Exception {
+        AppDataStore.setTypeApp(appType);
+        AppDataStore.setDataApp(appType);
+        ChannelManager manager = ChannelManager.getInstance();
+        manager.fetchTime(params -> manager.syncConchGroup(params, TVApplication.getScreenHeight()));
+        assertTrue(AppRun.runUntil(() -> !ChannelStore.getInstance(TVApplication.getInstance()).getChannelGroups().isEmpty(), 15000));
+        Intent intent = AppRun.mainScreen(screen, user).putExtra("appType", appType);
+        ((PushBean) intent.getSerializableExtra("pushBean")).setCode(2000);
+        return intent;
+    }
+
+    private static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        AppRun.runFor(300);
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Like AppRun.runUntil, with the clock moving on (a programme playing to its end). */
+    private static boolean playUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The address the catch-up player (IjkVideoPlayerActivity's PlayerExoView) was handed last. */
+    private static String playing(Activity player) {
+        Player exo = ((PlayerView) player.findViewById(ResourceIds.MESSAGE_TEXT)).getPlayer();
+        MediaItem item = exo == null ? null : exo.getCurrentMediaItem();
+        return item == null ? null : item.localConfiguration.uri.toString();
+    }
+
+    private static List<Object> items(AdapterView<?> view) {
+        List<Object> items = new java.util.ArrayList<>();
+        for (int i = 0; i < view.getCount(); i++) {
+            items.add(view.getItemAtPosition(i));
+        }
+        return items;
+    }
+
+    private static void assertPlayerIntent(Intent play, List<?> shown, int position, Channel channel) {
+        assertEquals(IjkVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(2, play.getIntExtra("video_type", 0));
+        assertEquals(position, play.getIntExtra("position", -1));
+        assertEquals(channel.getCId(), ((Channel) play.getSerializableExtra("channel")).getCId());
+        List<?> list = (List<?>) play.getSerializableExtra("BackChannel");
+        assertEquals(shown.size(), list.size());
+        assertEquals(((SingleSet) shown.get(position)).getAddress(), ((SingleSet) list.get(position)).getAddress());
+    }
+
+    @Test
+    public void conchChannelsDaysProgrammesAndThePlayerMovingOn() throws Exception {
+        Activity main = Robolectric.buildActivity(ConchPlayBackMainActivity.class,
+                mainScreen(ConchPlayBackMainActivity.class, "magiebacklook")).setup().get();
+        TvRecyclerView channels = main.findViewById(ResourceIds.contentGrid);
+        assertTrue(AppRun.runUntil(() -> channels.getChildCount() > 1, 10000));
+        AppRun.runFor(1200);
+        AppRun.screenshot(main, "catchup_conch_channels");
+        channels.getChildAt(1).performClick();
+        Intent dateIntent = nextStarted(main);
+        assertEquals(ConchPlayBackDateActivity.class.getName(), dateIntent.getComponent().getClassName());
+        Channel channel = (Channel) dateIntent.getSerializableExtra("channel");
+        assertTrue(channel.isReplay());
+
+        Activity date = Robolectric.buildActivity(ConchPlayBackDateActivity.class, dateIntent).setup().get();
+        AdapterView<?> days = date.findViewById(ResourceIds.dateList);
+        AdapterView<?> programmes = date.findViewById(ResourceIds.contentGrid);
+        assertTrue(AppRun.runUntil(() -> programmes.getChildCount() > 0, 15000));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /v210/live/replay2 {\"live_id\":" + channel.getCId() + ",")));
+        assertEquals(7, days.getCount());
+        // The remote moves down the days: yesterday's programmes, all of them replayable.
+        days.requestFocus();
+        press(date, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, days.getSelectedItemPosition());
+        AppRun.screenshot(date, "catchup_conch_days");
+        List<?> shown = items(programmes);
+        programmes.performItemClick(programmes.getChildAt(2), 2, 2);
+        Intent play = nextStarted(date);
+        assertPlayerIntent(play, shown, 2, channel);
+
+        // The player plays the chosen programme and, at its end, the next one.
+        Activity player = Robolectric.buildActivity(IjkVideoPlayerActivity.class, play).setup().get();
+        String chosen = ((SingleSet) shown.get(2)).getAddress();
+        String next = ((SingleSet) shown.get(3)).getAddress();
+        assertTrue(AppRun.runUntil(() -> chosen.equals(playing(player)), 15000));
+        assertTrue(playUntil(() -> next.equals(playing(player)), 30000));
+    }
+
+    @Test
+    public void mlChannelsDaysAndProgrammesOnOneScreen() throws Exception {
+        Activity main = Robolectric.buildActivity(MlBackMainActivity.class,
+                mainScreen(MlBackMainActivity.class, "globalhk")).setup().get();
+        TvRecyclerView channels = main.findViewById(ResourceIds.channelList);
+        TvRecyclerView days = main.findViewById(ResourceIds.dateList);
+        AdapterView<?> programmes = main.findViewById(ResourceIds.setGrid);
+        assertTrue(AppRun.runUntil(() -> days.getChildCount() == 7 && programmes.getChildCount() > 0, 15000));
+        channels.getChildAt(2).performClick();
+        Channel channel = (Channel) ((app.adapter2.ChannelRecyclerAdapter) channels.getAdapter()).getItem(2);
+        assertTrue(AppRun.runUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("POST /v210/live/replay2 {\"live_id\":" + channel.getCId() + ",")), 15000));
+        AppRun.runFor(1000);
+        days.getChildAt(1).performClick();
+        AppRun.runFor(500);
+        AppRun.screenshot(main, "catchup_ml");
+        List<?> shown = items(programmes);
+        programmes.performItemClick(programmes.getChildAt(3), 3, 3);
+        assertPlayerIntent(nextStarted(main), shown, 3, channel);
+    }
+
+    @Test
+    public void favBackGroupsDaysProgrammesAndTheEmbeddedPlayer() throws Exception {
+        // The media engine of the device (here Robolectric's) opens what the video view is given.
+        List<DataSource> opened = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            opened.add(source);
+            return new ShadowMediaPlayer.MediaInfo(600000, 0);
+        });
+        Activity main = Robolectric.buildActivity(NewLoveBackMainActivity.class,
+                mainScreen(NewLoveBackMainActivity.class, "favback")).setup().get();
+        AdapterView<?> channels = main.findViewById(ResourceIds.channelList);
+        AdapterView<?> days = main.findViewById(ResourceIds.dateGrid);
+        AdapterView<?> programmes = main.findViewById(ResourceIds.programList);
+        assertTrue(AppRun.runUntil(() -> programmes.getCount() > 0, 15000));
+        // The Cantonese tab: the catch-up package's second group; its first channel's days.
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /v201/Package/GetPackage {\"pid\":301,")));
+        Channel first = (Channel) channels.getItemAtPosition(0);
+        assertEquals(31, first.getGroupId());
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /v201/Back/Get {\"bid\":" + first.getCId() + ",")));
+        assertEquals(7, days.getCount());
+        // The surface of the small video window comes up: the first programme is playing.
+        VideoView video = main.findViewById(ResourceIds.videoView);
+        for (SurfaceHolder.Callback callback : Shadows.shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(video.getHolder());
+        }
+        assertTrue(AppRun.runUntil(() -> opened.contains(source((SingleSet) programmes.getItemAtPosition(0))), 10000));
+
+        // Another day, another programme: that programme is the one played.
+        days.setSelection(2);
+        AppRun.runFor(300);
+        SingleSet chosen = (SingleSet) programmes.getItemAtPosition(3);
+        programmes.performItemClick(programmes.getChildAt(3), 3, 3);
+        assertTrue(AppRun.runUntil(() -> opened.contains(source(chosen)), 10000));
+        TextView name = main.findViewById(ResourceIds.programNameText);
+        assertEquals(chosen.getName(), name.getText().toString());
+        // The push notice runs in the marquee.
+        TextView marquee = main.findViewById(ResourceIds.noticeMarquee);
+        assertEquals("Welcome to Goddess TV. New movies every week.", marquee.getText().toString());
+        AppRun.screenshot(main, "catchup_favback");
+    }
+
+    private static DataSource source(SingleSet programme) {
+        return DataSource.toDataSource(programme.getFilmId());
+    }
+}

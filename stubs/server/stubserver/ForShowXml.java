@@ -1,0 +1,43 @@
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+
+/**
+ * The XML "forshow" list of one channel (?id=): a link per programme of the last days, its
+ * filmname "name|MM月dd日 HH:mm-HH:mm|English name" and its filmid, the engine's p2p address.
+ * Only programmes that have ended are listed.
+ */
+public class ForShowXml implements ContentHandler {
+    @Override
+    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file) {
+        JsonObject data = file.getAsJsonObject();
+        int channel = Integer.parseInt(query.get("id"));
+        DateTimeFormatter code = DateTimeFormatter.ofPattern("MM月dd日");
+        DateTimeFormatter id = DateTimeFormatter.ofPattern("yyyyMMdd");
+        long now = System.currentTimeMillis() / 1000;
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<links>\n");
+        for (LocalDate day : CatchUpDays.days(data)) {
+            for (JsonElement e : CatchUpDays.schedule(data, channel)) {
+                JsonObject p = e.getAsJsonObject();
+                String start = p.get("start").getAsString();
+                if (CatchUpDays.epoch(day, LocalTime.parse(p.get("end").getAsString())) > now) {
+                    continue;
+                }
+                xml.append("  <link><filmname>").append(p.get("name").getAsString()).append('|')
+                        .append(day.format(code)).append(' ').append(start).append('-').append(p.get("end").getAsString())
+                        .append('|').append(p.get("name").getAsString())
+                        .append("</filmname><filmid>").append(data.get("engine").getAsString()).append('/').append(channel)
+                        .append('/').append(day.format(id)).append('-').append(start.replace(":", ""))
+                        .append(".ts</filmid></link>\n");
+            }
+        }
+        return new JsonPrimitive(xml.append("</links>\n").toString());
+    }
+}
