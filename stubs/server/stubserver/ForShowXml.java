@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * The XML "forshow" list of one channel (?id=): a link per programme of the last days, its
- * filmname "name|MM月dd日 HH:mm-HH:mm|English name" and its filmid, the engine's p2p address.
+ * filmname "name|MM月dd日 HH:mm-HH:mm|English name" and its filmid, the p2p address the stream engine
+ * plays (p2p://server/id.ts).
  * Only programmes that have ended are listed.
  */
 public class ForShowXml implements ContentHandler {
@@ -33,8 +34,8 @@ public class ForShowXml implements ContentHandler {
                 xml.append("  <link><filmname>").append(p.get("name").getAsString()).append('|')
                         .append(day.format(code)).append(' ').append(start).append('-').append(p.get("end").getAsString())
                         .append('|').append(p.get("name").getAsString())
-                        .append("</filmname><filmid>").append(data.get("engine").getAsString()).append('/').append(channel)
-                        .append('/').append(day.format(id)).append('-').append(start.replace(":", ""))
+                        .append("</filmname><filmid>").append(data.get("p2p").getAsString()).append("/back-").append(channel)
+                        .append('-').append(day.format(id)).append('-').append(start.replace(":", ""))
                         .append(".ts</filmid></link>\n");
             }
         }

@@ -73,4 +73,10 @@ public class BackHomeItem implements Serializable {
         if (html != null) html = html.trim();
         if (sort != null) sort = sort.trim();
     }
+
+    /** The name, as the channel list rows show it. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -3,6 +3,8 @@ package model;
 import java.io.Serializable;
 import java.util.List;
 
+import app.util2.DecadeProvider;
+
 /**
  * The programmes of one catch-up day, as the XML "forshow" handlers group them.
  */
@@ -20,5 +22,12 @@ public class FilmGroup implements Serializable {
         for (int i = 0; i < films.size(); i++) {
             ((Film) films.get(i)).setNumber(i + 1);
         }
+    }
+
+    /** The day, as the date rows show it: its label from the first film's day code. */
+    @Override
+    public String toString() {
+        if (films == null || films.isEmpty()) return "";
+        return DecadeProvider.displayName(DecadeProvider.prefix() + ((Film) films.get(0)).getCode());
     }
 }

@@ -21,11 +21,17 @@ public class FilmListAdapter extends BaseAdapter {
 	
 	private Context context;
 	private List items;
+	private int selectedIndex = -1;
 
 	public FilmListAdapter(List items) {
 		super();
 		context = TVApplication.getInstance();
 		this.items = items;
+	}
+
+	/** The row just chosen: marked as playing like the film of the stored id. */
+	public void setSelectedIndex(int selectedIndex) {
+		this.selectedIndex = selectedIndex;
 	}
 
 	@Override
@@ -69,7 +75,7 @@ public class FilmListAdapter extends BaseAdapter {
 		holder.nameView.setText(fm.getName());
 
 		// Only the row whose film id equals the stored id shows the marker.
-		if(fm.getFilmId().equals(vodId)){
+		if(fm.getFilmId().equals(vodId) || position == selectedIndex){
 			holder.getMarker().setVisibility(View.VISIBLE);			
 		}else{
 			// INVISIBLE instead of GONE keeps the marker's space, so row text stays aligned.

@@ -18,8 +18,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.pelsatro.goddess.Mlvod.activity.MlBackMainActivity;
+import com.pelsatro.goddess.catchUpTV.activity.BackDateActivity;
+import com.pelsatro.goddess.catchUpTV.activity.BackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackDateActivity;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackMainActivity;
+import com.pelsatro.goddess.catchUpTV.activity.LoveBackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.NewLoveBackMainActivity;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.PushBean;
@@ -27,6 +30,7 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.liveTask.ChannelManager;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
+import com.pelsatro.goddess.vod.activity.VideoPlayerActivity;
 import com.pelsatro.goddess.vod.model.SingleSet;
 
 import org.junit.After;
@@ -42,7 +46,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,6 +58,8 @@ import java.util.function.BooleanSupplier;
 import app.api.ChannelStore;
 import app.res2.ResourceIds;
 import app.session.AppDataStore;
+import model.Film;
+import model.FilmGroup;
 import stubserver.ReplacementServer;
 
 /** Catch-up TV: channels, days, programmes and the hand-off to their players. */
@@ -89,11 +99,13 @@ public class CatchUpTest {
     }
 
     /**
-     * What the launcher leaves for an app type after sign-in: the type saved (HSLoginActivity.initAppConfig),
+     * What the launcher leaves for an app type after sign-in: the device MAC it saves (requestMacAddress),
+     * the type saved (HSLoginActivity.initAppConfig),
      * the live channel cache its own step fills (loadLiveCombo) and the main screen's intent, with the push
      * notices as its parser leaves them (code 2000).
      */
     private Intent mainScreen(Class<?> screen, String appType) throws Exception {
+        AppDataStore.saveEncryptedConfig("02:00:00:4a:5b:6c");
         AppDataStore.setTypeApp(appType);
         AppDataStore.setDataApp(appType);
         ChannelManager manager = ChannelManager.getInstance();
@@ -250,5 +262,88 @@ public class CatchUpTest {
 
     private static DataSource source(SingleSet programme) {
         return DataSource.toDataSource(programme.getFilmId());
+    }
+
+    @Test
+    public void xmlBackHomeAndForShowListsHandAProgrammeToVideoPlayer() throws Exception {
+        // Nothing starts this screen; it reads only the optional update address.
+        Activity main = Robolectric.buildActivity(BackMainActivity.class,
+                new Intent(TVApplication.getInstance(), BackMainActivity.class)).setup().get();
+        TvRecyclerView channels = main.findViewById(ResourceIds.contentGrid);
+        assertTrue(AppRun.runUntil(() -> channels.getChildCount() == 3, 10000));
+        assertTrue(server.requests().contains("GET /"));
+        AppRun.runFor(1200);
+        AppRun.screenshot(main, "catchup_backhome");
+        channels.getChildAt(1).performClick();
+        Intent dateIntent = nextStarted(main);
+        assertEquals(BackDateActivity.class.getName(), dateIntent.getComponent().getClassName());
+
+        Activity date = Robolectric.buildActivity(BackDateActivity.class, dateIntent).setup().get();
+        AdapterView<?> days = date.findViewById(ResourceIds.dateListView);
+        AdapterView<?> programmes = date.findViewById(ResourceIds.contentGrid);
+        assertTrue(AppRun.runUntil(() -> programmes.getChildCount() > 0, 15000));
+        assertTrue(server.requests().contains("GET /back/forshow"));
+        days.requestFocus();
+        press(date, KeyEvent.KEYCODE_DPAD_DOWN);
+        AppRun.screenshot(date, "catchup_forshow");
+        Film chosen = (Film) programmes.getItemAtPosition(1);
+        assertTrue(chosen.getFilmId().startsWith("p2p://127.0.0.1:8686/back-1002-"));
+        programmes.performItemClick(programmes.getChildAt(1), 1, 1);
+        Intent play = nextStarted(date);
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(2, play.getIntExtra("video_type", 0));
+        FilmGroup day = (FilmGroup) play.getSerializableExtra("BackDate");
+        assertEquals(chosen.getFilmId(), ((Film) day.getFilms().get(play.getIntExtra("position", -1))).getFilmId());
+    }
+
+    @Test
+    public void loveBackFillsItsListsAndHandsTheProgrammeToTheEngine() throws Exception {
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        HttpServer engine = engine(asked);
+        try {
+            // Nothing starts this screen; it reads the extras the launcher gives its main screens.
+            Activity main = Robolectric.buildActivity(LoveBackMainActivity.class,
+                    mainScreen(LoveBackMainActivity.class, "channel")).setup().get();
+            AdapterView<?> channels = main.findViewById(ResourceIds.channel_list_view);
+            AdapterView<?> days = main.findViewById(ResourceIds.date_grid_view);
+            AdapterView<?> programmes = main.findViewById(ResourceIds.program_list_view);
+            assertTrue(AppRun.runUntil(() -> programmes.getCount() > 0, 20000));
+            // The Cantonese channels of the back-home list, the first one's days and programmes.
+            assertEquals(2, channels.getCount());
+            assertEquals(5, days.getCount());
+            assertTrue(((Film) programmes.getItemAtPosition(0)).getFilmId().contains("/back-1001-"));
+            channels.requestFocus();
+            press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+            Film chosen = (Film) programmes.getItemAtPosition(2);
+            assertTrue(chosen.getFilmId().contains("/back-1002-"));
+            programmes.performItemClick(programmes.getChildAt(2), 2, 2);
+            String id = chosen.getFilmId().substring(chosen.getFilmId().lastIndexOf('/') + 1, chosen.getFilmId().indexOf(".ts"));
+            assertTrue(AppRun.runUntil(() -> asked.stream().anyMatch(r -> r.startsWith("/cmd.xml?cmd=switch_chan&id=" + id + "&server=127.0.0.1:8686&")), 10000));
+            AppRun.runFor(500);
+            AppRun.screenshot(main, "catchup_loveback");
+        } finally {
+            engine.stop(0);
+        }
+    }
+
+    /** Stand-in for the local stream engine (127.0.0.1:9906): answers every request and records it. */
+    private static HttpServer engine(List<String> asked) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 9906), 0);
+                http.createContext("/", ex -> {
+                    asked.add(ex.getRequestURI().toString());
+                    ex.sendResponseHeaders(200, -1);
+                    ex.close();
+                });
+                http.start();
+                return http;
+            } catch (BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
     }
 }

@@ -3,9 +3,10 @@ package com.pelsatro.goddess.NetworkResponse;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -26,7 +27,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public abstract class Request<T> extends TypeToken<T> {
+// Gson 2.11's TypeToken takes only direct subclasses; the anonymous requests (new Request<List<X>>(){})
+// read their type argument themselves, as TypeToken once did.
+public abstract class Request<T> {
     /**
      * Decremented before each retry, so a value of 2 allows one extra attempt after the first
      * failure.
@@ -137,6 +140,10 @@ public abstract class Request<T> extends TypeToken<T> {
         // Reached when the status is neither 404 nor successful, so callers can get null as well
         // as an empty result.
         return null;
+    }
+
+    public Type getType() {
+        return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     public static class RequestResult {

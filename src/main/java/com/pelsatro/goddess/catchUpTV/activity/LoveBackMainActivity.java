@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,7 +78,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
 
-import app.adapter2.SetListAdapter;
+import film.ui.FilmListAdapter;
 import app.anim.ToastUtils;
 import app.config.AppConfigLoader;
 import app.session.AppDataStore;
@@ -101,7 +102,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	/**
 	 * 节目适配器
 	 */
-	private SetListAdapter channelAdapter = null;
+	private FilmListAdapter channelAdapter = null;
 
 	/**
 	 * AsyncTask进行异步加载数据
@@ -579,6 +580,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 		if (list == null) {
 			return;
 		}
+		channelListView.setAdapter(new ArrayAdapter(this, LayoutRes.layoutTitleItem, ResourceIds.nameText, list));
 		dismissLoadingDialog();
 	}
 
@@ -1371,6 +1373,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 						AppLog.logInfo("加载时间数据 backDates= " + forShows.size());
 						if (forShows.size() > 0) {
 							AppLog.logInfo("回看有时间,发送消息去设置节目单的Adapter");
+							dateGridView.setAdapter(new ArrayAdapter(LoveBackMainActivity.this, LayoutRes.dateGridItem, ResourceIds.titleText, forShows));
 							FilmGroup groupForShow = (FilmGroup) forShows.get(0);
 							Message message = new Message();
 							message.what = MSG_SET_SHOWDATA_ADAPTER;
@@ -1386,6 +1389,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 					BackHomeItem backHomeItem = ((BackHomeItem) LoveBackMainActivity.this.backHomeList.get(channelIndex));
 					if (backHomeItem.getBackDates() != null) {
 						if (backHomeItem.getBackDates().size() > 0) {
+							dateGridView.setAdapter(new ArrayAdapter(LoveBackMainActivity.this, LayoutRes.dateGridItem, ResourceIds.titleText, backHomeItem.getBackDates()));
 							FilmGroup groupForShow = (FilmGroup) backHomeItem.getBackDates().get(0);
 							Message message = new Message();
 							message.what = MSG_SET_SHOWDATA_ADAPTER;
@@ -1409,6 +1413,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			case MSG_SET_SHOWDATA_ADAPTER:
 				if (paramAnonymousMessage.obj instanceof FilmGroup) {
 					FilmGroup groupForShow = (FilmGroup) paramAnonymousMessage.obj;
+					channelAdapter = new FilmListAdapter(groupForShow.getFilms());
+					programListView.setAdapter(channelAdapter);
 				}
 				break;
 			default:

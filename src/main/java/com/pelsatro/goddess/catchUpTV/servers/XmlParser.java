@@ -31,6 +31,9 @@ public abstract class XmlParser {
 
     public XmlParser() {
         this.parserFactory = SAXParserFactory.newInstance();
+        // The handlers match localName, which a SAX parser fills only when namespace-aware (as
+        // Android's parser is by default).
+        this.parserFactory.setNamespaceAware(true);
     }
 
     public ParseResult parseBackHome() throws IOException,ParserConfigurationException,SAXException {
