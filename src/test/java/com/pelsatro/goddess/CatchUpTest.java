@@ -24,6 +24,8 @@ import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackDateActivity;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.LoveBackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.NewLoveBackMainActivity;
+import com.pelsatro.goddess.catchUpTV.activity.PlaybackActivity;
+import com.pelsatro.goddess.catchUpTV.activity.IjkPlaybackActivity;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
@@ -138,7 +140,11 @@ public class CatchUpTest {
 
     /** The address the catch-up player (IjkVideoPlayerActivity's PlayerExoView) was handed last. */
     private static String playing(Activity player) {
-        Player exo = ((PlayerView) player.findViewById(ResourceIds.MESSAGE_TEXT)).getPlayer();
+        return playing(player, ResourceIds.MESSAGE_TEXT);
+    }
+
+    private static String playing(Activity player, int view) {
+        Player exo = ((PlayerView) player.findViewById(view)).getPlayer();
         MediaItem item = exo == null ? null : exo.getCurrentMediaItem();
         return item == null ? null : item.localConfiguration.uri.toString();
     }
@@ -324,6 +330,38 @@ public class CatchUpTest {
         } finally {
             engine.stop(0);
         }
+    }
+
+    @Test
+    public void replayFragmentAndTheFullScreenCatchUpPlayer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; app.util.AppLog.setEnabled(true);
+        // Nothing starts PlaybackActivity; its ReplayFragment reads the launcher's extras, and the
+        // app type names the catch-up package among the user's ("Replay-back").
+        Activity main = Robolectric.buildActivity(PlaybackActivity.class,
+                mainScreen(PlaybackActivity.class, "back")).setup().get();
+        TvRecyclerView channels = main.findViewById(ResourceIds.channelList);
+        TvRecyclerView days = main.findViewById(ResourceIds.dayList);
+        TvRecyclerView programmes = main.findViewById(ResourceIds.programList);
+        assertTrue(AppRun.runUntil(() -> programmes.getChildCount() > 0 && days.getChildCount() > 0, 15000));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /v201/Package/GetPackage {\"pid\":301,")));
+        // Another channel, then another day: that day's programmes; one of them goes to the player.
+        channels.getChildAt(2).performClick();
+        Channel channel = (Channel) ((app.adapter.SimpleListAdapter) channels.getAdapter()).getItem(2);
+        assertTrue(AppRun.runUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("POST /v201/Back/Get {\"bid\":" + channel.getCId() + ",")), 15000));
+        AppRun.runFor(1000);
+        days.getChildAt(1).performClick();
+        AppRun.runFor(500);
+        AppRun.screenshot(main, "catchup_replay");
+        programmes.getChildAt(3).performClick();
+        Intent play = nextStarted(main);
+        List<?> shown = (List<?>) play.getSerializableExtra("BackChannel");
+        assertPlayerIntent(play, shown, 3, channel);
+
+        // The full-screen catch-up player, started with what it reads: the list, the position, type 2.
+        Activity player = Robolectric.buildActivity(IjkPlaybackActivity.class,
+                new Intent(play).setClass(main, IjkPlaybackActivity.class)).setup().get();
+        String chosen = ((SingleSet) shown.get(3)).getAddress();
+        assertTrue(AppRun.runUntil(() -> chosen.equals(playing(player, ResourceIds.playerView)), 15000));
     }
 
     /** Stand-in for the local stream engine (127.0.0.1:9906): answers every request and records it. */
