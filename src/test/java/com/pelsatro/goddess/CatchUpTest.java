@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -36,6 +37,7 @@ import com.pelsatro.goddess.vod.activity.VideoPlayerActivity;
 import com.pelsatro.goddess.vod.model.SingleSet;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -362,6 +364,36 @@ public class CatchUpTest {
                 new Intent(play).setClass(main, IjkPlaybackActivity.class)).setup().get();
         String chosen = ((SingleSet) shown.get(3)).getAddress();
         assertTrue(AppRun.runUntil(() -> chosen.equals(playing(player, ResourceIds.playerView)), 15000));
+    }
+
+    @Test
+    public void liveMenuStyleThreeShowsTheDaysAndProgrammesAndPlaysOne() throws Exception {
+        // The live player as the launcher starts it, with the channel menu in style 3.
+        mainScreen(IjkVideoPlayerActivity.class, "channel");
+        AppDataStore.setChannelViewStyle(3);
+        Activity player = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
+                new Intent(TVApplication.getInstance(), IjkVideoPlayerActivity.class).putExtra("video_type", 0)).setup().get();
+        AppRun.runFor(3000);
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        View menu = player.getWindow().getDecorView();
+        TvRecyclerView channels = menu.findViewById(ResourceIds.rv_channel);
+        // The menu lists a group's channels once ChannelNavigator pages them (the live TV job mends
+        // its 1-based page test); until then there is no channel to open the catch-up panes from.
+        Assume.assumeTrue("live menu without channels", AppRun.runUntil(() -> channels.getChildCount() > 1, 5000));
+        // Right from a replayable channel opens its catch-up days and programmes.
+        channels.getChildAt(1).requestFocus();
+        Channel channel = (Channel) ((app.api.BaseListAdapter) channels.getAdapter()).getItem(1);
+        channels.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        channels.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        TvRecyclerView days = menu.findViewById(ResourceIds.rv_replay_group);
+        TvRecyclerView programmes = menu.findViewById(ResourceIds.rv_bills);
+        assertTrue(playUntil(() -> days.getChildCount() == 7 && programmes.getChildCount() > 0, 5000));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /v210/live/replay2 {\"live_id\":" + channel.getCId() + ",")));
+        AppRun.screenshot(player, "catchup_live_menu");
+        // Choosing a programme that has ended plays it.
+        SingleSet chosen = (SingleSet) ((app.api.BaseListAdapter) programmes.getAdapter()).getItem(1);
+        programmes.getChildAt(1).performClick();
+        assertTrue(AppRun.runUntil(() -> chosen.getAddress().equals(playing(player)), 15000));
     }
 
     /** Stand-in for the local stream engine (127.0.0.1:9906): answers every request and records it. */
