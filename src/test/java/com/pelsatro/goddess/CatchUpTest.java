@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -235,8 +236,10 @@ public class CatchUpTest {
             opened.add(source);
             return new ShadowMediaPlayer.MediaInfo(600000, 0);
         });
+        // The launcher hands over the address of an update to install.
         Activity main = Robolectric.buildActivity(NewLoveBackMainActivity.class,
-                mainScreen(NewLoveBackMainActivity.class, "favback")).setup().get();
+                mainScreen(NewLoveBackMainActivity.class, "favback")
+                        .putExtra("installApp", "http://127.0.0.1:8686/files/catchup/goddess-update.apk")).setup().get();
         AdapterView<?> channels = main.findViewById(ResourceIds.channelList);
         AdapterView<?> days = main.findViewById(ResourceIds.dateGrid);
         AdapterView<?> programmes = main.findViewById(ResourceIds.programList);
@@ -266,6 +269,20 @@ public class CatchUpTest {
         TextView marquee = main.findViewById(ResourceIds.noticeMarquee);
         assertEquals("Welcome to Goddess TV. New movies every week.", marquee.getText().toString());
         AppRun.screenshot(main, "catchup_favback");
+
+        // The update was downloaded and handed to the installer.
+        Intent install = nextStarted(main);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(server.requests().contains("GET /files/catchup/goddess-update.apk"));
+
+        // The small window goes full screen; right seeks 13 s on.
+        View window = main.findViewById(ResourceIds.videoLayout);
+        window.performClick();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, window.getLayoutParams().width);
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(playUntil(() -> video.getCurrentPosition() >= 13000, 5000));
+        AppRun.screenshot(main, "catchup_favback_fullscreen");
     }
 
     private static DataSource source(SingleSet programme) {
