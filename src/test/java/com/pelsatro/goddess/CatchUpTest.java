@@ -24,10 +24,10 @@ import com.pelsatro.goddess.catchUpTV.activity.BackDateActivity;
 import com.pelsatro.goddess.catchUpTV.activity.BackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackDateActivity;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackMainActivity;
+import com.pelsatro.goddess.catchUpTV.activity.IjkPlaybackActivity;
 import com.pelsatro.goddess.catchUpTV.activity.LoveBackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.NewLoveBackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.PlaybackActivity;
-import com.pelsatro.goddess.catchUpTV.activity.IjkPlaybackActivity;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
@@ -56,8 +56,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.api.ChannelStore;
@@ -105,9 +107,8 @@ public class CatchUpTest {
 
     /**
      * What the launcher leaves for an app type after sign-in: the device MAC it saves (requestMacAddress),
-     * the type saved (HSLoginActivity.initAppConfig),
-     * the live channel cache its own step fills (loadLiveCombo) and the main screen's intent, with the push
-     * notices as its parser leaves them (code 2000).
+     * the app type (initAppConfig), the live channel cache its own step fills (loadLiveCombo), and the main
+     * screen's intent, with the push notices as its parser leaves them (code 2000).
      */
     private Intent mainScreen(Class<?> screen, String appType) throws Exception {
         AppDataStore.saveEncryptedConfig("02:00:00:4a:5b:6c");
@@ -135,7 +136,7 @@ public class CatchUpTest {
     private static boolean playUntil(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         return done.getAsBoolean();
@@ -153,7 +154,7 @@ public class CatchUpTest {
     }
 
     private static List<Object> items(AdapterView<?> view) {
-        List<Object> items = new java.util.ArrayList<>();
+        List<Object> items = new ArrayList<>();
         for (int i = 0; i < view.getCount(); i++) {
             items.add(view.getItemAtPosition(i));
         }
@@ -231,7 +232,7 @@ public class CatchUpTest {
     @Test
     public void favBackGroupsDaysProgrammesAndTheEmbeddedPlayer() throws Exception {
         // The media engine of the device (here Robolectric's) opens what the video view is given.
-        List<DataSource> opened = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<DataSource> opened = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             opened.add(source);
             return new ShadowMediaPlayer.MediaInfo(600000, 0);
@@ -323,7 +324,7 @@ public class CatchUpTest {
 
     @Test
     public void loveBackFillsItsListsAndHandsTheProgrammeToTheEngine() throws Exception {
-        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<String> asked = new CopyOnWriteArrayList<>();
         HttpServer engine = engine(asked);
         try {
             // Nothing starts this screen; it reads the extras the launcher gives its main screens.
@@ -337,6 +338,9 @@ public class CatchUpTest {
             assertEquals(2, channels.getCount());
             assertEquals(5, days.getCount());
             assertTrue(((Film) programmes.getItemAtPosition(0)).getFilmId().contains("/back-1001-"));
+            // Every channel's days have come (one list each); the remote moves to the second channel.
+            assertTrue(AppRun.runUntil(() -> server.requests().stream().filter("GET /back/forshow"::equals).count() == 3, 10000));
+            AppRun.runFor(500);
             channels.requestFocus();
             press(main, KeyEvent.KEYCODE_DPAD_DOWN);
             Film chosen = (Film) programmes.getItemAtPosition(2);
@@ -353,7 +357,6 @@ public class CatchUpTest {
 
     @Test
     public void replayFragmentAndTheFullScreenCatchUpPlayer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; app.util.AppLog.setEnabled(true);
         // Nothing starts PlaybackActivity; its ReplayFragment reads the launcher's extras, and the
         // app type names the catch-up package among the user's ("Replay-back").
         Activity main = Robolectric.buildActivity(PlaybackActivity.class,
@@ -406,8 +409,10 @@ public class CatchUpTest {
         TvRecyclerView programmes = menu.findViewById(ResourceIds.rv_bills);
         assertTrue(playUntil(() -> days.getChildCount() == 7 && programmes.getChildCount() > 0, 5000));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /v210/live/replay2 {\"live_id\":" + channel.getCId() + ",")));
+        // Yesterday's programmes have all ended: choosing one plays it.
+        days.getChildAt(1).performClick();
+        assertTrue(AppRun.runUntil(() -> programmes.getChildCount() > 1, 3000));
         AppRun.screenshot(player, "catchup_live_menu");
-        // Choosing a programme that has ended plays it.
         SingleSet chosen = (SingleSet) ((app.api.BaseListAdapter) programmes.getAdapter()).getItem(1);
         programmes.getChildAt(1).performClick();
         assertTrue(AppRun.runUntil(() -> chosen.getAddress().equals(playing(player)), 15000));

@@ -399,7 +399,9 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 						return;
 					}
 					AppLog.logInfo("________title_________");
-					BackHomeItem backHomeItem = (BackHomeItem) list.get(paramInt);
+					// The row is a place in the Cantonese list shown, not in the whole saved list, and
+					// its days are those loaded since.
+					BackHomeItem backHomeItem = (BackHomeItem) LoveBackMainActivity.this.cantoneseList.get(paramInt);
 					AppLog.logInfo("TITLEINDEX=0 home=" + backHomeItem.getBackHome().toString());
 					nowChannel = backHomeItem.getBackHome();
 					messsage = new Message();
