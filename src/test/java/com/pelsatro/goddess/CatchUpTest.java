@@ -1,6 +1,7 @@
 package com.pelsatro.goddess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -191,6 +192,12 @@ public class CatchUpTest {
         assertTrue(AppRun.runUntil(() -> programmes.getChildCount() > 0, 15000));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /v210/live/replay2 {\"live_id\":" + channel.getCId() + ",")));
         assertEquals(7, days.getCount());
+        // Today's last programme is still to come (replay 0): it is not played.
+        int last = programmes.getCount() - 1;
+        if (((SingleSet) programmes.getItemAtPosition(last)).getReplay() == 0) {
+            programmes.performItemClick(programmes.getChildAt(last), last, last);
+            assertNull(nextStarted(date));
+        }
         // The remote moves down the days: yesterday's programmes, all of them replayable.
         days.requestFocus();
         press(date, KeyEvent.KEYCODE_DPAD_DOWN);
