@@ -104,7 +104,10 @@ public class ReplacementServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            // A request that came through the device's HTTP proxy names its host: its routes are
+            // keyed by host and path.
+            String host = ex.getRequestURI().getHost();
+            String path = (host == null ? "" : host) + ex.getRequestURI().getPath().replaceAll("/+", "/");
             byte[] body = readAll(ex.getRequestBody());
             Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());

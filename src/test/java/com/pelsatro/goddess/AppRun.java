@@ -84,6 +84,10 @@ public final class AppRun {
                 }
             }
         }
+        // FileProvider keeps each authority's paths, with the previous test's data folder.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         java.lang.reflect.Field holder = Class.forName("com.pelsatro.goddess.live.liveTask.ChannelManager$InstanceHolder")
                 .getDeclaredField("INSTANCE");
         holder.setAccessible(true);

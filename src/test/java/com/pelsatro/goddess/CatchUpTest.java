@@ -39,7 +39,6 @@ import com.pelsatro.goddess.vod.activity.VideoPlayerActivity;
 import com.pelsatro.goddess.vod.model.SingleSet;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -406,7 +405,7 @@ public class CatchUpTest {
         TvRecyclerView channels = menu.findViewById(ResourceIds.rv_channel);
         // The menu lists a group's channels once ChannelNavigator pages them (the live TV job mends
         // its 1-based page test); until then there is no channel to open the catch-up panes from.
-        Assume.assumeTrue("live menu without channels", AppRun.runUntil(() -> channels.getChildCount() > 1, 5000));
+        assertTrue(AppRun.runUntil(() -> channels.getChildCount() > 1, 5000));
         // Right from a replayable channel opens its catch-up days and programmes.
         channels.getChildAt(1).requestFocus();
         Channel channel = (Channel) ((app.api.BaseListAdapter) channels.getAdapter()).getItem(1);

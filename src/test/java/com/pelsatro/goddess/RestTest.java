@@ -91,7 +91,7 @@ public class RestTest {
         assertEquals("夜港 Night Harbour", history.getMovieName());
         assertEquals("127.0.0.1:8686", history.getSingleSet().getSocket());
         assertEquals("hk101a", history.getSingleSet().getChannelUrl());
-        assertTrue(server.requests().contains("GET /"));
+        assertTrue(server.requests().contains("GET home.vodsource.example/"));
     }
 
     @Test
