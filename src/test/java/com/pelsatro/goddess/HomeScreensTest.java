@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +19,8 @@ import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackMainActivity;
 import com.pelsatro.goddess.live.activity.GoodLiveActivity;
 import com.pelsatro.goddess.live.activity.YMLLiveActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
+import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.PushBean;
-import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.liveTask.ChannelManager;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.activity.AiTvActivity;
@@ -80,7 +81,7 @@ public class HomeScreensTest {
     public void setUp() throws Exception {
         server = AppRun.startServer();
         AppRun.prepareDevice();
-        UserBean user = AppRun.signIn();
+        AppRun.signIn();
         // The rest of what the launcher leaves: the MAC it saved and the live package's channel
         // groups (loadLiveCombo).
         AppDataStore.saveEncryptedConfig("0a:1b:2c:3d:4e:5f");
@@ -97,6 +98,8 @@ public class HomeScreensTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        // Leaving a home screen signs out (stopKeepAliveAndClear): let those requests end.
+        AppRun.runFor(500);
         server.stop();
     }
 
@@ -129,6 +132,29 @@ public class HomeScreensTest {
             TextView clock = activity.findViewById(clockId);
             assertTrue(AppRun.runUntil(() -> clock.getText().length() > 0, 8000));
         }
+    }
+
+    /** Waits for the live player to ask the server for its channel's play information. */
+    private void awaitLive() {
+        assertTrue(AppRun.runUntil(() -> server.requests().stream().skip(mark).anyMatch(r -> r.startsWith("POST /v210/live/info")), 10000));
+        AppRun.runFor(1000);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View item(Activity activity, int recyclerId, int position) {
@@ -251,14 +277,19 @@ public class HomeScreensTest {
         AppRun.screenshot(cnVod, "home_cnvod");
         assertList(press(cnVod, item(cnVod, ResourceIds.rvVodGroups, 0)), MovieListActivityHs.class, "Sports", 207);
 
-        // The live screens of app types goodtv/brtv and ymlive: the live player over the whole screen.
+        // The live screens of app types goodtv/brtv and ymlive: the live player over the whole
+        // screen, taking the remote's keys; OK opens its channel menu with the live package's groups.
         GoodLiveActivity good = open(GoodLiveActivity.class, "goodtv");
-        assertTrue(AppRun.runUntil(() -> server.requests().stream().skip(mark).anyMatch(r -> r.startsWith("POST /v210/live/info")), 10000));
-        AppRun.runFor(1000);
+        awaitLive();
         AppRun.screenshot(good, "home_goodlive");
-        YMLLiveActivity yml = open(YMLLiveActivity.class, "ymlive");
-        assertTrue(AppRun.runUntil(() -> server.requests().stream().skip(mark).anyMatch(r -> r.startsWith("POST /v210/live/info")), 10000));
+        good.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        good.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         AppRun.runFor(1000);
+        List<ChannelGroup> groups = ChannelStore.getInstance(RuntimeEnvironment.getApplication()).getChannelGroups();
+        assertTrue(shows(good.getWindow().getDecorView(), groups.get(groups.size() - 1).getGroupNen()));
+        AppRun.screenshot(good, "home_goodlive_menu");
+        YMLLiveActivity yml = open(YMLLiveActivity.class, "ymlive");
+        awaitLive();
         AppRun.screenshot(yml, "home_ymllive");
     }
 }

@@ -507,7 +507,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
         // Code "4040" keeps the previous list and only shows a toast. Any other code replaces it,
         // and the row is refreshed in both cases.
         if (recMovie.getCode().equals("4040"))
-            ToastUtils.showShort("加载失败");
+            ToastUtils.showToast("加载失败", 0);
         else
             this.movieList = recMovie.getMovies().getMovieList();
         refreshMovieList();
@@ -948,7 +948,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
             }
             // a second back press within two seconds exits
             if (System.currentTimeMillis() - this.lastBackPressTime > 2000L) {
-                ToastUtils.showShort(getResources().getString(StringRes.str_press_back_exit));
+                ToastUtils.showToast(getResources().getString(StringRes.str_press_back_exit), 0);
                 this.lastBackPressTime = System.currentTimeMillis();
                 return true;
             }

@@ -226,7 +226,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
             movieList.setVisibility(View.GONE);
         } else {
             if (recMovie.getCode().equals("4040")) {
-                ToastUtils.showShort("加载失败");
+                ToastUtils.showToast("加载失败", 0);
             } else {
                 movies = recMovie.getMovies().getMovieList();
             }
@@ -364,7 +364,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
             // 2秒内按两次有效,如果2秒内没有按第二次就会取消
 
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils.showShort(getResources().getString(StringRes.press_again_exit));
+                ToastUtils.showToast(getResources().getString(StringRes.press_again_exit), 1);
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             } else {
