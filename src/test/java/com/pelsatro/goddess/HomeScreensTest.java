@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,10 @@ public class HomeScreensTest {
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {
         mark = server.requests().size();
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        // A TV box has no telephony (Robolectric's device is a phone).
+        shadowOf(controller.get().getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
+        controller.setup();
         opened.add(controller);
         return controller.get();
     }
