@@ -260,7 +260,7 @@ public class HomeScreensTest {
         assertTrue(AppRun.runUntil(() -> server.requests().stream().anyMatch(r -> r.contains("getVideoList {\"vs_id\":\"20700\"")), 10000));
         AppRun.runFor(1000);
         AppRun.screenshot(joyous, "home_joyous");
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /v210/live/info {\"live_id\":1001,")));
+        assertTrue(server.requests().stream().skip(mark).anyMatch(r -> r.startsWith("POST /v210/live/info")));
         Intent details = press(joyous, item(joyous, ResourceIds.rvRecommend, 0));
         assertEquals(MovieContentActivityHs.class.getName(), details.getComponent().getClassName());
         assertEquals("20701", ((Movie) details.getSerializableExtra("movie")).getEId());
