@@ -182,6 +182,16 @@ public class HomeScreensTest {
         assertEquals(comboId, next.getIntExtra("comboId", 0));
     }
 
+    /** A recommended movie opens its details with the movie the row shows. */
+    private static void assertDetails(Activity activity, View item) {
+        String title = ((TextView) item.findViewById(ResourceIds.itemTitle)).getText().toString();
+        Intent details = press(activity, item);
+        assertEquals(MovieContentActivityHs.class.getName(), details.getComponent().getClassName());
+        Movie movie = (Movie) details.getSerializableExtra("movie");
+        assertEquals(title, movie.getName());
+        assertTrue(movie.getEId() != null);
+    }
+
     @Test
     public void groupGridScreensOpenTheirTiles() throws Exception {
         // Default path: the package named for the app type ("VOD-channel").
@@ -190,9 +200,7 @@ public class HomeScreensTest {
         AppRun.screenshot(main, "home_main");
         // Tiles: live, catch-up, the groups of sort 1-5, history, apps, settings.
         assertList(press(main, item(main, ResourceIds.groupList, 2)), MovieListActivityHs.class, "Movies", 201);
-        Intent details = press(main, item(main, ResourceIds.movieList, 1));
-        assertEquals(MovieContentActivityHs.class.getName(), details.getComponent().getClassName());
-        assertEquals("20102", ((Movie) details.getSerializableExtra("movie")).getEId());
+        assertDetails(main, item(main, ResourceIds.movieList, 1));
         Intent live = press(main, item(main, ResourceIds.groupList, 0));
         assertEquals(IjkVideoPlayerActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(0, live.getIntExtra("video_type", -1));
@@ -261,9 +269,7 @@ public class HomeScreensTest {
         AppRun.runFor(1000);
         AppRun.screenshot(joyous, "home_joyous");
         assertTrue(server.requests().stream().skip(mark).anyMatch(r -> r.startsWith("POST /v210/live/info")));
-        Intent details = press(joyous, item(joyous, ResourceIds.rvRecommend, 0));
-        assertEquals(MovieContentActivityHs.class.getName(), details.getComponent().getClassName());
-        assertEquals("20701", ((Movie) details.getSerializableExtra("movie")).getEId());
+        assertDetails(joyous, item(joyous, ResourceIds.rvRecommend, 0));
 
         // Its Cantonese and Mandarin tiles hand the package's groups to their screens.
         Intent hk = press(joyous, item(joyous, ResourceIds.rvHome, 2));
