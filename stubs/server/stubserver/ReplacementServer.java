@@ -7,6 +7,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -162,11 +163,24 @@ public class ReplacementServer {
      * all).
      */
     protected JsonElement content(String path, JsonElement request, Map<String, String> query) throws Exception {
-        JsonObject routes = routes();
-        JsonObject route = routes.has(path) ? routes.getAsJsonObject(path) : null;
-        if (route == null) {
+        JsonArray routes = routes().get(path);
+        if (routes == null) {
             return null;
         }
+        // Several areas may serve one path (the server root): the first route that answers it,
+        // keyed lookups before the rest.
+        for (boolean keyed : new boolean[]{true, false}) {
+            for (JsonElement r : routes) {
+                JsonElement answer = r.getAsJsonObject().has("key") == keyed ? answer(r.getAsJsonObject(), request, query) : null;
+                if (answer != null) {
+                    return answer;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonElement answer(JsonObject route, JsonElement request, Map<String, String> query) throws Exception {
         JsonElement file = readJson(route.get("file").getAsString());
         if (route.has("handler")) {
             // Content that takes more than a lookup (paging, search, filters) has its own class.
@@ -185,15 +199,17 @@ public class ReplacementServer {
     }
 
     private boolean plain(String path) throws IOException {
-        JsonObject routes = routes();
-        return routes.has(path) && routes.getAsJsonObject(path).has("plain");
+        JsonArray routes = routes().get(path);
+        return routes != null && routes.get(0).getAsJsonObject().has("plain");
     }
 
-    private JsonObject routes() throws IOException {
-        JsonObject routes = new JsonObject();
+    /** The routes of every *.routes.json file, by path, in file-name order. */
+    private Map<String, JsonArray> routes() throws IOException {
+        Map<String, JsonArray> routes = new HashMap<>();
         try (java.util.stream.Stream<Path> files = Files.list(dataDir)) {
             for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".routes.json")).sorted()::iterator) {
-                readJson(f.getFileName().toString()).getAsJsonObject().entrySet().forEach(e -> routes.add(e.getKey(), e.getValue()));
+                readJson(f.getFileName().toString()).getAsJsonObject().entrySet()
+                        .forEach(e -> routes.computeIfAbsent(e.getKey(), k -> new JsonArray()).add(e.getValue()));
             }
         }
         return routes;
