@@ -257,6 +257,13 @@ public class ReplacementServer {
     }
 
     private void sendFile(HttpExchange ex, Path file) throws IOException {
+        Path moved = file.resolveSibling(file.getFileName() + ".redirect");
+        if (!Files.isRegularFile(file) && Files.isRegularFile(moved)) {
+            // A moved file: its .redirect file names where it is now.
+            ex.getResponseHeaders().set("Location", new String(Files.readAllBytes(moved), StandardCharsets.UTF_8).trim());
+            ex.sendResponseHeaders(302, -1);
+            return;
+        }
         if (!Files.isRegularFile(file)) {
             ex.sendResponseHeaders(404, -1);
             return;

@@ -9,7 +9,9 @@ import java.util.Map;
 
 /**
  * v210/Video/getVideoInfo: one movie (v_id) as MovieInfo: score (ten times the shown value), date,
- * details (name, writer, star, intro, area, column as text lists) and its episode links.
+ * details (name, writer, star, intro, area, column as text lists) and its episode links: the VOD
+ * playlist under files/vod (the episode in its query), or the address (and engine film id) the
+ * movie names, formatted with its eid and the episode number.
  */
 public class VodVideoInfo implements ContentHandler {
     @Override
@@ -43,7 +45,13 @@ public class VodVideoInfo implements ContentHandler {
         for (int n = 1; n <= episodes; n++) {
             JsonObject link = new JsonObject();
             link.addProperty("title", episodes == 1 ? movie.get("name").getAsString() : String.format("%02d", n));
-            link.addProperty("address", "http://127.0.0.1:8686/files/vod/" + movie.get("eid").getAsString() + "/" + n + ".m3u8");
+            // The VOD playlist, or the movie's own address (an engine stream with its film id).
+            String eid = movie.get("eid").getAsString();
+            link.addProperty("address", movie.has("address") ? String.format(movie.get("address").getAsString(), eid, n)
+                    : "http://127.0.0.1:8686/files/vod/movie.m3u8?v=" + eid + "&e=" + n);
+            if (movie.has("filmid")) {
+                link.addProperty("filmid", String.format(movie.get("filmid").getAsString(), eid, n));
+            }
             links.add(link);
         }
         JsonObject attr = new JsonObject();

@@ -77,6 +77,9 @@ public class IVideoView extends VideoView {
             if (IVideoView.this.mOnPreparedListener != null) {
                 IVideoView.this.mOnPreparedListener.onPrepared(IVideoView.this.mMediaPlayer);
             }
+            if (IVideoView.this.mediaPlayerListener != null) {
+                IVideoView.this.mediaPlayerListener.onPrepared(IVideoView.this.mMediaPlayer);
+            }
             // With a known video size, a pending seek or start is applied only if the surface
             // already matches the video size; otherwise surfaceChanged applies it once the sizes
             // agree.
@@ -124,6 +127,9 @@ public class IVideoView extends VideoView {
             if (IVideoView.this.mOnCompletionListener != null) {
                 IVideoView.this.mOnCompletionListener.onCompletion(IVideoView.this.mMediaPlayer);
             }
+            if (IVideoView.this.mediaPlayerListener != null) {
+                IVideoView.this.mediaPlayerListener.onCompletion(IVideoView.this.mMediaPlayer);
+            }
         }
     };
 
@@ -133,6 +139,9 @@ public class IVideoView extends VideoView {
             Log.d(IVideoView.this.TAG, "Error: " + what + "," + extra);
             if (IVideoView.this.mMediaController != null) {
                 IVideoView.this.mMediaController.hide();
+            }
+            if (IVideoView.this.mediaPlayerListener != null) {
+                IVideoView.this.mediaPlayerListener.onPlayerError(IVideoView.this.mMediaPlayer, what, extra);
             }
             if (IVideoView.this.mOnErrorListener != null) {
                 if (IVideoView.this.mOnErrorListener.onError(IVideoView.this.mMediaPlayer, what, extra)) {
