@@ -69,6 +69,17 @@ public class EngineStandIn {
         }
     }
 
+    /**
+     * Whether the engine was switched to the id; a stream asked for while its switch command is
+     * still on its way (the app sends both at once) waits a moment for it.
+     */
+    private boolean switchedTo(String id) throws InterruptedException {
+        for (int i = 0; i < 30 && !switched.contains(id); i++) {
+            Thread.sleep(100);
+        }
+        return switched.contains(id);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -88,7 +99,7 @@ public class EngineStandIn {
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(body);
                 }
-            } else if (path.endsWith(".ts") && switched.contains(path.substring(1, path.length() - 3))) {
+            } else if (path.endsWith(".ts") && switchedTo(path.substring(1, path.length() - 3))) {
                 ex.getResponseHeaders().set("Content-Type", "video/mp2t");
                 ex.getResponseHeaders().set("force_ts_time_len", String.valueOf(streamMillis));
                 // A channel has no end: the stream, then null packets until the player leaves it.

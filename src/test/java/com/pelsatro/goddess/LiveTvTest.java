@@ -1,5 +1,7 @@
 package com.pelsatro.goddess;
 
+import static com.pelsatro.goddess.AppRun.runFor;
+import static com.pelsatro.goddess.AppRun.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,16 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.api.ChannelStore;
 import app.res2.ResourceIds;
@@ -69,9 +62,8 @@ public class LiveTvTest {
     public void setUp() throws Exception {
         server = AppRun.startServer();
         engine = EngineStandIn.start();
-        freshProcess();
         AppRun.prepareDevice();
-        addAacDecoder();
+        TvMedia.addAacDecoder();
         AppRun.signIn();
         // The launcher's loadLiveCombo: the server time, then the live package's groups into the
         // channel cache.
@@ -219,61 +211,6 @@ public class LiveTvTest {
             press(activity, KeyEvent.KEYCODE_BACK);
             assertEquals((style + 1) % 4, AppDataStore.getChannelViewStyle());
         }
-    }
-
-    /**
-     * Each test starts the app anew: the singletons that keep the previous test's application (and
-     * so its saved prefs) are dropped, as a new process would have them.
-     */
-    private static void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{AppDataStore.class, ChannelStore.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
-    /**
-     * A TV's AAC decoder (Robolectric's device has none; the streams here carry AAC audio): it
-     * turns each frame into 1024 silent samples, so the player renders the streams it is handed.
-     */
-    private static void addAacDecoder() {
-        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
-        MediaCodecInfo.CodecProfileLevel lc = new MediaCodecInfo.CodecProfileLevel();
-        lc.profile = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("tv.aac.decoder")
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(format).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{lc}).build())
-                .build());
-        ShadowMediaCodec.addDecoder("tv.aac.decoder", new ShadowMediaCodec.CodecConfig(4096, 2048, (in, out) -> {
-            in.position(in.limit());
-            out.put(new byte[2048]);
-        }));
-    }
-
-    /**
-     * Like AppRun.runUntil, with the device clock moving on with the time passed, so the app's
-     * timers (the number key's wait, auto-hides) and the player's loading thread run.
-     */
-    private static boolean runUntil(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        return done.getAsBoolean();
-    }
-
-    private static void runFor(long millis) {
-        runUntil(() -> false, millis);
     }
 
     private ActivityController<IjkVideoPlayerActivity> open() {

@@ -1,17 +1,27 @@
 package com.pelsatro.goddess;
 
+import static com.pelsatro.goddess.AppRun.runFor;
+import static com.pelsatro.goddess.AppRun.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
@@ -19,11 +29,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
+import com.huishi.auxc.assist.helperSharedPreferences;
 import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.publics.view.base.IVideoView;
+import com.pelsatro.goddess.vod.activity.DecoderActivity;
 import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
+import com.pelsatro.goddess.vod.activity.Media3PlayerActivity;
 import com.pelsatro.goddess.vod.activity.MovieContentActivityHs;
+import com.pelsatro.goddess.vod.activity.MyPlaySettingActivity;
+import com.pelsatro.goddess.vod.activity.VideoPlayerActivity;
 import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.model.Movie;
+import com.pelsatro.goddess.vod.model.SingleSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,38 +53,19 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.SurfaceHolder;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import java.io.File;
 import java.io.FileOutputStream;
-import android.widget.RadioButton;
-import com.huishi.auxc.assist.helperSharedPreferences;
-import com.pelsatro.goddess.publics.view.base.IVideoView;
-import com.pelsatro.goddess.vod.activity.DecoderActivity;
-import com.pelsatro.goddess.vod.activity.Media3PlayerActivity;
-import com.pelsatro.goddess.vod.activity.VideoPlayerActivity;
-import com.pelsatro.goddess.vod.model.SingleSet;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import app.session.AppDataStore;
+
+import app.res2.ResourceIds;
 import model.Film;
 import model.FilmGroup;
-import app.res2.ResourceIds;
 import stubserver.EngineStandIn;
 import stubserver.ReplacementServer;
 
@@ -83,13 +81,12 @@ public class PlaybackTest {
     private static final String VOD = "http://127.0.0.1:8686/files/vod/";
     /** The VOD package of the signed-in user (sessions.json). */
     private static final int VOD_COMBO = 201;
-    /** A series of 12 episodes, as the movie list hands it to the details screen. */
-    private static final String ENGINE_MOVIE = "{\"id\":1004,\"eid\":\"1004\",\"name\":\"The Tea House\",\"type\":\"1\"}";
-    private static final String REDIRECTED_MOVIE = "{\"id\":1003,\"eid\":\"1003\",\"name\":\"Star Voyage\",\"type\":\"1\"}";
+    /** Movies as the movie list hands them to the details screen: a series of 12 episodes, ... */
     private static final String SERIES = "{\"id\":2002,\"eid\":\"2002\",\"name\":\"Police Tactical Unit\",\"type\":\"2\"}";
-
-    /** The address the device's media player opened last. */
-    private static volatile String opened;
+    /** ... a film played through the engine, ... */
+    private static final String ENGINE_MOVIE = "{\"id\":1004,\"eid\":\"1004\",\"name\":\"The Tea House\",\"type\":\"1\"}";
+    /** ... and one whose address has moved. */
+    private static final String REDIRECTED_MOVIE = "{\"id\":1003,\"eid\":\"1003\",\"name\":\"Star Voyage\",\"type\":\"1\"}";
 
     private ReplacementServer server;
     private EngineStandIn engine;
@@ -99,8 +96,8 @@ public class PlaybackTest {
         server = AppRun.startServer();
         engine = EngineStandIn.start();
         AppRun.prepareDevice();
-        addAacDecoder();
-        addMediaPlayer();
+        TvMedia.addAacDecoder();
+        TvMedia.addMediaPlayer();
         AppRun.signIn();
         TVApplication.setScreenWidth2(VOD_COMBO);
         // A TV has no touch screen: its windows are out of touch mode.
@@ -212,14 +209,7 @@ public class PlaybackTest {
         set.setChannelUrl("vod1004_1");
         set.setSocket("127.0.0.1:9906");
         set.setChannelName("The Tea House");
-        History history = new History();
-        history.setMovieName("The Tea House");
-        history.setSingleSet(set);
-        history.setSingleSets(new ArrayList<>(List.of(set)));
-        Intent movie = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
-        movie.putExtra("history", history);
-        movie.putExtra("video_type", 1);
-        VideoPlayerActivity moviePlayer = older(movie);
+        VideoPlayerActivity moviePlayer = older(movieHistory(set));
         assertTrue(runUntil(() -> "http://127.0.0.1:9906/vod1004_1.ts".equals(mediaPlaying(moviePlayer)), 15000));
         assertTrue(engine.requests().stream().anyMatch(r -> r.startsWith("/cmd.xml?cmd=switch_chan&id=vod1004_1&server=127.0.0.1:9906")
                 && r.contains("$columnid=172:201$vodid=146$")));
@@ -261,14 +251,25 @@ public class PlaybackTest {
                 new Intent(RuntimeEnvironment.getApplication(), DecoderActivity.class)).setup().get();
         assertTrue(((RadioButton) again.findViewById(ResourceIds.accelOnRadio)).isChecked());
 
-        // The movie player's decoder (decode_hs, from the play settings): the system's media player.
-        AppDataStore.setDecodeHs(1);
+        // The older player reads it and plays with its media player.
+        SingleSet set = new SingleSet();
+        set.setChannelUrl("vod1004_1");
+        set.setSocket("127.0.0.1:9906");
+        VideoPlayerActivity older = older(movieHistory(set));
+        assertTrue(runUntil(() -> "http://127.0.0.1:9906/vod1004_1.ts".equals(mediaPlaying(older)), 15000));
+        assertEquals(3, helperSharedPreferences.getInt("decode", RuntimeEnvironment.getApplication()));
+
+        // The movie player's decoder, chosen in the play settings: the system's media player.
+        MyPlaySettingActivity settings = Robolectric.buildActivity(MyPlaySettingActivity.class).setup().get();
+        settings.findViewById(ResourceIds.decoderLayout).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
         IjkVideoPlayerActivity player = play(SERIES).get();
         IVideoView videoView = player.findViewById(ResourceIds.y6);
         surface(videoView);
         assertTrue(runUntil(() -> (VOD + "movie.m3u8?v=2002&e=1").equals(mediaPlaying(player)), 15000));
         assertTrue(videoView.isShown());
-        assertEquals(null, player(player));
+        assertNull(player(player));
         AppRun.screenshot(player, "vod_player_mediaplayer");
     }
 
@@ -295,6 +296,18 @@ public class PlaybackTest {
         return next[0];
     }
 
+    /** The older player's intent for a movie (video_type 1) with its history of one episode. */
+    private static Intent movieHistory(SingleSet set) {
+        History history = new History();
+        history.setMovieName("The Tea House");
+        history.setSingleSet(set);
+        history.setSingleSets(new ArrayList<>(List.of(set)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
+        intent.putExtra("history", history);
+        intent.putExtra("video_type", 1);
+        return intent;
+    }
+
     /** The older player, its video surface made as the window would make it. */
     private static VideoPlayerActivity older(Intent intent) {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
@@ -307,32 +320,6 @@ public class PlaybackTest {
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
-    }
-
-    /**
-     * The device's media player (Robolectric's has no media): it opens the stream it is handed and
-     * plays it for an hour.
-     */
-    private static void addMediaPlayer() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            try {
-                Field name = DataSource.class.getDeclaredField("dataSource");
-                name.setAccessible(true);
-                String address = (String) name.get(source);
-                HttpURLConnection stream = (HttpURLConnection) new URL(address).openConnection();
-                try {
-                    if (stream.getResponseCode() != 200 || stream.getInputStream().read(new byte[188]) <= 0) {
-                        return null;
-                    }
-                    opened = address;
-                    return new ShadowMediaPlayer.MediaInfo(3600000, 0);
-                } finally {
-                    stream.disconnect();
-                }
-            } catch (IOException | ReflectiveOperationException e) {
-                return null;
-            }
-        });
     }
 
     @SuppressWarnings("unchecked")
@@ -358,25 +345,7 @@ public class PlaybackTest {
     /** The address the media player of the activity's video view plays, or null. */
     private static String mediaPlaying(Activity activity) {
         IVideoView view = activity.findViewById(activity instanceof VideoPlayerActivity ? ResourceIds.video_view : ResourceIds.y6);
-        return view.isPlaying() ? opened : null;
-    }
-
-    /**
-     * A TV's AAC decoder (Robolectric's device has none; the streams here carry AAC audio): it
-     * turns each frame into 1024 silent samples, so the player renders the streams it is handed.
-     */
-    static void addAacDecoder() {
-        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
-        MediaCodecInfo.CodecProfileLevel lc = new MediaCodecInfo.CodecProfileLevel();
-        lc.profile = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("tv.aac.decoder")
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(format).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{lc}).build())
-                .build());
-        ShadowMediaCodec.addDecoder("tv.aac.decoder", new ShadowMediaCodec.CodecConfig(4096, 2048, (in, out) -> {
-            in.position(in.limit());
-            out.put(new byte[2048]);
-        }));
+        return view.isPlaying() ? TvMedia.opened : null;
     }
 
     private static Player player(Activity activity) {
@@ -398,13 +367,5 @@ public class PlaybackTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static boolean runUntil(java.util.function.BooleanSupplier done, long millis) {
-        return AppRun.runUntil(done, millis);
-    }
-
-    private static void runFor(long millis) {
-        AppRun.runFor(millis);
     }
 }
