@@ -270,6 +270,7 @@ public class PlaybackTest {
         assertTrue(runUntil(() -> (VOD + "movie.m3u8?v=2002&e=1").equals(mediaPlaying(player)), 15000));
         assertTrue(videoView.isShown());
         assertNull(player(player));
+        runFor(1500);
         AppRun.screenshot(player, "vod_player_mediaplayer");
     }
 

@@ -132,11 +132,18 @@ public class ExoMediaPlayer {
         });
     }
 
-    private void changeVideoViewState(int state) {
+    private void changeVideoViewState(final int state) {
         videoViewState = state;
-        if (listener != null) {
-            listener.onStateChanged(state);
-        }
+        // Told on the looper, as ExoPlayer tells its own: the view prepares while the stream is
+        // opened, before the caller has started it and set its listener.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onStateChanged(state);
+                }
+            }
+        });
     }
 
     /**
