@@ -203,13 +203,20 @@ public class ReplacementServer {
         return routes != null && routes.get(0).getAsJsonObject().has("plain");
     }
 
-    /** The routes of every *.routes.json file, by path, in file-name order. */
+    /** The routes (one, or a list) of every *.routes.json file, by path, in file-name order. */
     private Map<String, JsonArray> routes() throws IOException {
         Map<String, JsonArray> routes = new HashMap<>();
         try (java.util.stream.Stream<Path> files = Files.list(dataDir)) {
             for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".routes.json")).sorted()::iterator) {
                 readJson(f.getFileName().toString()).getAsJsonObject().entrySet()
-                        .forEach(e -> routes.computeIfAbsent(e.getKey(), k -> new JsonArray()).add(e.getValue()));
+                        .forEach(e -> {
+                            JsonArray list = routes.computeIfAbsent(e.getKey(), k -> new JsonArray());
+                            if (e.getValue().isJsonArray()) {
+                                list.addAll(e.getValue().getAsJsonArray());
+                            } else {
+                                list.add(e.getValue());
+                            }
+                        });
             }
         }
         return routes;
