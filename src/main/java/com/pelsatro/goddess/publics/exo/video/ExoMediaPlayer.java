@@ -43,6 +43,7 @@ public class ExoMediaPlayer {
     private ExoPlayer exoPlayer;
     private DefaultTrackSelector trackSelector;
     private PlayerListener listener;
+    private final List<PlayerListener> stateListeners = new ArrayList<>();
     private int videoViewState = Player.STATE_IDLE;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -79,9 +80,7 @@ public class ExoMediaPlayer {
         exoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                if (listener != null) {
-                    listener.onStateChanged(playbackState);
-                }
+                tellState(playbackState);
             }
 
             @Override
@@ -139,11 +138,18 @@ public class ExoMediaPlayer {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onStateChanged(state);
-                }
+                tellState(state);
             }
         });
+    }
+
+    private void tellState(int state) {
+        if (listener != null) {
+            listener.onStateChanged(state);
+        }
+        for (PlayerListener l : stateListeners) {
+            l.onStateChanged(state);
+        }
     }
 
     /**
@@ -262,6 +268,11 @@ public class ExoMediaPlayer {
 
     public void setListener(PlayerListener listener) {
         this.listener = listener;
+    }
+
+    /** A further listener of the state changes, beside the one setListener sets. */
+    public void addListener(PlayerListener listener) {
+        stateListeners.add(listener);
     }
 
     public TrackSelectionParameters getSelectionParameters() {

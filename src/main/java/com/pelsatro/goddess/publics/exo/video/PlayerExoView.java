@@ -943,6 +943,7 @@ public class PlayerExoView extends PlayerView {
             videoView.setVisibility(GONE);
             player = new ExoMediaPlayer(TVApplication.getInstance());
         }
+        player.addListener(eventListener);
 
     }
 
@@ -1320,6 +1321,7 @@ public class PlayerExoView extends PlayerView {
             videoView.setVisibility(GONE);
             player = new ExoMediaPlayer(TVApplication.getInstance());
         }
+        player.addListener(eventListener);
 
     }
 
