@@ -34,7 +34,9 @@ import java.util.function.BooleanSupplier;
 
 import android.content.Intent;
 
+import app.api.ChannelStore;
 import app.session.AppDataStore;
+import com.pelsatro.goddess.live.liveTask.ChannelManager;
 import stubserver.ReplacementServer;
 
 /** What the tests and the start share: the replacement server, running the app's loops, screenshots. */
@@ -100,8 +102,8 @@ public final class AppRun {
      * The state a successful sign-in leaves, as the launcher's own steps leave it after the
      * licence check passes (the check itself stays in force: its stand-in always refuses): the
      * session keys the login saves (the server's session in stubs/server/data/sessions.json), the
-     * app type, the saved account, the user data with its packages, the about-us texts and the
-     * live package id.
+     * app type, the device MAC, the saved account, the user data with its packages, the about-us
+     * texts and the live package id.
      */
     public static UserBean signIn() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
@@ -111,6 +113,7 @@ public final class AppRun {
         }
         AppDataStore.setTypeApp("channel");
         AppDataStore.setDataApp("channel");
+        AppDataStore.saveEncryptedConfig("02:fc:00:00:00:01");
         User account = new User();
         account.setUserID(session.get("account").getAsString());
         account.setPassword("12345678");
@@ -127,12 +130,30 @@ public final class AppRun {
         return user;
     }
 
-    /** The intent the launcher starts a main screen with after sign-in (HSLoginActivity.startMainActivity). */
+    /**
+     * The launcher's loadLiveCombo after sign-in: the server time, then the live package's channel
+     * groups into the channel cache. Needs the server.
+     */
+    public static void fillChannelCache() {
+        ChannelManager manager = ChannelManager.getInstance();
+        int comboId = TVApplication.getScreenHeight();
+        manager.fetchTime(params -> manager.syncConchGroup(params, comboId));
+        if (!runUntil(() -> !ChannelStore.getInstance(RuntimeEnvironment.getApplication()).getChannelGroups().isEmpty(), 15000)) {
+            throw new AssertionError("no channel groups from the server");
+        }
+    }
+
+    /**
+     * The intent the launcher starts a main screen with after sign-in (HSLoginActivity.startMainActivity),
+     * its push notices as the launcher's parser leaves them (code 2000).
+     */
     public static Intent mainScreen(Class<?> target, UserBean user) throws IOException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), target);
         intent.putExtra("userBean", user);
         intent.putExtra("aboutUs", TVApplication.getAboutUs());
-        intent.putExtra("pushBean", new Gson().fromJson(data("push.json"), PushBean.class));
+        PushBean push = new Gson().fromJson(data("push.json"), PushBean.class);
+        push.setCode(2000);
+        intent.putExtra("pushBean", push);
         intent.putExtra("installApp", (String) null);
         intent.putExtra("appType", "channel");
         intent.putExtra("voice", (String) null);

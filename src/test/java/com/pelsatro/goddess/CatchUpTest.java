@@ -30,9 +30,7 @@ import com.pelsatro.goddess.catchUpTV.activity.LoveBackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.NewLoveBackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.PlaybackActivity;
 import com.pelsatro.goddess.live.bean.Channel;
-import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
-import com.pelsatro.goddess.live.liveTask.ChannelManager;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
 import com.pelsatro.goddess.vod.activity.VideoPlayerActivity;
@@ -51,22 +49,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.api.ChannelStore;
 import app.res2.ResourceIds;
 import app.session.AppDataStore;
 import model.Film;
 import model.FilmGroup;
+import stubserver.EngineStandIn;
 import stubserver.ReplacementServer;
 
 /** Catch-up TV: channels, days, programmes and the hand-off to their players. */
@@ -79,7 +73,7 @@ public class CatchUpTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
+        server = AppRun.startServer();
         AppRun.prepareDevice();
         user = AppRun.signIn();
         // A TV has no touch screen: the lists select and move with the remote's keys.
@@ -91,35 +85,15 @@ public class CatchUpTest {
         server.stop();
     }
 
-    /** The port is shared with other runs on this machine: waits for it to be free. */
-    private static ReplacementServer startServer() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return AppRun.startServer();
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
-    }
-
     /**
-     * What the launcher leaves for an app type after sign-in: the device MAC it saves (requestMacAddress),
-     * the app type (initAppConfig), the live channel cache its own step fills (loadLiveCombo), and the main
-     * screen's intent, with the push notices as its parser leaves them (code 2000).
+     * What the launcher leaves for an app type after sign-in: the app type (initAppConfig), the
+     * live channel cache (loadLiveCombo) and the main screen's intent.
      */
     private Intent mainScreen(Class<?> screen, String appType) throws Exception {
-        AppDataStore.saveEncryptedConfig("02:00:00:4a:5b:6c");
         AppDataStore.setTypeApp(appType);
         AppDataStore.setDataApp(appType);
-        ChannelManager manager = ChannelManager.getInstance();
-        manager.fetchTime(params -> manager.syncConchGroup(params, TVApplication.getScreenHeight()));
-        assertTrue(AppRun.runUntil(() -> !ChannelStore.getInstance(TVApplication.getInstance()).getChannelGroups().isEmpty(), 15000));
-        Intent intent = AppRun.mainScreen(screen, user).putExtra("appType", appType);
-        ((PushBean) intent.getSerializableExtra("pushBean")).setCode(2000);
-        return intent;
+        AppRun.fillChannelCache();
+        return AppRun.mainScreen(screen, user).putExtra("appType", appType);
     }
 
     private static void press(Activity activity, int keyCode) {
@@ -330,8 +304,7 @@ public class CatchUpTest {
 
     @Test
     public void loveBackFillsItsListsAndHandsTheProgrammeToTheEngine() throws Exception {
-        List<String> asked = new CopyOnWriteArrayList<>();
-        HttpServer engine = engine(asked);
+        EngineStandIn engine = EngineStandIn.start();
         try {
             // Nothing starts this screen; it reads the extras the launcher gives its main screens.
             Activity main = Robolectric.buildActivity(LoveBackMainActivity.class,
@@ -353,11 +326,11 @@ public class CatchUpTest {
             assertTrue(chosen.getFilmId().contains("/back-1002-"));
             programmes.performItemClick(programmes.getChildAt(2), 2, 2);
             String id = chosen.getFilmId().substring(chosen.getFilmId().lastIndexOf('/') + 1, chosen.getFilmId().indexOf(".ts"));
-            assertTrue(AppRun.runUntil(() -> asked.stream().anyMatch(r -> r.startsWith("/cmd.xml?cmd=switch_chan&id=" + id + "&server=127.0.0.1:8686&")), 10000));
+            assertTrue(AppRun.runUntil(() -> engine.requests().stream().anyMatch(r -> r.startsWith("/cmd.xml?cmd=switch_chan&id=" + id + "&server=127.0.0.1:8686&")), 10000));
             AppRun.runFor(500);
             AppRun.screenshot(main, "catchup_loveback");
         } finally {
-            engine.stop(0);
+            engine.stop();
         }
     }
 
@@ -422,26 +395,5 @@ public class CatchUpTest {
         SingleSet chosen = (SingleSet) ((app.api.BaseListAdapter) programmes.getAdapter()).getItem(1);
         programmes.getChildAt(1).performClick();
         assertTrue(AppRun.runUntil(() -> chosen.getAddress().equals(playing(player)), 15000));
-    }
-
-    /** Stand-in for the local stream engine (127.0.0.1:9906): answers every request and records it. */
-    private static HttpServer engine(List<String> asked) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 9906), 0);
-                http.createContext("/", ex -> {
-                    asked.add(ex.getRequestURI().toString());
-                    ex.sendResponseHeaders(200, -1);
-                    ex.close();
-                });
-                http.start();
-                return http;
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
     }
 }

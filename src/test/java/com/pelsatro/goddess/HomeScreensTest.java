@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -21,8 +20,6 @@ import com.pelsatro.goddess.live.activity.GoodLiveActivity;
 import com.pelsatro.goddess.live.activity.YMLLiveActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
-import com.pelsatro.goddess.live.bean.PushBean;
-import com.pelsatro.goddess.live.liveTask.ChannelManager;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.activity.AiTvActivity;
 import com.pelsatro.goddess.vod.activity.CNVodActivity;
@@ -62,7 +59,6 @@ import java.util.List;
 
 import app.api.ChannelStore;
 import app.res2.ResourceIds;
-import app.session.AppDataStore;
 import stubserver.ReplacementServer;
 
 /**
@@ -83,13 +79,7 @@ public class HomeScreensTest {
         server = AppRun.startServer();
         AppRun.prepareDevice();
         AppRun.signIn();
-        // The rest of what the launcher leaves: the MAC it saved and the live package's channel
-        // groups (loadLiveCombo).
-        AppDataStore.saveEncryptedConfig("0a:1b:2c:3d:4e:5f");
-        ChannelManager manager = ChannelManager.getInstance();
-        manager.fetchTime(params -> manager.syncConchGroup(params, TVApplication.getScreenHeight()));
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(AppRun.runUntil(() -> !ChannelStore.getInstance(app).getChannelGroups().isEmpty(), 15000));
+        AppRun.fillChannelCache();
         // A TV has no touch screen: keys move the focus.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
@@ -104,12 +94,9 @@ public class HomeScreensTest {
         server.stop();
     }
 
-    /** Starts a home screen with the launcher's extras for this app type (its push answer was 2000). */
+    /** Starts a home screen with the launcher's extras for this app type. */
     private <T extends Activity> T open(Class<T> screen, String appType) throws Exception {
         Intent intent = AppRun.mainScreen(screen, TVApplication.getUserBean());
-        PushBean push = (PushBean) intent.getSerializableExtra("pushBean");
-        push.setCode(2000);
-        intent.putExtra("pushBean", push);
         intent.putExtra("appType", appType);
         return start(screen, intent);
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,8 +20,6 @@ import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.pelsatro.goddess.live.liveTask.ChannelManager;
-import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
 
 import org.junit.After;
@@ -39,7 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.ChannelStore;
 import app.res2.ResourceIds;
 import app.session.AppDataStore;
 import stubserver.EngineStandIn;
@@ -65,13 +61,7 @@ public class LiveTvTest {
         AppRun.prepareDevice();
         TvMedia.addAacDecoder();
         AppRun.signIn();
-        // The launcher's loadLiveCombo: the server time, then the live package's groups into the
-        // channel cache.
-        Application app = RuntimeEnvironment.getApplication();
-        ChannelManager manager = ChannelManager.getInstance();
-        int comboId = TVApplication.getScreenHeight();
-        manager.fetchTime(params -> manager.syncConchGroup(params, comboId));
-        assertTrue(runUntil(() -> !ChannelStore.getInstance(app).getChannelGroups().isEmpty(), 15000));
+        AppRun.fillChannelCache();
     }
 
     @After
