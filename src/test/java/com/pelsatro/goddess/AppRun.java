@@ -1,5 +1,6 @@
 package com.pelsatro.goddess;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
@@ -60,6 +61,9 @@ public final class AppRun {
      */
     public static void prepareDevice() throws Exception {
         freshProcess();
+        // Animators end at once, as with the device's animations turned off: Robolectric's frames
+        // move its clock, so an endless one (a loading ring) would keep the looper from idling.
+        ValueAnimator.setDurationScale(0);
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e71d04b68");
         TVApplication.androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -372,7 +372,7 @@ public class CatchUpTest {
         AppDataStore.setChannelViewStyle(3);
         Activity player = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
                 new Intent(TVApplication.getInstance(), IjkVideoPlayerActivity.class).putExtra("video_type", 0)).setup().get();
-        AppRun.runFor(3000);
+        assertTrue(AppRun.runUntil(() -> playing(player) != null, 15000));
         press(player, KeyEvent.KEYCODE_DPAD_CENTER);
         View menu = player.getWindow().getDecorView();
         TvRecyclerView channels = menu.findViewById(ResourceIds.rv_channel);

@@ -463,7 +463,12 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 							AppLog.logInfo("position: " + position);
 							AppLog.logInfo("backDateList.size: " + backDateList.size());
 							((BackHomeItem) LoveBackMainActivity.this.backHomeList.get(position)).setBackDates(backDateList);
-							if ((LoveBackMainActivity.this.backHomeList.size() - 1) == position) {
+							// The loaders run side by side: the lists are shown once every channel's days are in.
+							boolean loaded = true;
+							for (Object item : LoveBackMainActivity.this.backHomeList) {
+								loaded &= ((BackHomeItem) item).getBackDates() != null;
+							}
+							if (loaded) {
 								AppLog.logInfo("________________");
 								Message message = new Message();
 								message.what = MSG_SET_CHNASHOW_ADAPTER;
