@@ -281,9 +281,8 @@ public class HomeScreensTest {
         AppRun.screenshot(good, "home_goodlive");
         good.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         good.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        AppRun.runFor(1000);
         List<ChannelGroup> groups = ChannelStore.getInstance(RuntimeEnvironment.getApplication()).getChannelGroups();
-        assertTrue(shows(good.getWindow().getDecorView(), groups.get(groups.size() - 1).getGroupNen()));
+        assertTrue(AppRun.runUntil(() -> shows(good.getWindow().getDecorView(), groups.get(groups.size() - 1).getGroupNen()), 5000));
         AppRun.screenshot(good, "home_goodlive_menu");
         YMLLiveActivity yml = open(YMLLiveActivity.class, "ymlive");
         awaitLive();

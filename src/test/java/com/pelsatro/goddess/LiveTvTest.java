@@ -166,17 +166,15 @@ public class LiveTvTest {
         press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         groupRow(activity, 6).requestFocus();
-        runFor(1000);
         EditText password = activity.findViewById(ResourceIds.etPassword);
         View channels = activity.findViewById(ResourceIds.rvChannel);
-        assertTrue(password.isShown() && !channels.isShown());
+        assertTrue(runUntil(() -> password.isShown() && !channels.isShown(), 5000));
         password.setText("1234");
         runFor(1000);
         AppRun.screenshot(activity, "live_group_password");
         assertFalse(channels.isShown());
         password.setText("8888");
-        runFor(1000);
-        assertTrue(channels.isShown() && texts(channels).contains("Late Night Theatre"));
+        assertTrue(runUntil(() -> channels.isShown() && texts(channels).contains("Late Night Theatre"), 5000));
         find(channels, "Late Night Theatre").performClick();
         assertTrue(runUntil(() -> (FILES + "latenight.m3u8").equals(playing(activity)), 15000));
     }

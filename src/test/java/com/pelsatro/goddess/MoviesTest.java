@@ -99,7 +99,7 @@ public class MoviesTest {
         // The first tab takes focus and loads once more (onItemSelected); let it settle.
         runFor(4000);
         // The search and filter entries, then the group's two tabs from the server.
-        assertEquals(4, count(titles));
+        assertTrue(runUntil(() -> count(titles) == 4, 10000));
         assertEquals("1/2", page.getText().toString());
         assertEquals("Latest(44)", ((TextView) activity.findViewById(ResourceIds.infoText)).getText().toString());
         screenshot(activity, "movie_list");

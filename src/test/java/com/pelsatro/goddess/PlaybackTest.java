@@ -135,9 +135,8 @@ public class PlaybackTest {
         assertTrue(player(player).getPlayWhenReady());
         long before = player(player).getCurrentPosition();
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-        runFor(1000);
+        assertTrue(runUntil(() -> player(player).getCurrentPosition() >= before + 9000, 5000));
         long position = player(player).getCurrentPosition();
-        assertTrue(before + " → " + position, position >= before + 9000);
         AppRun.screenshot(player, "vod_player_seek");
 
         // Back leaves and saves where it was.
