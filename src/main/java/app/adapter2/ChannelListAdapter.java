@@ -65,7 +65,7 @@ public class ChannelListAdapter extends BaseAdapter {
 		// preference work.
 		if(((GridViewTV)parent).isOnMeasure)return convertView;
 		String statusTitle  = (String) dates.get(position);
-		holder.titleView.setText(DecadeProvider.weekday(DecadeProvider.parse(statusTitle)));
+		holder.titleView.setText(DecadeProvider.formatWeekdayDate(DecadeProvider.parseTimestamp(statusTitle)));
 
 		int cId = helperSharedPreferences.getInt("ChannelTitle",TVApplication.getInstance());
 		int selectPosition = helperSharedPreferences.getInt("DateTitle",TVApplication.getInstance());

@@ -48,8 +48,8 @@ public class SetItemAdapter extends SimpleListAdapter {
         }
 
         // Both ends are formatted separately and joined with a dash, giving the time range text.
-        String timeString = DecadeProvider.formatTime(data.getStart()) + "-" +
-                DecadeProvider.formatTime(data.getEnd());
+        String timeString = DecadeProvider.formatDuration(data.getStart()) + "-" +
+                DecadeProvider.formatDuration(data.getEnd());
 
         // Concatenating with an empty string makes a null name show as the text "null" instead of
         // failing.

@@ -70,7 +70,7 @@ public class SetListAdapter extends BaseAdapter {
 		
 		String filmId = helperSharedPreferences.getString("forShowTitle", context);
 		SingleSet set = (SingleSet) sets.get(position);
-		String start = DecadeProvider.formatTime(set.getStart());
+		String start = DecadeProvider.formatDuration(set.getStart());
 		holder.startView.setText(start + "");
 		holder.nameView.setText(set.getName());
 		// getFilmId must not be null here, since equals is called on it; a null stored value

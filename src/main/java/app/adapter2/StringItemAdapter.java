@@ -48,7 +48,7 @@ public class StringItemAdapter extends SimpleListAdapter {
 
 
         // The raw string must be in a form DecadeProvider.parse accepts before it is formatted.
-        holder.getHelper().setText2(ResourceIds.dateText, DecadeProvider.format(DecadeProvider.parse(data)));
+        holder.getHelper().setText2(ResourceIds.dateText, DecadeProvider.formatShortDate(DecadeProvider.parseTimestamp(data)));
 
 
     }

@@ -51,7 +51,7 @@ public class TitleRecyclerAdapter extends BaseListAdapter {
     public void bindItem(ItemViewHolder holder, BackDateGroup group, int position){
 
 
-        String dateTitle = DecadeProvider.formatWithPattern(group.getDate(), pattern);
+        String dateTitle = DecadeProvider.formatRelativeDate(group.getDate(), pattern);
 
         ((TextView)holder.getBinding().getView(ResourceIds.titleText)).setText(""+dateTitle);
 

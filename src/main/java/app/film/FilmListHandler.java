@@ -92,19 +92,19 @@ public class FilmListHandler extends DefaultHandler {
 
         if (qName.equals("link")) {
             // Lookup is repeated per branch; a value outside 1..7 leaves the film in no group.
-            if (DecadeProvider.getInt(DecadeProvider.getPrefix() + currentFilm.getFilmId()) == 1) {
+            if (DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear() + currentFilm.getFilmId()) == 1) {
                 group1Films.add(currentFilm);
-            } else if (DecadeProvider.getInt(DecadeProvider.getPrefix() + currentFilm.getFilmId()) == 2) {
+            } else if (DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear() + currentFilm.getFilmId()) == 2) {
                 group2Films.add(currentFilm);
-            } else if (DecadeProvider.getInt(DecadeProvider.getPrefix() + currentFilm.getFilmId()) == 3) {
+            } else if (DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear() + currentFilm.getFilmId()) == 3) {
                 group3Films.add(currentFilm);
-            } else if (DecadeProvider.getInt(DecadeProvider.getPrefix() + currentFilm.getFilmId()) == 4) {
+            } else if (DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear() + currentFilm.getFilmId()) == 4) {
                 group4Films.add(currentFilm);
-            } else if (DecadeProvider.getInt(DecadeProvider.getPrefix() + currentFilm.getFilmId()) == 5) {
+            } else if (DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear() + currentFilm.getFilmId()) == 5) {
                 group5Films.add(currentFilm);
-            } else if (DecadeProvider.getInt(DecadeProvider.getPrefix() + currentFilm.getFilmId()) == 6) {
+            } else if (DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear() + currentFilm.getFilmId()) == 6) {
                 group6Films.add(currentFilm);
-            } else if (DecadeProvider.getInt(DecadeProvider.getPrefix() + currentFilm.getFilmId()) == 7) {
+            } else if (DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear() + currentFilm.getFilmId()) == 7) {
                 group7Films.add(currentFilm);
             }
         }

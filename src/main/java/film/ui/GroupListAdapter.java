@@ -77,7 +77,7 @@ public class GroupListAdapter extends BaseAdapter {
 
 			if(fm.getName()!=null){
 				// The text is set only when the first film has a name.
-				holder.titleView.setText(DecadeProvider.displayName(DecadeProvider.prefix()+idCode));
+				holder.titleView.setText(DecadeProvider.formatWeekdayChineseDate(DecadeProvider.getCurrentYear()+idCode));
 			}
 
 		}

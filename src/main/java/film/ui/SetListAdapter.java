@@ -75,7 +75,7 @@ public class SetListAdapter extends BaseAdapter {
 		// Prefers the formatted start value, and falls back to the raw start time string when none
 		// is set.
 		if(si.getStart()!=null){
-			start = DecadeProvider.formatStart(si.getStart());
+			start = DecadeProvider.formatDuration(si.getStart());
 		}else{
 			start = si.getStartTime();			
 		}

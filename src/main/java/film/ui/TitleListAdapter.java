@@ -68,7 +68,7 @@ public class TitleListAdapter extends BaseAdapter {
 
 		BackDateGroup tt = (BackDateGroup)items.get(position);
 		// The title is the display name of the key built from the group's date.
-		holder.titleView.setText(DecadeProvider.displayName(DecadeProvider.toKey(tt.getDate())));
+		holder.titleView.setText(DecadeProvider.formatWeekdayChineseDate(DecadeProvider.formatTimestamp(tt.getDate())));
 		// Keeps the title drawn above sibling views in the row.
 		holder.titleView.bringToFront();
 	

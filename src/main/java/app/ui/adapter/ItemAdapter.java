@@ -45,8 +45,8 @@ public class ItemAdapter extends BaseListAdapter {
     }
 
     public void bindItem(final ItemViewHolder holder, BackDateGroup item, int position) {
-        AppLog.logDebug("这里"+ DecadeProvider.format(item.getDate(),suffix));
-        holder.getBinding().setText3(ResourceIds.tvDate, DecadeProvider.format(item.getDate(),suffix));
+        AppLog.logDebug("这里"+ DecadeProvider.formatRelativeDate(item.getDate(),suffix));
+        holder.getBinding().setText3(ResourceIds.tvDate, DecadeProvider.formatRelativeDate(item.getDate(),suffix));
     }
 
     public void setSuffix(String suffix) {

@@ -8,7 +8,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -36,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import android.content.Intent;
 
 import app.api.ChannelStore;
+import app.res2.ResourceIds;
 import app.session.AppDataStore;
 import com.pelsatro.goddess.live.liveTask.ChannelManager;
 import stubserver.ReplacementServer;
@@ -196,14 +203,58 @@ public final class AppRun {
 
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws IOException {
+        return screenshot(activity, null, false, name);
+    }
+
+    /**
+     * Like screenshot, with another window's view (a dialog's, a popup's) drawn over the screen:
+     * centred over a dimmed screen, or at its left edge.
+     */
+    public static File screenshot(Activity activity, View window, boolean centred, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (window != null) {
+            if (centred) {
+                canvas.drawColor(0x99000000);
+                canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            }
+            window.draw(canvas);
+        }
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A key pressed and let go on the screen, then a second for what it starts. */
+    public static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        runFor(1000);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The media3 player of the screen's PlayerExoView. */
+    public static Player player(Activity activity) {
+        return ((PlayerView) activity.findViewById(ResourceIds.MESSAGE_TEXT)).getPlayer();
+    }
+
+    /** The address the screen's PlayerExoView was handed last. */
+    public static String playing(Activity activity) {
+        return playing(activity, ResourceIds.MESSAGE_TEXT);
+    }
+
+    /** The address the player of the PlayerView VIEW was handed last. */
+    public static String playing(Activity activity, int view) {
+        Player player = ((PlayerView) activity.findViewById(view)).getPlayer();
+        MediaItem item = player == null ? null : player.getCurrentMediaItem();
+        return item == null ? null : item.localConfiguration.uri.toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.pelsatro.goddess;
 
+import static com.pelsatro.goddess.AppRun.playing;
+import static com.pelsatro.goddess.AppRun.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +16,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.media3.common.MediaItem;
-import androidx.media3.common.Player;
-import androidx.media3.ui.PlayerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -96,12 +95,6 @@ public class CatchUpTest {
         return AppRun.mainScreen(screen, user).putExtra("appType", appType);
     }
 
-    private static void press(Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        AppRun.runFor(300);
-    }
-
     private static Intent nextStarted(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
@@ -114,17 +107,6 @@ public class CatchUpTest {
             Thread.sleep(20);
         }
         return done.getAsBoolean();
-    }
-
-    /** The address the catch-up player (IjkVideoPlayerActivity's PlayerExoView) was handed last. */
-    private static String playing(Activity player) {
-        return playing(player, ResourceIds.MESSAGE_TEXT);
-    }
-
-    private static String playing(Activity player, int view) {
-        Player exo = ((PlayerView) player.findViewById(view)).getPlayer();
-        MediaItem item = exo == null ? null : exo.getCurrentMediaItem();
-        return item == null ? null : item.localConfiguration.uri.toString();
     }
 
     private static List<Object> items(AdapterView<?> view) {

@@ -1,7 +1,11 @@
 package com.pelsatro.goddess;
 
+import static com.pelsatro.goddess.AppRun.player;
+import static com.pelsatro.goddess.AppRun.playing;
+import static com.pelsatro.goddess.AppRun.press;
 import static com.pelsatro.goddess.AppRun.runFor;
 import static com.pelsatro.goddess.AppRun.runUntil;
+import static com.pelsatro.goddess.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
-import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -210,23 +212,6 @@ public class LiveTvTest {
         return Robolectric.buildActivity(IjkVideoPlayerActivity.class, intent).setup();
     }
 
-    private static Player player(Activity activity) {
-        return ((PlayerView) activity.findViewById(ResourceIds.MESSAGE_TEXT)).getPlayer();
-    }
-
-    /** The address the player was handed last. */
-    private static String playing(Activity activity) {
-        Player player = player(activity);
-        MediaItem item = player == null ? null : player.getCurrentMediaItem();
-        return item == null ? null : item.localConfiguration.uri.toString();
-    }
-
-    private static void press(Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        runFor(1000);
-    }
-
     /** The guide rows on screen for the channel ("HH:mm  name"; its programmes start with its name). */
     private static int programmes(Activity activity, String channel) {
         return (int) texts(activity.getWindow().getDecorView()).stream().filter(t -> t.contains("  " + channel)).count();
@@ -235,10 +220,6 @@ public class LiveTvTest {
     private static View groupRow(Activity activity, int position) {
         RecyclerView groups = activity.findViewById(ResourceIds.rvGroup);
         return groups.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts on screen. */

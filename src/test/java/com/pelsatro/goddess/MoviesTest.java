@@ -1,5 +1,8 @@
 package com.pelsatro.goddess;
 
+import static com.pelsatro.goddess.AppRun.runFor;
+import static com.pelsatro.goddess.AppRun.runUntil;
+import static com.pelsatro.goddess.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -46,13 +46,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.res2.ResourceIds;
 import app.storage.UserDataStore;
@@ -357,35 +353,6 @@ public class MoviesTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ResourceIds.toastMessage)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Like AppRun.runUntil, with the main looper's clock kept in step with the real time that
-     * passes, so the screens' delayed posts (selections, debounced searches) run when they would.
-     */
-    static boolean runUntil(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return done.getAsBoolean();
-    }
-
-    static void runFor(long millis) {
-        runUntil(() -> false, millis);
-    }
-
     /** Like AppRun.screenshot, with a dialog the screen shows drawn over it, centred. */
     static void screenshot(Activity activity, String name) throws IOException {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -394,18 +361,6 @@ public class MoviesTest {
             return;
         }
         runFor(300);
-        View root = activity.getWindow().getDecorView();
-        View top = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        canvas.drawColor(0x99000000);
-        canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
-        top.draw(canvas);
-        File file = new File("target/screens/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppRun.screenshot(activity, dialog.getWindow().getDecorView(), true, name);
     }
 }

@@ -1,7 +1,11 @@
 package com.pelsatro.goddess;
 
+import static com.pelsatro.goddess.AppRun.player;
+import static com.pelsatro.goddess.AppRun.playing;
+import static com.pelsatro.goddess.AppRun.press;
 import static com.pelsatro.goddess.AppRun.runFor;
 import static com.pelsatro.goddess.AppRun.runUntil;
+import static com.pelsatro.goddess.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,19 +14,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,9 +55,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +195,7 @@ public class PlaybackTest {
         assertTrue(list.isShowing());
         AdapterView<?> rows = list.getContentView().findViewById(ResourceIds.videoList);
         assertEquals(3, rows.getAdapter().getCount());
-        screenshot(player, list, "older_player_list");
+        AppRun.screenshot(player, list.getContentView().getRootView(), false, "older_player_list");
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertTrue(runUntil(() -> "http://127.0.0.1:9906/cctv1_0115_0800.ts".equals(mediaPlaying(player)), 15000));
 
@@ -329,43 +325,10 @@ public class PlaybackTest {
         return (T) field.get(owner);
     }
 
-    /** Like AppRun.screenshot, with a popup window the screen shows drawn at its left edge. */
-    private static void screenshot(Activity activity, PopupWindow popup, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        popup.getContentView().getRootView().draw(canvas);
-        File file = new File("target/screens/" + name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** The address the media player of the activity's video view plays, or null. */
     private static String mediaPlaying(Activity activity) {
         IVideoView view = activity.findViewById(activity instanceof VideoPlayerActivity ? ResourceIds.video_view : ResourceIds.y6);
         return view.isPlaying() ? TvMedia.opened : null;
     }
 
-    private static Player player(Activity activity) {
-        return ((PlayerView) activity.findViewById(ResourceIds.MESSAGE_TEXT)).getPlayer();
-    }
-
-    /** The address the player was handed last. */
-    private static String playing(Activity activity) {
-        Player player = player(activity);
-        MediaItem item = player == null ? null : player.getCurrentMediaItem();
-        return item == null ? null : item.localConfiguration.uri.toString();
-    }
-
-    private static void press(Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        runFor(1000);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -17,10 +16,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.provider.Settings;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -60,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -150,27 +145,12 @@ public class SettingsTest {
         SettingActivity settings = openSettings();
         assertNull(clickRow(settings, 4));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        screenshot(settings, dialog, "settings-language");
+        AppRun.screenshot(settings, dialog.getWindow().getDecorView(), true, "settings-language");
         dialog.getListView().performItemClick(null, 2, 2);
         ShadowLooper.idleMainLooper();
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertTrue(settings.isFinishing());
         assertEquals("en", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
-    }
-
-    /** The screen with the dialog's window drawn over its middle, as TARGET/screens/NAME.png. */
-    private static void screenshot(Activity activity, Dialog dialog, String name) throws Exception {
-        View screen = activity.getWindow().getDecorView();
-        View window = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        screen.draw(canvas);
-        canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
-        window.draw(canvas);
-        File file = new File("target/screens/" + name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test

@@ -2,14 +2,11 @@ package com.huishi.auxc.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * GridView whose adapter can tell (isOnMeasure) that rows are asked for only to measure the list.
+ * The GridViewTV under the name other lists and pop-ups use.
  */
-public class MGridView extends GridView {
-    public boolean isOnMeasure;
-
+public class MGridView extends GridViewTV {
     public MGridView(Context context) {
         super(context);
     }
@@ -20,12 +17,5 @@ public class MGridView extends GridView {
 
     public MGridView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        isOnMeasure = true;
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        isOnMeasure = false;
     }
 }

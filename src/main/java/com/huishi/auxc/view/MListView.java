@@ -2,14 +2,11 @@ package com.huishi.auxc.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * ListView whose adapter can tell (isOnMeasure) that rows are asked for only to measure the list.
+ * The ListViewTV under the name other lists and pop-ups use.
  */
-public class MListView extends ListView {
-    public boolean isOnMeasure;
-
+public class MListView extends ListViewTV {
     public MListView(Context context) {
         super(context);
     }
@@ -20,12 +17,5 @@ public class MListView extends ListView {
 
     public MListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        isOnMeasure = true;
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        isOnMeasure = false;
     }
 }

@@ -572,7 +572,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	private void updateProgressUi() {
 		int position = (int) getCurrentPosition();
 		int duration = (int) getPlaybackDuration();
-		this.totalTimeText.setText(DecadeProvider.formatDuration(duration));
+		this.totalTimeText.setText(DecadeProvider.formatElapsedTime(duration));
 		this.progressSeekBar.setMax(duration);
 		this.progressSeekBar.setProgress(position);
 		this.updateProgressText(duration, position);
@@ -640,7 +640,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	}
 
 	private void updateWeather() {
-		String currentDate = DecadeProvider.getWeatherText();
+		String currentDate = DecadeProvider.formatNow();
 		this.timeText.setText(currentDate);
 	}
 
@@ -676,7 +676,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	 * @param playPosition
 	 */
 	private void updateProgressText(int playDuration, int playPosition) {
-		currentTimeText.setText(DecadeProvider.formatDuration(playPosition));
+		currentTimeText.setText(DecadeProvider.formatElapsedTime(playPosition));
 		int x = progressSeekBar.getProgress();
 		if (playDuration > 0) {
 			float barX = progressSeekBar.getX();

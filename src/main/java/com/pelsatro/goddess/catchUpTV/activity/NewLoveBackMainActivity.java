@@ -565,7 +565,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                                 + "\u65f6\u95f4=" + set.getStart());
                         activity.overlayLayout.setVisibility(View.VISIBLE);
                         activity.nowPlayingInfoText.setText(activity.channelName + "  "
-                                + DecadeProvider.formatStartTime(set.getStart()) + "  " + set.getName());
+                                + DecadeProvider.formatDuration(set.getStart()) + "  " + set.getName());
                         activity.playProgram(set);
                     }
                     break;
@@ -1266,7 +1266,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
     private void refreshProgress() {
         int current = (int) getCurrentPosition();
         int duration = (int) getDuration();
-        durationText.setText(DecadeProvider.formatDuration(duration));
+        durationText.setText(DecadeProvider.formatElapsedTime(duration));
         playbackSeekBar.setMax(duration);
         playbackSeekBar.setProgress(current);
         updateSeekText(duration, current);
@@ -1274,7 +1274,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
 
     private void updateSeekText(int maxPosition, int floorPosition) {
 
-        positionText.setText(DecadeProvider.formatDuration(floorPosition));
+        positionText.setText(DecadeProvider.formatElapsedTime(floorPosition));
         int offset = playbackSeekBar.getProgress();
         if (maxPosition > 0) {
             playbackSeekBar.getX();
@@ -1647,7 +1647,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
     }
 
     private void updateTimeText() {
-        String timeString = DecadeProvider.getCurrentTime();
+        String timeString = DecadeProvider.formatNow();
         dateTimeText.setText(timeString);
     }
 

@@ -1,26 +1,8 @@
 package com.pelsatro.goddess.live.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * One programme of a channel's day guide (v210/live/epg): name and "HH:mm" start and end.
+ * One programme of a channel's day guide (v210/live/epg): the same fields as the current-programme
+ * reply's programme.
  */
-public class EpgList extends Model {
-    private String name;
-    @SerializedName("start_time")
-    private String startTime;
-    @SerializedName("end_time")
-    private String endTime;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
+public class EpgList extends EpgDataBean {
 }

@@ -1528,7 +1528,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
             for (int i = 0; billsList.size() > i; i++) {
                 EpgList bean = billsList.get(i);
                 try {
-                    if (DecadeProvider.isCurrent(bean.getStartTime(), bean.getEndTime())) {
+                    if (DecadeProvider.isInTimeRange(bean.getStartTime(), bean.getEndTime())) {
                         tvReplayProgram.setText(bean.getName());
                         tvReplayTime.setText(bean.getStartTime() + "-" + bean.getEndTime());
                         avIndicator.setVisibility(View.VISIBLE);

@@ -150,7 +150,7 @@ public class FiltrateActivity extends BaseActivity implements FiltrateRecView {
     private void initYearOptions() {
         yearList = new ArrayList();
         for (int i = 0; i < 6; i++) {
-            yearList.add(DecadeProvider.getYearFilter(i));
+            yearList.add(DecadeProvider.buildYearFilter(i));
         }
         FiltrateBean all = new FiltrateBean();
         all.setId(-1);

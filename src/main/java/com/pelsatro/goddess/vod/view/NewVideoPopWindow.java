@@ -227,7 +227,7 @@ public class NewVideoPopWindow extends PopupWindow{
 			if (item instanceof BackItem){
 				BackItem backItem = (BackItem)item;
 				// Back items show the formatted code, a space, then the name.
-				title = DecadeProvider.formatCode(backItem.getCode()) + " " + backItem.getName();
+				title = DecadeProvider.formatChineseDate(backItem.getCode()) + " " + backItem.getName();
 			}else if (item instanceof Film) {
 				Film film = (Film) item;
 				title = film.getTitle() + " " + film.getSubtitle();
