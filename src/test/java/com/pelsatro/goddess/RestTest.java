@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -92,6 +96,23 @@ public class RestTest {
         assertEquals("127.0.0.1:8686", history.getSingleSet().getSocket());
         assertEquals("hk101a", history.getSingleSet().getChannelUrl());
         assertTrue(server.requests().contains("GET home.vodsource.example/"));
+
+        // RIGHT at the grid's right edge opens the page dialog; page 2 typed into it.
+        assertTrue(grid.getLayoutManager().findViewByPosition(4).requestFocus());
+        AppRun.press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ResourceIds.et_content)).setText("2");
+        dialog.findViewById(ResourceIds.btn_positive).performClick();
+        assertTrue(AppRun.runUntil(() -> grid.getItemCount() == 2, 10000));
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertEquals("第2页  共2页", ((TextView) list.findViewById(ResourceIds.page_info)).getText().toString());
+        AppRun.screenshot(list, "rest_hke360cr_page2");
+        // Its movies have their detail pages too.
+        grid.getLayoutManager().findViewByPosition(1).performClick();
+        assertTrue(AppRun.runUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        history = (History) shadowOf(list).getNextStartedActivity().getSerializableExtra("history");
+        assertEquals("星河 Star River", history.getMovieName());
+        assertEquals("hk112a", history.getSingleSet().getChannelUrl());
     }
 
     @Test

@@ -474,6 +474,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                                         movieList = new ArrayList<Movie>();
                                         if (movieAdapter != null) {
                                             movieAdapter.setData(movieList);
+                                            movieAdapter.notifyDataSetChanged();
                                             movieRecycler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
