@@ -1,5 +1,6 @@
 package com.pelsatro.goddess;
 
+import static com.pelsatro.goddess.AppRun.press;
 import static com.pelsatro.goddess.AppRun.runFor;
 import static com.pelsatro.goddess.AppRun.runUntil;
 import static com.pelsatro.goddess.AppRun.text;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -100,13 +102,26 @@ public class MoviesTest {
         assertEquals("Latest(44)", ((TextView) activity.findViewById(ResourceIds.infoText)).getText().toString());
         screenshot(activity, "movie_list");
 
-        // The page button, reached with the D-pad and pressed; page 2 typed into the dialog.
+        // RIGHT on the fifth item of a row opens the page dialog; page 2 typed into it.
+        assertTrue(item(grid, 4).requestFocus());
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        EditText number = dialog.findViewById(ResourceIds.et_content);
+        number.setText("2");
+        screenshot(activity, "movie_list_page_dialog");
+        dialog.findViewById(ResourceIds.btn_positive).performClick();
+        assertTrue(runUntil(() -> "2/2".contentEquals(page.getText()) && count(grid) == 4, 20000));
+        runFor(1000);
+        screenshot(activity, "movie_list_page2");
+
+        // The page button, reached with the D-pad and pressed: a page past the last is refused
+        // with a toast, and nothing is asked for; page 1 is shown again.
         View jump = activity.findViewById(ResourceIds.pageJumpButton);
         assertTrue(jump.requestFocus());
         jump.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText number = dialog.findViewById(ResourceIds.et_content);
-        // A page past the last is refused with a toast, and nothing is asked for.
+        dialog = ShadowDialog.getLatestDialog();
+        number = dialog.findViewById(ResourceIds.et_content);
         int requests = server.requests().size();
         number.setText("3");
         dialog.findViewById(ResourceIds.btn_positive).performClick();
@@ -114,12 +129,9 @@ public class MoviesTest {
         assertEquals("页码超出范围", toast());
         assertEquals(requests, server.requests().size());
         assertTrue(dialog.isShowing());
-        number.setText("2");
-        screenshot(activity, "movie_list_page_dialog");
+        number.setText("1");
         dialog.findViewById(ResourceIds.btn_positive).performClick();
-        assertTrue(runUntil(() -> "2/2".contentEquals(page.getText()) && count(grid) == 4, 20000));
-        runFor(1000);
-        screenshot(activity, "movie_list_page2");
+        assertTrue(runUntil(() -> "1/2".contentEquals(page.getText()) && count(grid) == 40, 20000));
     }
 
     @Test
@@ -243,7 +255,7 @@ public class MoviesTest {
     }
 
     @Test
-    public void aChosenAreaNarrowsTheFilteredList() throws Exception {
+    public void aChosenAreaAndDecadeNarrowTheFilteredList() throws Exception {
         // The movie list's filter entry (its second title) opens it.
         MovieListActivityHs list = start(MovieListActivityHs.class, groupIntent(MovieListActivityHs.class, MOVIES));
         RecyclerView titles = list.findViewById(ResourceIds.titleList);
@@ -269,6 +281,13 @@ public class MoviesTest {
                     "The Pianist of Wan Chai").contains(name));
         }
         screenshot(activity, "filter_area");
+        // The 90s entry: Hong Kong films of 1990-1999.
+        item(activity.findViewById(ResourceIds.rv_year), 7).performClick();
+        assertTrue(runUntil(() -> count(movies) == 3, 20000));
+        for (int i = 0; i < count(movies); i++) {
+            String name = ((Movie) ((app.adapter.EmptyMovieAdapter) movies.getAdapter()).getItem(i)).getName();
+            assertTrue(name, List.of("Dragon Gate Inn", "Lucky Taxi", "Moonlight Opera").contains(name));
+        }
     }
 
     @Test

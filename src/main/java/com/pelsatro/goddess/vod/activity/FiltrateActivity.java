@@ -163,14 +163,14 @@ public class FiltrateActivity extends BaseActivity implements FiltrateRecView {
         y1990s.setId(7);
         y1990s.setName(getResources().getString(StringRes.year_1990s));
         y1990s.setRelease_date_extent_start("1990-01-01");
-        y1990s.setRelease_date_extent_end("1990-12-30");
+        y1990s.setRelease_date_extent_end("1999-12-30");
         yearList.add(y1990s);
 
         FiltrateBean y1980s = new FiltrateBean();
         y1980s.setId(8);
         y1980s.setName(getResources().getString(StringRes.year_1980s));
         y1980s.setRelease_date_extent_start("1980-01-01");
-        y1980s.setRelease_date_extent_end("1980-12-30");
+        y1980s.setRelease_date_extent_end("1989-12-30");
         yearList.add(y1980s);
 
         FiltrateBean y1950s = new FiltrateBean();

@@ -403,6 +403,9 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
                         setMovies(new ArrayList<>());
                         if (getMovieAdapter() != null) {
                             setLoadingMore(true);
+                            // As its result will: focus falling on a title while the grid drops
+                            // its items loads no title over the chosen page.
+                            movieListFocused = false;
                             getMovieAdapter().setData(getMovies());
                             getMovieAdapter().notifyDataSetChanged();
                             // Focus moves back to the first grid item after 2000 ms, giving the
