@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,12 +40,15 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import app.res2.ResourceIds;
+import app.session.AppDataStore;
 import app.res2.StringRes;
 import stubserver.ReplacementServer;
 
@@ -100,10 +106,27 @@ public class LauncherTest {
         assertEquals("100,连接超时 请检查网络", untilMessage(activity));
         assertTrue(activity.findViewById(ResourceIds.init_Loading).isShown());
         assertFalse(activity.findViewById(ResourceIds.frame_login).isShown());
-        assertEquals("02FC00000001", ((TextView) activity.findViewById(ResourceIds.show_mac)).getText().toString());
+        // The label shows the device MAC the app saved, without its colons.
+        String mac = AppDataStore.loadConfig();
+        assertFalse(mac.isEmpty());
+        assertEquals(mac.replace(":", "").toUpperCase(Locale.ENGLISH), ((TextView) activity.findViewById(ResourceIds.show_mac)).getText().toString());
         List<String> envelope = paths().stream().filter(p -> p.matches("/v\\d+/.*")).collect(Collectors.toList());
         assertEquals("/v100/com/GetTime", envelope.get(0));
         assertTrue(envelope.toString(), envelope.stream().noneMatch(p -> p.matches(LICENCE)));
+    }
+
+    @Test
+    public void withoutANetworkItsDialogClosesOnCancel() {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        launch(null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        Button cancel = dialog.findViewById(ResourceIds.btnNegative);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(server.requests().isEmpty());
     }
 
     @Test

@@ -698,7 +698,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                 try {
                     if (TimeUtils.isTimeInRange(epgList.getStartTime(), epgList.getEndTime())) {
                         start = i - 4 > 0 ? i - 4 : 0;
-                        last = (i + 5) >= billsList.size() - 1 ? billsList.size() - 1 : i + 5;
+                        last = (i + 5) >= billsList.size() ? billsList.size() : i + 5;
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -107,9 +107,8 @@ public class NoticeDialog implements View.OnClickListener {
             negativeButton.setOnClickListener(this);
             setNegativeButtonListener(listener);
         } else {
-            // With no listener the button gets no click handler here, and dismissing a dialog that
-            // has not been shown yet has no visible effect.
-            dialog.dismiss();
+            // With no listener the button just closes the dialog.
+            negativeButton.setOnClickListener(v -> dialog.dismiss());
         }
         return this;
     }
