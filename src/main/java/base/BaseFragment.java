@@ -15,7 +15,7 @@ public class BaseFragment extends Fragment {
 
     protected void moveFocusBorder(View view, float scale) {
         if (focusBorder != null) {
-            focusBorder.onFocus(view, FocusBorder.FocusScaleParams.get(scale, scale));
+            focusBorder.onFocus(view, FocusBorder.FocusScaleParams.of(scale, scale));
         }
     }
 }

@@ -270,7 +270,7 @@ public class BackMainActivity extends BaseActivity {
 
     protected void scaleFocus(View view, float focusScale, float dimAmount) {
         if (focusBorder != null) {
-            focusBorder.onFocus(view, FocusBorder.FocusScaleParams.create(focusScale, focusScale, dimAmount));
+            focusBorder.onFocus(view, FocusBorder.FocusScaleParams.of(focusScale, focusScale, dimAmount));
         }
     }
 

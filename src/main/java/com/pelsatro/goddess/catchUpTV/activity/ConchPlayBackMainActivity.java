@@ -231,7 +231,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
 
     protected void scaleFocusView(View view, float scale, float extraScale) {
         if (focusManager != null) {
-            focusManager.onFocus(view, FocusBorder.FocusScaleParams.create(scale, scale, extraScale));
+            focusManager.onFocus(view, FocusBorder.FocusScaleParams.of(scale, scale, extraScale));
         }
     }
 

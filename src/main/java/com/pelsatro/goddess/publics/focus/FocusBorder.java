@@ -27,7 +27,7 @@ import androidx.core.widget.NestedScrollView;
 /**
  * Focus frame laid over a screen: it follows the focused view, draws a rounded border with a glow
  * (or a border drawable) around it, and scales that view; the view framed before goes back to 1.
- * Built with {@link FocusBorderBuilder}; the screens use several names for the same calls.
+ * Built with {@link FocusBorderBuilder}.
  */
 public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListener {
     private static final long SCALE_DURATION = 200;
@@ -93,33 +93,12 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
         invalidate();
     }
 
-    public void moveTo(View view, FocusScaleParams params) {
-        onFocus(view, params);
-    }
 
-    public void apply(View view, FocusScaleParams params) {
-        onFocus(view, params);
-    }
 
-    public void applyTo(View view, FocusScaleParams params) {
-        onFocus(view, params);
-    }
 
-    public void applyScale(View view, FocusScaleParams params) {
-        onFocus(view, params);
-    }
 
-    public void applyFocus(View view, FocusScaleParams params) {
-        onFocus(view, params);
-    }
 
-    public void focusOn(View view, FocusScaleParams params) {
-        onFocus(view, params);
-    }
 
-    public void setScale(View view, FocusScaleParams params) {
-        onFocus(view, params);
-    }
 
     /** Shows or hides the frame; hiding also puts the framed view back to its normal size. */
     public void setVisible(boolean visible) {
@@ -130,9 +109,6 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
         setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
-    public void hide() {
-        setVisible(false);
-    }
 
     private static void scale(View view, float scaleX, float scaleY) {
         view.animate().cancel();
@@ -227,28 +203,8 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
             return new FocusScaleParams(scaleX, scaleY, roundRadius);
         }
 
-        public static FocusScaleParams create(float scaleX, float scaleY, float roundRadius) {
-            return of(scaleX, scaleY, roundRadius);
-        }
 
-        public static FocusScaleParams get(float scaleX, float scaleY) {
-            return of(scaleX, scaleY);
-        }
 
-        public static FocusScaleParams get(float scaleX, float scaleY, float roundRadius) {
-            return of(scaleX, scaleY, roundRadius);
-        }
-    }
-
-    /** The same parameters under the name some screens use (Options.of / Options.get). */
-    public static class Options extends FocusScaleParams {
-        private Options() {
-            super(1f, 1f, Float.NaN);
-        }
-    }
-
-    /** The builder under its short name. */
-    public static class Builder extends FocusBorderBuilder {
     }
 
     /**
@@ -288,26 +244,14 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
             return this;
         }
 
-        public FocusBorderBuilder init() {
-            return reset();
-        }
 
-        public FocusBorderBuilder defaults() {
-            return reset();
-        }
 
-        public FocusBorderBuilder useDefaults() {
-            return reset();
-        }
 
         public FocusBorderBuilder asColor() {
             drawableMode = false;
             return this;
         }
 
-        public FocusBorderBuilder colorMode() {
-            return asColor();
-        }
 
         public FocusBorderBuilder asDrawable() {
             drawableMode = true;
@@ -333,21 +277,9 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
             return this;
         }
 
-        public FocusBorderBuilder setBorderColor(int color) {
-            return borderColor(color);
-        }
 
-        public FocusBorderBuilder focusColor(int color) {
-            return borderColor(color);
-        }
 
-        public FocusBorderBuilder setFocusColor(int color) {
-            return borderColor(color);
-        }
 
-        public FocusBorderBuilder activeColor(int color) {
-            return borderColor(color);
-        }
 
         /** Border width in the given TypedValue unit (1 = dp). */
         public FocusBorderBuilder borderWidth(int unit, float width) {
@@ -356,38 +288,17 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
             return this;
         }
 
-        public FocusBorderBuilder setBorderWidth(int unit, float width) {
-            return borderWidth(unit, width);
-        }
 
-        public FocusBorderBuilder focusWidth(int unit, float width) {
-            return borderWidth(unit, width);
-        }
 
-        public FocusBorderBuilder activeWidth(int unit, float width) {
-            return borderWidth(unit, width);
-        }
 
         public FocusBorderBuilder shadowColor(int color) {
             shadowColor = color;
             return this;
         }
 
-        public FocusBorderBuilder setShadowColor(int color) {
-            return shadowColor(color);
-        }
 
-        public FocusBorderBuilder setGlowColor(int color) {
-            return shadowColor(color);
-        }
 
-        public FocusBorderBuilder setHighlightColor(int color) {
-            return shadowColor(color);
-        }
 
-        public FocusBorderBuilder inactiveColor(int color) {
-            return shadowColor(color);
-        }
 
         /** Glow width in the given TypedValue unit (1 = dp). */
         public FocusBorderBuilder shadowWidth(int unit, float width) {
@@ -396,21 +307,9 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
             return this;
         }
 
-        public FocusBorderBuilder setShadowWidth(int unit, float width) {
-            return shadowWidth(unit, width);
-        }
 
-        public FocusBorderBuilder setGlowWidth(int unit, float width) {
-            return shadowWidth(unit, width);
-        }
 
-        public FocusBorderBuilder setShadowRadius(int unit, float width) {
-            return shadowWidth(unit, width);
-        }
 
-        public FocusBorderBuilder inactiveWidth(int unit, float width) {
-            return shadowWidth(unit, width);
-        }
 
         /** Corner radius in px, used when the scale params give none. */
         public FocusBorderBuilder roundRadius(float radius) {
@@ -437,17 +336,8 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
             return attach(findActivity(parent.getContext()), parent);
         }
 
-        public FocusBorder attachTo(Activity activity, ViewGroup parent) {
-            return build(activity, parent);
-        }
 
-        public FocusBorder attachTo(ViewGroup parent) {
-            return build(parent);
-        }
 
-        public FocusBorder bind(Activity activity, ViewGroup parent) {
-            return build(activity, parent);
-        }
 
         private FocusBorder attach(Activity activity, ViewGroup parent) {
             // the frame needs a group whose children overlap; others (linear, scrolling) would

@@ -362,7 +362,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initViews() {
         if (focusBorder == null) {
-            focusBorder = new FocusBorder.FocusBorderBuilder().defaults().setBorderColor(ContextCompat.getColor(context, ColorRes.focusBorder)).setBorderWidth(1, 2.0f).setShadowColor(ContextCompat.getColor(context, ColorRes.focusShadow)).setShadowWidth(1, 18.0f).build(this, (ViewGroup) findViewById(ResourceIds.focusRoot));
+            focusBorder = new FocusBorder.FocusBorderBuilder().reset().borderColor(ContextCompat.getColor(context, ColorRes.focusBorder)).borderWidth(1, 2.0f).shadowColor(ContextCompat.getColor(context, ColorRes.focusShadow)).shadowWidth(1, 18.0f).build(this, (ViewGroup) findViewById(ResourceIds.focusRoot));
         }
 
         SmoothVorizontalScrollView groupsScrollView = (SmoothVorizontalScrollView) findViewById(ResourceIds.groupsScrollView);
@@ -817,7 +817,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
 
     protected void scaleFocus(View itemView, float scale, float hscale) {
         if (focusBorder != null) {
-            focusBorder.moveTo(itemView, FocusBorder.FocusScaleParams.create(scale, scale, hscale));
+            focusBorder.onFocus(itemView, FocusBorder.FocusScaleParams.of(scale, scale, hscale));
         }
     }
 

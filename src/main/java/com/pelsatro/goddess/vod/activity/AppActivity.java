@@ -70,12 +70,12 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
 
     private void initViews() {
         if (focusHelper == null) {
-            focusHelper = new FocusBorder.FocusBorderBuilder().defaults().setFocusColor(
+            focusHelper = new FocusBorder.FocusBorderBuilder().reset().borderColor(
                     ContextCompat.getColor(context, ColorRes.colorFocusBorder)
             )
-                    .setBorderWidth(1, 2f)
-                    .setShadowColor(ContextCompat.getColor(context, ColorRes.colorFocusShadow))
-                    .setShadowWidth(1, 18f)
+                    .borderWidth(1, 2f)
+                    .shadowColor(ContextCompat.getColor(context, ColorRes.colorFocusShadow))
+                    .shadowWidth(1, 18f)
                     .build(this);
 
         }
@@ -135,7 +135,7 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
 
     protected void scaleFocusView(View view, float scale, float border) {
         if (focusHelper != null) {
-            focusHelper.applyScale(view, FocusBorder.FocusScaleParams.of(scale, scale, border));
+            focusHelper.onFocus(view, FocusBorder.FocusScaleParams.of(scale, scale, border));
         }
     }
 

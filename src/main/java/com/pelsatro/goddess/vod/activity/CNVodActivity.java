@@ -61,12 +61,12 @@ public class CNVodActivity extends BaseActivity implements GroupView {
 
     private void initFocusHelper() {
         if (focusHelper == null) {
-            focusHelper = new FocusBorder.FocusBorderBuilder().defaults().setFocusColor(
+            focusHelper = new FocusBorder.FocusBorderBuilder().reset().borderColor(
                     ContextCompat.getColor(this, ColorRes.colorVodFocusBorder)
             )
-                    .setBorderWidth(1, 2f)
-                    .setShadowColor(ContextCompat.getColor(this, ColorRes.colorVodFocusShadow))
-                    .setShadowWidth(1, 18f)
+                    .borderWidth(1, 2f)
+                    .shadowColor(ContextCompat.getColor(this, ColorRes.colorVodFocusShadow))
+                    .shadowWidth(1, 18f)
                     .build(this);
 
         }
@@ -212,7 +212,7 @@ public class CNVodActivity extends BaseActivity implements GroupView {
 
     protected void scaleFocusView(View view, float scale) {
         if (focusHelper != null) {
-            focusHelper.applyScale(view, FocusBorder.FocusScaleParams.of(scale, scale));
+            focusHelper.onFocus(view, FocusBorder.FocusScaleParams.of(scale, scale));
         }
     }
 

@@ -240,7 +240,7 @@ public class HkVodActivity extends BaseActivity implements GroupView {
      */
     protected void scaleFocusedItem(View view, float scale) {
         if (this.focusBorder != null) {
-            this.focusBorder.onFocus(view, FocusBorder.FocusScaleParams.get(scale, scale));
+            this.focusBorder.onFocus(view, FocusBorder.FocusScaleParams.of(scale, scale));
         }
     }
 

@@ -202,11 +202,11 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
 
 	private void initViews() {
 		if (focusBorder == null) {
-			focusBorder = new FocusBorder.FocusBorderBuilder().useDefaults()
-					.setBorderColor(ContextCompat.getColor(context, ColorRes.focusBorderColor))
-					.setBorderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
-					.setShadowColor(ContextCompat.getColor(context, ColorRes.focusShadowColor))
-					.setShadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18f).build(this, (ViewGroup) findViewById(ResourceIds.focusContainer));
+			focusBorder = new FocusBorder.FocusBorderBuilder().reset()
+					.borderColor(ContextCompat.getColor(context, ColorRes.focusBorderColor))
+					.borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
+					.shadowColor(ContextCompat.getColor(context, ColorRes.focusShadowColor))
+					.shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18f).build(this, (ViewGroup) findViewById(ResourceIds.focusContainer));
 		}
 
 		movieRecycler = (TvRecyclerView) findViewById(ResourceIds.movieRecycler);
@@ -1135,7 +1135,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
 	 */
 	protected void scaleFocusView(View view, float scale, float roundRadius) {
 		if (focusBorder != null) {
-			focusBorder.applyFocus(view, FocusBorder.FocusScaleParams.of(scale, scale, roundRadius));
+			focusBorder.onFocus(view, FocusBorder.FocusScaleParams.of(scale, scale, roundRadius));
 		}
 	}
 

@@ -576,7 +576,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
 
     private void initViews() {
         if (this.focusManager == null) {
-            this.focusManager = (new FocusBorder.FocusBorderBuilder()).defaults().setFocusColor(ContextCompat.getColor(context, ColorRes.focus_border)).setBorderWidth(1, 2.0F).setGlowColor(ContextCompat.getColor(context, ColorRes.focus_glow)).setGlowWidth(1, 18.0F).attachTo((ViewGroup) this.findViewById(ResourceIds.focus_root));
+            this.focusManager = (new FocusBorder.FocusBorderBuilder()).reset().borderColor(ContextCompat.getColor(context, ColorRes.focus_border)).borderWidth(1, 2.0F).shadowColor(ContextCompat.getColor(context, ColorRes.focus_glow)).shadowWidth(1, 18.0F).build((ViewGroup) this.findViewById(ResourceIds.focus_root));
         }
 
         movieRecycler = (TvRecyclerView) findViewById(ResourceIds.movie_recycler);
@@ -891,7 +891,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
     }
     protected void scaleFocusedView(View view, float scale, float roundRadius) {
         if (this.focusManager != null) {
-            this.focusManager.setScale(view, FocusScaleParams.of(scale, scale, roundRadius));
+            this.focusManager.onFocus(view, FocusScaleParams.of(scale, scale, roundRadius));
         }
     }
 

@@ -770,7 +770,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
 
     protected void animateFocus(View newFocus, float scaleX, float scaleY) {
         if (this.mFocusBorder != null) {
-            this.mFocusBorder.onFocus(newFocus, FocusBorder.FocusScaleParams.create(scaleX, scaleX, scaleY));
+            this.mFocusBorder.onFocus(newFocus, FocusBorder.FocusScaleParams.of(scaleX, scaleX, scaleY));
         }
     }
 

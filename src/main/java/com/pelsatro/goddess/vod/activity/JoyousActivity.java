@@ -443,7 +443,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
      */
     private void initFocusBorder() {
         if (this.focusBorder == null) {
-            this.focusBorder = new FocusBorder.Builder().asColor().borderColor(androidx.core.content.ContextCompat.getColor(this, ColorRes.focus_color)).borderWidth(1, 2.0f).shadowColor(androidx.core.content.ContextCompat.getColor(this, ColorRes.shadow_color)).shadowWidth(1, 18.0f).roundRadius(5.0f).build(this);
+            this.focusBorder = new FocusBorder.FocusBorderBuilder().asColor().borderColor(androidx.core.content.ContextCompat.getColor(this, ColorRes.focus_color)).borderWidth(1, 2.0f).shadowColor(androidx.core.content.ContextCompat.getColor(this, ColorRes.shadow_color)).shadowWidth(1, 18.0f).roundRadius(5.0f).build(this);
         }
     }
 
@@ -466,7 +466,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
     protected void scaleFocusedView(View v, float scaleValue, float shadowRadius) {
         FocusBorder border = this.focusBorder;
         if (border != null) {
-            border.onFocus(v, FocusBorder.Options.of(scaleValue, scaleValue, shadowRadius));
+            border.onFocus(v, FocusBorder.FocusScaleParams.of(scaleValue, scaleValue, shadowRadius));
         }
     }
 
@@ -752,7 +752,6 @@ public class JoyousActivity extends BaseActivity implements GroupView {
                 movieRecycler.setVisibility(View.GONE);
                 mainFragment.setFullscreen(true);
                 if (focusBorder != null) {
-                    focusBorder.hide();
                     focusBorder.setVisible(false);
                     // Cleared so nothing draws over the full-screen panel; the inline layouts
                     // rebuild it.

@@ -490,7 +490,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
     protected void applyFocusScale(View zoomView, float zoomWidth, float zoomHeight) {
         FocusBorder focusBorder = this.focusManager;
         if (focusBorder != null) {
-            focusBorder.applyScale(zoomView, FocusBorder.FocusScaleParams.create(zoomWidth, zoomWidth, zoomHeight));
+            focusBorder.onFocus(zoomView, FocusBorder.FocusScaleParams.of(zoomWidth, zoomWidth, zoomHeight));
         }
 
     }
@@ -561,7 +561,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
     private void initViews() {
 
         if (this.focusManager == null) {
-            this.focusManager = (new FocusBorder.FocusBorderBuilder()).reset().setBorderColor(ContextCompat.getColor(this.hostContext, ColorRes.msg_icon_color)).setBorderWidth(1, 2.0F).setShadowColor(ContextCompat.getColor(this.hostContext, ColorRes.focus_action)).setShadowWidth(1, 18.0F).attachTo(this, (ViewGroup) this.findViewById(ResourceIds.top));
+            this.focusManager = (new FocusBorder.FocusBorderBuilder()).reset().borderColor(ContextCompat.getColor(this.hostContext, ColorRes.msg_icon_color)).borderWidth(1, 2.0F).shadowColor(ContextCompat.getColor(this.hostContext, ColorRes.focus_action)).shadowWidth(1, 18.0F).build(this, (ViewGroup) this.findViewById(ResourceIds.top));
         }
 
 

@@ -286,7 +286,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
 
     private void initViews() {
         if (focusBorder == null) {
-            focusBorder = new FocusBorder.FocusBorderBuilder().colorMode().borderColor(ContextCompat.getColor(context, ColorRes.focusBorder)).borderWidth(1, 2f).shadowWidth(1, 18f)
+            focusBorder = new FocusBorder.FocusBorderBuilder().asColor().borderColor(ContextCompat.getColor(context, ColorRes.focusBorder)).borderWidth(1, 2f).shadowWidth(1, 18f)
                     .build((android.view.ViewGroup) findViewById(ResourceIds.rootLayout));
         }
         movieRecycler = findViewById(ResourceIds.movieList);

@@ -222,7 +222,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
      */
     private void initViews() {
         if (focusManager == null) {
-            focusManager = new FocusBorder.Builder().asColor().borderColor(ContextCompat.getColor(context, ColorRes.focusBorderColor)).borderWidth(1, 2).shadowColor(ContextCompat.getColor(context, ColorRes.focusShadowColor)).shadowWidth(1, 18).build(this, findViewById(ResourceIds.focusRoot));
+            focusManager = new FocusBorder.FocusBorderBuilder().asColor().borderColor(ContextCompat.getColor(context, ColorRes.focusBorderColor)).borderWidth(1, 2).shadowColor(ContextCompat.getColor(context, ColorRes.focusShadowColor)).shadowWidth(1, 18).build(this, findViewById(ResourceIds.focusRoot));
         }
         TextView messageText = (TextView) this.findViewById(ResourceIds.messageText);
         layoutCombo1 = (FrameLayout) this.findViewById(ResourceIds.comboLayout1);
@@ -478,7 +478,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 
     protected void animateFocus(View view, float scale, float alpha) {
         if (focusManager != null) {
-            focusManager.onFocus(view, FocusBorder.Options.get(scale, scale, alpha));
+            focusManager.onFocus(view, FocusBorder.FocusScaleParams.of(scale, scale, alpha));
         }
     }
 

@@ -574,7 +574,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 
     protected void scaleFocusedItem(View itemView, float scaleXY, float translationZ) {
         if (focusBorder != null) {
-            focusBorder.onFocus(itemView, FocusBorder.FocusScaleParams.create(scaleXY, scaleXY, translationZ));
+            focusBorder.onFocus(itemView, FocusBorder.FocusScaleParams.of(scaleXY, scaleXY, translationZ));
         }
     }
 

@@ -187,12 +187,12 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
         if (focusBorder == null) {
             /* 焦点框 */
             focusBorder = new FocusBorder.FocusBorderBuilder()
-                    .init()
-                    .focusColor(ContextCompat.getColor(context, ColorRes.colorFocus))
-                    .focusWidth(1, 2)
+                    .reset()
+                    .borderColor(ContextCompat.getColor(context, ColorRes.colorFocus))
+                    .borderWidth(1, 2)
                     .shadowColor(ContextCompat.getColor(context, ColorRes.colorShadow))
                     .shadowWidth(1, 18)
-                    .attachTo(this, this.<ViewGroup>findViewById(ResourceIds.rootLayout));
+                    .build(this, this.<ViewGroup>findViewById(ResourceIds.rootLayout));
         }
         movieRecycler = (TvRecyclerView) findViewById(ResourceIds.movieList);
         groupRecycler = (TvRecyclerView) findViewById(ResourceIds.groupList);
@@ -618,7 +618,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
 
     protected void scaleItem(View itemView, float scale, float elevation) {
         if (focusBorder != null) {
-            focusBorder.apply(itemView, FocusBorder.FocusScaleParams.of(scale, scale, elevation));
+            focusBorder.onFocus(itemView, FocusBorder.FocusScaleParams.of(scale, scale, elevation));
         }
     }
 

@@ -426,12 +426,12 @@ public class MlTVActivity extends BaseActivity implements GroupView,View.OnClick
     private void initViews() {
         if (focusManager == null) {
             focusManager = new FocusBorder.FocusBorderBuilder()
-                    .defaults()
-                    .activeColor(ContextCompat.getColor(context, ColorRes.primary))
-                    .activeWidth(1,2.0f)
-                    .inactiveColor(ContextCompat.getColor(context, ColorRes.secondary))
-                    .inactiveWidth(1,18.0f)
-                    .attachTo(this, (ViewGroup) findViewById(ResourceIds.rootLayout));
+                    .reset()
+                    .borderColor(ContextCompat.getColor(context, ColorRes.primary))
+                    .borderWidth(1,2.0f)
+                    .shadowColor(ContextCompat.getColor(context, ColorRes.secondary))
+                    .shadowWidth(1,18.0f)
+                    .build(this, (ViewGroup) findViewById(ResourceIds.rootLayout));
         }
 
         movieList = (TvRecyclerView) findViewById(ResourceIds.movieList);
@@ -1080,7 +1080,7 @@ public class MlTVActivity extends BaseActivity implements GroupView,View.OnClick
 
     protected void zoomFocusedView(View view, float scaleX, float scaleY) {
         if (focusManager != null) {
-            focusManager.applyTo(view, FocusBorder.FocusScaleParams.create(scaleX, scaleX, scaleY));
+            focusManager.onFocus(view, FocusBorder.FocusScaleParams.of(scaleX, scaleX, scaleY));
         }
     }
 

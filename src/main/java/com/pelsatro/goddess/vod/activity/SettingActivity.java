@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity {
 
     protected void applyFocusAnimation(View target, float scale, float radius) {
         if (focusBorder != null) {
-            focusBorder.apply(target, FocusBorder.FocusScaleParams.of(scale, scale, radius));
+            focusBorder.onFocus(target, FocusBorder.FocusScaleParams.of(scale, scale, radius));
         }
     }
 
@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity {
     private void initVersionFlags() {
         if (focusBorder == null) {
             focusBorder = new FocusBorder.FocusBorderBuilder()
-                    .defaults()
+                    .reset()
                     .borderColor(ContextCompat.getColor(context, ColorRes.focusBorderColor))
                     .borderWidth(1, 2f)
                     .shadowColor(ContextCompat.getColor(context, ColorRes.focusShadowColor))

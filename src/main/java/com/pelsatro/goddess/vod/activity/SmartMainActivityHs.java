@@ -218,12 +218,12 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
 
     private void initViews() {
         if (focusBorder == null) focusBorder = new FocusBorder.FocusBorderBuilder()
-                .defaults()
+                .reset()
                 .borderColor(ContextCompat.getColor(context, R.color.focus_border))
                 .borderWidth(1, 3.0F)
                 .shadowColor(ContextCompat.getColor(context, R.color.focus_shadow))
                 .shadowWidth(1, 2.0F)
-                .bind(this, ((ViewGroup) findViewById(R.id.serviceLayout)));
+                .build(this, ((ViewGroup) findViewById(R.id.serviceLayout)));
         appTitleView = findViewById(R.id.appTitleView);
 
         searchEntry = (FrameLayout) findViewById(R.id.search_entry);
@@ -748,7 +748,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
 
     protected void scaleFocusView(View v, float scale, float dimen) {
         if (focusBorder != null) {
-            this.focusBorder.focusOn(v, FocusBorder.FocusScaleParams.of(scale, scale, dimen));
+            this.focusBorder.onFocus(v, FocusBorder.FocusScaleParams.of(scale, scale, dimen));
         }
     }
 

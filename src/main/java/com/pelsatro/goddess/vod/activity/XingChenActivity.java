@@ -467,10 +467,10 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
 
         if (focusBorder == null) {
             focusBorder = new FocusBorder.FocusBorderBuilder().reset()
-                    .setBorderColor(ContextCompat.getColor(context, ColorRes.focus_border))
-                    .setBorderWidth(TypedValue.COMPLEX_UNIT_DIP, 4.0F)
-                    .setShadowColor(ContextCompat.getColor(context, ColorRes.focus_shadow))
-                    .setShadowWidth(TypedValue.COMPLEX_UNIT_DIP, 12.0F)
+                    .borderColor(ContextCompat.getColor(context, ColorRes.focus_border))
+                    .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 4.0F)
+                    .shadowColor(ContextCompat.getColor(context, ColorRes.focus_shadow))
+                    .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 12.0F)
                     .build(this, (ViewGroup) findViewById(ResourceIds.hall_root));
         }
 
@@ -635,7 +635,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
     protected void applyFocusScale(View focusedView, float scale, float animDuration) {
         if (null != focusBorder) {
 
-            focusBorder.applyScale(focusedView, FocusBorder.FocusScaleParams.create(scale, scale, animDuration));
+            focusBorder.onFocus(focusedView, FocusBorder.FocusScaleParams.of(scale, scale, animDuration));
         }
     }
 

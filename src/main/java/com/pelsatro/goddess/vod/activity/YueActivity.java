@@ -577,12 +577,12 @@ public class YueActivity extends BaseActivity implements View.OnClickListener,
     private void initViews() {
         if (focusBorder == null) {
             focusBorder = new FocusBorder.FocusBorderBuilder()
-                    .defaults()
-                    .setBorderColor(ContextCompat.getColor(appContext, ColorRes.borderColor))
-                    .setBorderWidth(1, 4)
-                    .setHighlightColor(ContextCompat.getColor(appContext, ColorRes.highlightColor))
-                    .setShadowRadius(1, 12)
-                    .attachTo(this, (ViewGroup) findViewById(ResourceIds.rootLayout));
+                    .reset()
+                    .borderColor(ContextCompat.getColor(appContext, ColorRes.borderColor))
+                    .borderWidth(1, 4)
+                    .shadowColor(ContextCompat.getColor(appContext, ColorRes.highlightColor))
+                    .shadowWidth(1, 12)
+                    .build(this, (ViewGroup) findViewById(ResourceIds.rootLayout));
 
         }
         this.frameFirst = (FrameLayout) findViewById(ResourceIds.frameFirst);
@@ -993,7 +993,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener,
 
     protected void showFocusBorder(View view, float scale, float radius) {
         if (focusBorder != null) {
-            focusBorder.moveTo(view, FocusBorder.FocusScaleParams.of(scale, scale, radius));
+            focusBorder.onFocus(view, FocusBorder.FocusScaleParams.of(scale, scale, radius));
         }
     }
 
