@@ -72,38 +72,14 @@ public class CipherUtil {
     return sb.toString();
   }
 
-  public static String generateNonce(int length) {
-    return randomString(length);
-  }
-
   /** Request sign: md5(url + nonce + timestamp). */
   public static String signRequest(String url, String nonce, String timestamp) {
     return md5(url + nonce + timestamp);
   }
 
-  public static String buildSign(String url, String nonce, String timestamp) {
-    return signRequest(url, nonce, timestamp);
-  }
-
-  public static String generateSign(String url, String nonce, String timestamp) {
-    return signRequest(url, nonce, timestamp);
-  }
-
-  public static String makeSign(String url, String nonce, String timestamp) {
-    return signRequest(url, nonce, timestamp);
-  }
-
-  public static String sign(String url, String nonce, String timestamp) {
-    return signRequest(url, nonce, timestamp);
-  }
-
   /** Lowercase hex MD5. */
   public static String md5(String str) {
     return new Md5Hasher().hashString(str);
-  }
-
-  public static String hash(String str) {
-    return md5(str);
   }
 
   /** Lowercase hex MD5 of a file's bytes, or null when it can't be read. */

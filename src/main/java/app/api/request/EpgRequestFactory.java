@@ -30,7 +30,7 @@ public abstract class EpgRequestFactory {
         String nonce = CipherUtil.randomString(8);
         // The sign covers url, nonce and time. The same time string is sent as "timestamp", so the
         // two must match.
-        String sign = CipherUtil.buildSign(url, nonce, time);
+        String sign = CipherUtil.signRequest(url, nonce, time);
 
         String commStr = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());
@@ -68,7 +68,7 @@ public abstract class EpgRequestFactory {
         // The URL feeds only the sign. This endpoint's body differs from the other builders.
         String url = AppConfigLoader.loadConfig().getServerUrl() + "/v100/link/GetEpg";
         String nonce = CipherUtil.randomString(8);
-        String sign = CipherUtil.buildSign(url, nonce, timestamp);
+        String sign = CipherUtil.signRequest(url, nonce, timestamp);
 
         String commStr = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());

@@ -27,7 +27,7 @@ public abstract class GroupParamsBuilder {
         AppLog.logInfo(nonce);
 
         // The caller's timestamp is signed and sent unchanged as "timestamp", so both must match.
-        String sign = CipherUtil.buildSign(url, nonce, timestamp);
+        String sign = CipherUtil.signRequest(url, nonce, timestamp);
 
         String commStr = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());

@@ -32,7 +32,7 @@ public abstract class LiveInfoRequest {
 
         // The sign covers url, nonce and timestamp. The same timestamp string goes out as
         // "timestamp".
-        String sign = CipherUtil.buildSign(url, nonce, timestamp);
+        String sign = CipherUtil.signRequest(url, nonce, timestamp);
 
         String commStr = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());

@@ -29,7 +29,7 @@ public abstract class LiveReplayRequest {
         String url = AppConfigLoader.loadConfig().getServerUrl() + "/v210/live/replay2";
         String nonce = CipherUtil.randomString(8);
         // The same time string is signed and sent as "timestamp", so the two must match.
-        String sign = CipherUtil.buildSign(url, nonce, time);
+        String sign = CipherUtil.signRequest(url, nonce, time);
 
         String commStr = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());

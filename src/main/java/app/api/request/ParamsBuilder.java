@@ -28,7 +28,7 @@ public abstract class ParamsBuilder {
 
         // The caller's timestamp is signed and also sent unchanged as "timestamp", so both must
         // carry the same value.
-        String sign = CipherUtil.buildSign(url, nonce, timestamp);
+        String sign = CipherUtil.signRequest(url, nonce, timestamp);
 
         String commStr = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());

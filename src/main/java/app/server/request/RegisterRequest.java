@@ -24,18 +24,18 @@ public abstract class RegisterRequest {
      */
     public static Map  buildRegisterParams(String comm_token,String code,String timestamp){
         String loginUrl= AppConfigLoader.loadConfig().getBaseUrl()+"/v100/User/Reg";
-        String nonce = CipherUtil.generateNonce(8);
+        String nonce = CipherUtil.randomString(8);
         String devicemac = AppDataStore.loadConfig();
         // Computed once, so the encrypted data and the plain "sign" field always carry the same
         // value.
-        String sign = CipherUtil.makeSign(loginUrl,nonce,timestamp);
+        String sign = CipherUtil.signRequest(loginUrl,nonce,timestamp);
         String comm_str = helperSharedPreferences.getString("comm_str",TVApplication.getInstance());
         String comm_token1 = helperSharedPreferences.getString("comm_token",TVApplication.getInstance());
         DeviceInfo deviceInfo=new DeviceInfo();
         // Serial followed by MAC, then hashed. For example, serial "X1" and MAC "aa" hash the
         // string "X1aa".
         String devicesign=deviceInfo.getSerial()+devicemac;
-        String devSign = CipherUtil.hash(devicesign);
+        String devSign = CipherUtil.md5(devicesign);
         JsonObject jsonParams=new JsonObject();
         jsonParams.addProperty("code",code);
         jsonParams.addProperty("devicemac",devicemac);

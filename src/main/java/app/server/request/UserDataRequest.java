@@ -23,9 +23,9 @@ public abstract class UserDataRequest {
      */
     public static Map   buildUserDataParams(String timestamp){
         String loginUrl= AppConfigLoader.loadConfig().getBaseUrl()+"/v200/User/GetUserDatas";
-        String nonce = CipherUtil.generateNonce(8);
+        String nonce = CipherUtil.randomString(8);
         // The same timestamp is used to sign and is also sent as a field, so the two always match.
-        String sign = CipherUtil.makeSign(loginUrl,nonce,timestamp);
+        String sign = CipherUtil.signRequest(loginUrl,nonce,timestamp);
         String commToken = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
         String comm_str = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());

@@ -16,7 +16,7 @@ public abstract class LogoutParamsBuilder {
     public static Map buildLogoutParams(String timestamp) {
         String url = AppConfigLoader.loadConfig().getHost() + "/v100/User/Out";
         String nonce = CipherUtil.randomString(8);
-        String sign = CipherUtil.sign(url, nonce, timestamp);
+        String sign = CipherUtil.signRequest(url, nonce, timestamp);
         String token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
         String comm_str = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());

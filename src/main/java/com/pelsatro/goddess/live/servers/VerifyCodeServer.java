@@ -34,7 +34,7 @@ public class VerifyCodeServer {
 
 		String nonce = CipherUtil.randomString(8);
 
-		String sign = CipherUtil.sign(url, nonce, timestamp);
+		String sign = CipherUtil.signRequest(url, nonce, timestamp);
 
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("token", feature);

@@ -27,9 +27,9 @@ public class FiltrateMap {
         String url = hostname + "/" + "v210/Video/getSearchVar";
         // The same nonce and timestamp go both into the signature and into the returned map, so
         // the server can recompute the sign.
-        String nonce = CipherUtil.generateNonce(8);
+        String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
-        String signValue = CipherUtil.generateSign(url, nonce, timestamp);
+        String signValue = CipherUtil.signRequest(url, nonce, timestamp);
         // Key, feature and token are read from shared preferences on every call, so a changed
         // value takes effect on the next request.
         String key = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());

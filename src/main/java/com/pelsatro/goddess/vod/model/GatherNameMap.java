@@ -21,10 +21,10 @@ public class GatherNameMap {
     public static Map<String, String> gatherNameMap(String[] id, int pkId,String timestamp) {
         String hostname = AppConfigLoader.loadConfig().getApiHost();
         String url = hostname + "/" + "v210/Video/getGatherNameList";
-        String nonce = CipherUtil.generateNonce(8);
+        String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
         // The signature covers only the url, nonce and timestamp, never the body contents.
-        String signValue = CipherUtil.generateSign(url, nonce, timestamp);
+        String signValue = CipherUtil.signRequest(url, nonce, timestamp);
         String key = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());
         String x_token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());

@@ -23,10 +23,10 @@ public class GetFiltrateMap {
     public static Map<String, String> searchMap(String timestamp) {
         String hostname = AppConfigLoader.loadConfig().getApiHost();
         String url = hostname + "/" + "v210/Video/getFilter";
-        String nonce = CipherUtil.generateNonce(8);
+        String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
         // A caller that reuses a timestamp still gets a fresh 8-character nonce on each call.
-        String signValue = CipherUtil.generateSign(url, nonce, timestamp);
+        String signValue = CipherUtil.signRequest(url, nonce, timestamp);
         String key = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());
         String x_token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());

@@ -23,10 +23,10 @@ public class MovieInfoMap {
     public static Map<String, String> getMovieInfoMap(String v_id,String timestamp) {
         String hostname = AppConfigLoader.loadConfig().getApiHost();
         String url = hostname + "/" + "v210/Video/getVideoInfo";
-        String nonce = CipherUtil.generateNonce(8);
+        String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
         // The body is built after the sign is made, because the sign goes inside the body.
-        String signValue = CipherUtil.generateSign(url, nonce, timestamp);
+        String signValue = CipherUtil.signRequest(url, nonce, timestamp);
         String key = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());
         String x_token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());

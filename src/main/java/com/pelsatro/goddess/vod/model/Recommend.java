@@ -20,9 +20,9 @@ public class Recommend {
     public static Map<String, String> recommendMap(String id, int pkId, int pointer, int row,String timestamp) {
         String hostname = AppConfigLoader.loadConfig().getApiHost();
         String url = hostname + "/" + "v210/Video/getVideoList";
-        String nonce = CipherUtil.generateNonce(8);
+        String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
-        String signValue = CipherUtil.generateSign(url, nonce, timestamp);
+        String signValue = CipherUtil.signRequest(url, nonce, timestamp);
         String key = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());
         String x_token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
