@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * The server addresses and keys. Saved Java-serialized under the "configFile" preference; built
- * from the config_* strings when none is saved. Every main API address getter answers the server
- * URL; the picture getters answer the picture address, or the server URL when none is set.
+ * from the config_* strings when none is saved. The picture address is the server URL when none
+ * is set.
  */
 public class ServerConfig implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -32,33 +32,12 @@ public class ServerConfig implements Serializable {
         this.channel = channel;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
-    }
-
     public void setServerUrl(String serverUrl) {
         this.serverUrl = serverUrl;
     }
 
     public String getBaseUrl() {
         return serverUrl;
-    }
-
-    public String getApiHost() {
-        return serverUrl;
-    }
-
-    public String getHost() {
-        return serverUrl;
-    }
-
-    public String getBackHomeUrl() {
-        return serverUrl;
-    }
-
-    /** The main API address (the GitHub fallback's "api"). */
-    public void setApi(String api) {
-        this.serverUrl = api;
     }
 
     public void setBackupUrl(String backupUrl) {
@@ -86,48 +65,12 @@ public class ServerConfig implements Serializable {
         return updateUrl;
     }
 
-    public void setUpdate(String update) {
-        this.updateUrl = update;
-    }
-
     public void setPic(String pic) {
         this.picUrl = pic;
     }
 
     public String getPicBaseUrl() {
         return picUrl != null ? picUrl : serverUrl;
-    }
-
-    public String getImageBaseUrl() {
-        return getPicBaseUrl();
-    }
-
-    public String getIconBaseUrl() {
-        return getPicBaseUrl();
-    }
-
-    public String getImageHost() {
-        return getPicBaseUrl();
-    }
-
-    public String getImageBase() {
-        return getPicBaseUrl();
-    }
-
-    public String getPosterUrlPrefix() {
-        return getPicBaseUrl();
-    }
-
-    public String getImageUrlPrefix() {
-        return getPicBaseUrl();
-    }
-
-    public String getResourceBaseUrl() {
-        return getPicBaseUrl();
-    }
-
-    public String getRemoteUrl() {
-        return getPicBaseUrl();
     }
 
     public void setUrlKey(String urlKey) {

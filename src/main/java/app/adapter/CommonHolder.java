@@ -133,7 +133,7 @@ public class CommonHolder {
                 .error(DrawableRes.defaultPoster);
 
         Glide.with(TVApplication.getInstance())
-                .load(AppConfigLoader.loadConfig().getImageUrlPrefix()+url)
+                .load(AppConfigLoader.loadConfig().getPicBaseUrl()+url)
                 .apply(options)
                 .into(imgView);
 
@@ -305,7 +305,7 @@ public class CommonHolder {
                 .fallback(DrawableRes.defaultPoster)
                 .error(DrawableRes.defaultPoster);
         Glide.with(TVApplication.getInstance()).asBitmap()
-                .load(AppConfigLoader.loadConfig().getPosterUrlPrefix()+movie.getPicPath())
+                .load(AppConfigLoader.loadConfig().getPicBaseUrl()+movie.getPicPath())
                 .apply(options0)
                 .into(imgView);
 
@@ -327,7 +327,7 @@ public class CommonHolder {
                 .error(DrawableRes.defaultPoster);
         Glide.with(TVApplication.getInstance())
                 .asBitmap()
-                .load(AppConfigLoader.loadConfig().getPosterUrlPrefix() +movie.getPicPath())
+                .load(AppConfigLoader.loadConfig().getPicBaseUrl() +movie.getPicPath())
                 .apply(options)
                 .into(new SimpleTarget() {
                       public void showBitmap(Bitmap  bitmap, Transition transition) {
@@ -366,7 +366,7 @@ public class CommonHolder {
                 .fallback(DrawableRes.defaultPoster)
                 .error(DrawableRes.defaultPoster);
         Glide.with(TVApplication.getInstance())
-                .load(AppConfigLoader.loadConfig().getPosterUrlPrefix() +movie.getPicPath())
+                .load(AppConfigLoader.loadConfig().getPicBaseUrl() +movie.getPicPath())
                 .apply(options)
                 .into(imgView);
         return this;
@@ -386,7 +386,7 @@ public class CommonHolder {
                 .fallback(DrawableRes.defaultPoster)
                 .error(DrawableRes.defaultPoster);
         Glide.with(TVApplication.getInstance()).asBitmap()
-                .load(AppConfigLoader.loadConfig().getPosterUrlPrefix()+movie.getPicPath())
+                .load(AppConfigLoader.loadConfig().getPicBaseUrl()+movie.getPicPath())
                 .apply(options)
                 .apply(RequestOptions.bitmapTransform(trans))
                 .into(imgView);

@@ -150,7 +150,7 @@ public class ChannelListAdapter extends BaseAdapter {
 				viewHolder.logo.setVisibility(View.GONE);
 			}else{
 				viewHolder.logo.setVisibility(View.VISIBLE);
-				Glide.with(TVApplication.getInstance()).load(AppConfigLoader.loadConfig().getIconBaseUrl() + channel.getChannelIcon())
+				Glide.with(TVApplication.getInstance()).load(AppConfigLoader.loadConfig().getPicBaseUrl() + channel.getChannelIcon())
 						.diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(viewHolder.logo);
 			}
 		}

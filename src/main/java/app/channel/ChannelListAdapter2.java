@@ -151,7 +151,7 @@ public class ChannelListAdapter2 extends BaseAdapter {
                     holder.iconView.setVisibility(View.GONE);
                 }else {
                     holder.iconView.setVisibility(View.VISIBLE);
-                    Glide.with(TVApplication.getInstance()).load(AppConfigLoader.loadConfig().getResourceBaseUrl() + channel.getChannelIcon()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.iconView);
+                    Glide.with(TVApplication.getInstance()).load(AppConfigLoader.loadConfig().getPicBaseUrl() + channel.getChannelIcon()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.iconView);
                 }
             } else {
                 channelID = 0;

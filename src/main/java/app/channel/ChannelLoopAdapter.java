@@ -132,7 +132,7 @@ public class ChannelLoopAdapter extends BaseAdapter {
 				viewHolder.logo.setVisibility(View.GONE);
 			}else{
 				viewHolder.logo.setVisibility(View.VISIBLE);
-				Glide.with(TVApplication.getInstance()).load(AppConfigLoader.loadConfig().getIconBaseUrl() + channel.getChannelIcon())
+				Glide.with(TVApplication.getInstance()).load(AppConfigLoader.loadConfig().getPicBaseUrl() + channel.getChannelIcon())
 						.diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(viewHolder.logo);
 			}
 		}

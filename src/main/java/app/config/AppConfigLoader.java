@@ -27,7 +27,7 @@ public abstract class AppConfigLoader {
             return defaultConfig();
         }
         // 内容无效使用默认的
-        if (config.getServerUrl() == null) {
+        if (config.getBaseUrl() == null) {
             return defaultConfig();
         }
         return config;

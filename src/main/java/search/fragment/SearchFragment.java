@@ -340,7 +340,7 @@ public class SearchFragment extends BaseFragment {
                 if (movie.getPicPath() != null) {
                     // The poster URL is the configured remote base with the movie's relative pic
                     // path appended; URI.create throws on an invalid result.
-                    String remote_url = AppConfigLoader.loadConfig().getRemoteUrl();
+                    String remote_url = AppConfigLoader.loadConfig().getPicBaseUrl();
                     URI coverUrl = URI.create(remote_url + movie.getPicPath());
                     scheduleLoadPoster(coverUrl);
                 }

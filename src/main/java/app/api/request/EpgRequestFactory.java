@@ -26,7 +26,7 @@ public abstract class EpgRequestFactory {
      **/
     public static Map buildEpgParams(int live_id, int goods_id, String time) {
         // The URL feeds only the sign and is never put into the returned map.
-        String url = AppConfigLoader.loadConfig().getServerUrl() + "/v210/live/epg";
+        String url = AppConfigLoader.loadConfig().getBaseUrl() + "/v210/live/epg";
         String nonce = CipherUtil.randomString(8);
         // The sign covers url, nonce and time. The same time string is sent as "timestamp", so the
         // two must match.
@@ -66,7 +66,7 @@ public abstract class EpgRequestFactory {
      **/
     public static Map buildEpgLinkParams(int epg_id, String timestamp) {
         // The URL feeds only the sign. This endpoint's body differs from the other builders.
-        String url = AppConfigLoader.loadConfig().getServerUrl() + "/v100/link/GetEpg";
+        String url = AppConfigLoader.loadConfig().getBaseUrl() + "/v100/link/GetEpg";
         String nonce = CipherUtil.randomString(8);
         String sign = CipherUtil.signRequest(url, nonce, timestamp);
 

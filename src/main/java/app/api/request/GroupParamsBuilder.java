@@ -22,7 +22,7 @@ public abstract class GroupParamsBuilder {
     public static Map buildPackageParams(int pid, String timestamp) {
 
         // The URL feeds only the sign and is never put into the returned map.
-        String url = AppConfigLoader.loadConfig().getServerUrl() + "/v201/Package/GetPackage";
+        String url = AppConfigLoader.loadConfig().getBaseUrl() + "/v201/Package/GetPackage";
         String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
 

@@ -26,7 +26,7 @@ public abstract class LiveInfoRequest {
     public static Map buildLiveInfoParams(int type, int goods_id, String timestamp) {
 
         // The URL feeds only the sign and is never put into the returned map.
-        String url = AppConfigLoader.loadConfig().getServerUrl() + "/v210/live/info";
+        String url = AppConfigLoader.loadConfig().getBaseUrl() + "/v210/live/info";
         String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
 

@@ -26,7 +26,7 @@ public abstract class LiveReplayRequest {
     public static Map buildReplayParams(int type, int goods_id, String time) {
         // The URL feeds only the sign. The path must stay the one the server checks the sign
         // against.
-        String url = AppConfigLoader.loadConfig().getServerUrl() + "/v210/live/replay2";
+        String url = AppConfigLoader.loadConfig().getBaseUrl() + "/v210/live/replay2";
         String nonce = CipherUtil.randomString(8);
         // The same time string is signed and sent as "timestamp", so the two must match.
         String sign = CipherUtil.signRequest(url, nonce, time);

@@ -22,7 +22,7 @@ public abstract class ParamsBuilder {
     public static Map buildBackGetParams(int bid, int pkid, String timestamp) {
 
         // The URL feeds only the sign and is never put into the returned map.
-        String url = AppConfigLoader.loadConfig().getServerUrl() + "/v201/Back/Get";
+        String url = AppConfigLoader.loadConfig().getBaseUrl() + "/v201/Back/Get";
         String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
 

@@ -162,7 +162,7 @@ public class ChannelAdapter extends BaseListAdapter {
             // The icon URL is the configured image base URL joined directly to the channel icon
             // path, so the base must carry any separator itself.
             Glide.with(TVApplication.getInstance())
-                    .load(AppConfigLoader.loadConfig().getImageBaseUrl() +channel.getChannelIcon())
+                    .load(AppConfigLoader.loadConfig().getPicBaseUrl() +channel.getChannelIcon())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(ivLogo);
         }

@@ -149,7 +149,7 @@ public class ChannelListAdapter extends BaseAdapter {
                 }else{
                     viewHolder.logoView.setVisibility(View.VISIBLE);
                     Glide.with(TVApplication.getInstance())
-                            .load(AppConfigLoader.loadConfig().getImageBaseUrl() +channel.getChannelIcon())
+                            .load(AppConfigLoader.loadConfig().getPicBaseUrl() +channel.getChannelIcon())
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .into(viewHolder.logoView);
                 }

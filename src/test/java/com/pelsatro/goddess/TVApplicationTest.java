@@ -33,7 +33,7 @@ public class TVApplicationTest {
 
         // onCreate stored the server config built from the app's own config_* strings.
         String server = app.getString(StringRes.config_server_url);
-        assertEquals(server, AppDataStore.getInstance(app).getConfigInfo().getServerUrl());
+        assertEquals(server, AppDataStore.getInstance(app).getConfigInfo().getBaseUrl());
         assertEquals(server, AppConfigLoader.loadConfig().getBaseUrl());
 
         // Its worker threads run off the main thread; callbacks come back on it.

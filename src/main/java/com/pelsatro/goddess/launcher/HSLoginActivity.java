@@ -1094,9 +1094,9 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
                     if (githubApp.getAppName().equals(getPackageName())) {
                         GithubApp.Address apps = (GithubApp.Address) githubApp.getAddressList().get(0);
                         ServerConfig serverConfig = AppConfigLoader.loadConfig();
-                        serverConfig.setApi(apps.getApi());
+                        serverConfig.setServerUrl(apps.getApi());
                         serverConfig.setPic(apps.getPic());
-                        serverConfig.setUpdate(apps.getUpdate());
+                        serverConfig.setUpdateUrl(apps.getUpdate());
                         AppLog.logInfo("HSLoginActivity---获取域名成功--重新启动--------");
                         newApi = apps.getApi();
                         ServerApi.recreateService();

@@ -230,7 +230,7 @@ public class BackMainActivity extends BaseActivity {
         @Override
         public void run() {
             BackHomeServer server = new BackHomeServer();
-            String url = AppConfigLoader.loadConfig().getBackHomeUrl();
+            String url = AppConfigLoader.loadConfig().getBaseUrl();
 
             try {
                 homeList = server.getBackHomeList(url);

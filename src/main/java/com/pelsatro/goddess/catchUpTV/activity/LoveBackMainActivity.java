@@ -1281,7 +1281,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 		@Override
 		public void run() {
 			BackHomeServer backHomeServer = new BackHomeServer();
-			String url = AppConfigLoader.loadConfig().getServerUrl();
+			String url = AppConfigLoader.loadConfig().getBaseUrl();
 
 			try {
 				// 获取 频道数据

@@ -14,7 +14,7 @@ import java.util.Map;
 public abstract class LogoutParamsBuilder {
 
     public static Map buildLogoutParams(String timestamp) {
-        String url = AppConfigLoader.loadConfig().getHost() + "/v100/User/Out";
+        String url = AppConfigLoader.loadConfig().getBaseUrl() + "/v100/User/Out";
         String nonce = CipherUtil.randomString(8);
         String sign = CipherUtil.signRequest(url, nonce, timestamp);
         String token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());

@@ -26,7 +26,7 @@ public class VerifyCodeServer {
 	}
 	
 	public byte[] getVerifyCode(String feature,String timestamp) throws IOException{
-		String host = AppConfigLoader.loadConfig().getHost();
+		String host = AppConfigLoader.loadConfig().getBaseUrl();
 
 		String url = host + "/v200/Com/GetVerify";
 

@@ -640,7 +640,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
             }
             columnView.setText(getString(StringRes.labelColumn)  + "：" + column);
             introView.setFocusable(false);
-            loadPoster(AppConfigLoader.loadConfig().getImageBase() + movie.getPicPath());
+            loadPoster(AppConfigLoader.loadConfig().getPicBaseUrl() + movie.getPicPath());
             // Episodes get their index as figuer only when there is more than one. That index is
             // what a clicked episode passes to the player.
             List<SingleSet> links = attr.getLinks();
@@ -826,7 +826,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
         Intent intent = getIntent();
         movie = (Movie) intent.getSerializableExtra("movie");
         content = new Content();
-        imageHost = AppConfigLoader.loadConfig().getImageHost();
+        imageHost = AppConfigLoader.loadConfig().getPicBaseUrl();
 
         if ("com.pelsatro.magie".equals(getPackageName())) {
             sourceActivity = intent.getStringExtra("activity");

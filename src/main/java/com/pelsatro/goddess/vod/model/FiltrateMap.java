@@ -23,7 +23,7 @@ public class FiltrateMap {
      * must not be null.
      */
     public static Map<String, String>      searchMap(String[] id, FiltrateBean filtrateBean, int pkId,int pointer, int row,String timestamp) {
-        String hostname = AppConfigLoader.loadConfig().getApiHost();
+        String hostname = AppConfigLoader.loadConfig().getBaseUrl();
         String url = hostname + "/" + "v210/Video/getSearchVar";
         // The same nonce and timestamp go both into the signature and into the returned map, so
         // the server can recompute the sign.

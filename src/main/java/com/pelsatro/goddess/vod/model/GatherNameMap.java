@@ -19,7 +19,7 @@ public class GatherNameMap {
      * no null guard.
      */
     public static Map<String, String> gatherNameMap(String[] id, int pkId,String timestamp) {
-        String hostname = AppConfigLoader.loadConfig().getApiHost();
+        String hostname = AppConfigLoader.loadConfig().getBaseUrl();
         String url = hostname + "/" + "v210/Video/getGatherNameList";
         String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);

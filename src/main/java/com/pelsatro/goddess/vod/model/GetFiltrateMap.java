@@ -21,7 +21,7 @@ public class GetFiltrateMap {
      * Request for getFilter; the body carries only lang and sign.
      */
     public static Map<String, String> searchMap(String timestamp) {
-        String hostname = AppConfigLoader.loadConfig().getApiHost();
+        String hostname = AppConfigLoader.loadConfig().getBaseUrl();
         String url = hostname + "/" + "v210/Video/getFilter";
         String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);

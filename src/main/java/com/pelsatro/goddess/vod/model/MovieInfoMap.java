@@ -21,7 +21,7 @@ public class MovieInfoMap {
      * Request for getVideoInfo on a single v_id; a null v_id is added to the body as JSON null.
      */
     public static Map<String, String> getMovieInfoMap(String v_id,String timestamp) {
-        String hostname = AppConfigLoader.loadConfig().getApiHost();
+        String hostname = AppConfigLoader.loadConfig().getBaseUrl();
         String url = hostname + "/" + "v210/Video/getVideoInfo";
         String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);

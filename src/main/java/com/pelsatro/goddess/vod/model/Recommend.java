@@ -18,7 +18,7 @@ public class Recommend {
      * array.
      */
     public static Map<String, String> recommendMap(String id, int pkId, int pointer, int row,String timestamp) {
-        String hostname = AppConfigLoader.loadConfig().getApiHost();
+        String hostname = AppConfigLoader.loadConfig().getBaseUrl();
         String url = hostname + "/" + "v210/Video/getVideoList";
         String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);

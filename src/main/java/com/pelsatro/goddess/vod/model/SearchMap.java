@@ -17,7 +17,7 @@ public class SearchMap {
      * not as an object.
      */
     public static Map<String, String> searchMap(String[] id, String searchVar, int pkId,int pointer, int row,String timestamp) {
-        String hostname = AppConfigLoader.loadConfig().getApiHost();
+        String hostname = AppConfigLoader.loadConfig().getBaseUrl();
         String url = hostname + "/" + "v210/Video/getSearchVar";
         String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
