@@ -22,12 +22,12 @@ public abstract class GroupParamsBuilder {
     public static Map buildPackageParams(int pid, String timestamp) {
 
         // The URL feeds only the sign and is never put into the returned map.
-        String url = AppConfigLoader.loadConfig().getServerUrl() + "/v201/Package/GetPackage";
+        String url = AppConfigLoader.loadConfig().getBaseUrl() + "/v201/Package/GetPackage";
         String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
 
         // The caller's timestamp is signed and sent unchanged as "timestamp", so both must match.
-        String sign = CipherUtil.buildSign(url, nonce, timestamp);
+        String sign = CipherUtil.signRequest(url, nonce, timestamp);
 
         String commStr = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());

@@ -26,13 +26,13 @@ public abstract class LiveInfoRequest {
     public static Map buildLiveInfoParams(int type, int goods_id, String timestamp) {
 
         // The URL feeds only the sign and is never put into the returned map.
-        String url = AppConfigLoader.loadConfig().getServerUrl() + "/v210/live/info";
+        String url = AppConfigLoader.loadConfig().getBaseUrl() + "/v210/live/info";
         String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
 
         // The sign covers url, nonce and timestamp. The same timestamp string goes out as
         // "timestamp".
-        String sign = CipherUtil.buildSign(url, nonce, timestamp);
+        String sign = CipherUtil.signRequest(url, nonce, timestamp);
 
         String commStr = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());

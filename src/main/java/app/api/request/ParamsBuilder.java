@@ -22,13 +22,13 @@ public abstract class ParamsBuilder {
     public static Map buildBackGetParams(int bid, int pkid, String timestamp) {
 
         // The URL feeds only the sign and is never put into the returned map.
-        String url = AppConfigLoader.loadConfig().getServerUrl() + "/v201/Back/Get";
+        String url = AppConfigLoader.loadConfig().getBaseUrl() + "/v201/Back/Get";
         String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
 
         // The caller's timestamp is signed and also sent unchanged as "timestamp", so both must
         // carry the same value.
-        String sign = CipherUtil.buildSign(url, nonce, timestamp);
+        String sign = CipherUtil.signRequest(url, nonce, timestamp);
 
         String commStr = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());

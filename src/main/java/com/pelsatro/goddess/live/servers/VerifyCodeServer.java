@@ -26,7 +26,7 @@ public class VerifyCodeServer {
 	}
 	
 	public byte[] getVerifyCode(String feature,String timestamp) throws IOException{
-		String host = AppConfigLoader.loadConfig().getHost();
+		String host = AppConfigLoader.loadConfig().getBaseUrl();
 
 		String url = host + "/v200/Com/GetVerify";
 
@@ -34,7 +34,7 @@ public class VerifyCodeServer {
 
 		String nonce = CipherUtil.randomString(8);
 
-		String sign = CipherUtil.sign(url, nonce, timestamp);
+		String sign = CipherUtil.signRequest(url, nonce, timestamp);
 
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("token", feature);

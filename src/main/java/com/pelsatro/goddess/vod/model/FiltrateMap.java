@@ -23,13 +23,13 @@ public class FiltrateMap {
      * must not be null.
      */
     public static Map<String, String>      searchMap(String[] id, FiltrateBean filtrateBean, int pkId,int pointer, int row,String timestamp) {
-        String hostname = AppConfigLoader.loadConfig().getApiHost();
+        String hostname = AppConfigLoader.loadConfig().getBaseUrl();
         String url = hostname + "/" + "v210/Video/getSearchVar";
         // The same nonce and timestamp go both into the signature and into the returned map, so
         // the server can recompute the sign.
-        String nonce = CipherUtil.generateNonce(8);
+        String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
-        String signValue = CipherUtil.generateSign(url, nonce, timestamp);
+        String signValue = CipherUtil.signRequest(url, nonce, timestamp);
         // Key, feature and token are read from shared preferences on every call, so a changed
         // value takes effect on the next request.
         String key = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());

@@ -21,12 +21,12 @@ public class GetFiltrateMap {
      * Request for getFilter; the body carries only lang and sign.
      */
     public static Map<String, String> searchMap(String timestamp) {
-        String hostname = AppConfigLoader.loadConfig().getApiHost();
+        String hostname = AppConfigLoader.loadConfig().getBaseUrl();
         String url = hostname + "/" + "v210/Video/getFilter";
-        String nonce = CipherUtil.generateNonce(8);
+        String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
         // A caller that reuses a timestamp still gets a fresh 8-character nonce on each call.
-        String signValue = CipherUtil.generateSign(url, nonce, timestamp);
+        String signValue = CipherUtil.signRequest(url, nonce, timestamp);
         String key = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());
         String x_token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());

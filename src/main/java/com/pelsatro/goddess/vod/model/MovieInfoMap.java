@@ -21,12 +21,12 @@ public class MovieInfoMap {
      * Request for getVideoInfo on a single v_id; a null v_id is added to the body as JSON null.
      */
     public static Map<String, String> getMovieInfoMap(String v_id,String timestamp) {
-        String hostname = AppConfigLoader.loadConfig().getApiHost();
+        String hostname = AppConfigLoader.loadConfig().getBaseUrl();
         String url = hostname + "/" + "v210/Video/getVideoInfo";
-        String nonce = CipherUtil.generateNonce(8);
+        String nonce = CipherUtil.randomString(8);
         AppLog.logInfo(nonce);
         // The body is built after the sign is made, because the sign goes inside the body.
-        String signValue = CipherUtil.generateSign(url, nonce, timestamp);
+        String signValue = CipherUtil.signRequest(url, nonce, timestamp);
         String key = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());
         String x_token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
