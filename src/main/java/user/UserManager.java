@@ -16,12 +16,7 @@ public class UserManager {
     private UserCallback callback;
 
     public interface UserCallback {
-        default void onUserLoaded(UserBean userBean) {
-        }
-
-        default void onUserResult(UserBean userBean) {
-            onUserLoaded(userBean);
-        }
+        void onUserLoaded(UserBean userBean);
     }
 
     public static synchronized UserManager getInstance() {
@@ -35,27 +30,7 @@ public class UserManager {
         return TVApplication.getUserBean();
     }
 
-    public UserBean getCachedUser() {
-        return TVApplication.getUserBean();
-    }
-
-    public UserBean getCurrentUser() {
-        return TVApplication.getUserBean();
-    }
-
-    public UserBean getUser() {
-        return TVApplication.getUserBean();
-    }
-
-    public UserBean getUserInfo() {
-        return TVApplication.getUserBean();
-    }
-
     public void setUserBean(UserBean userBean) {
-        TVApplication.setUserBean(userBean);
-    }
-
-    public void saveUserBean(UserBean userBean) {
         TVApplication.setUserBean(userBean);
     }
 
@@ -63,22 +38,6 @@ public class UserManager {
     public UserManager setCallback(UserCallback callback) {
         this.callback = callback;
         return this;
-    }
-
-    public UserManager addCallback(UserCallback callback) {
-        return setCallback(callback);
-    }
-
-    public UserManager setUserCallback(UserCallback callback) {
-        return setCallback(callback);
-    }
-
-    public UserManager requestUser(UserCallback callback) {
-        return setCallback(callback);
-    }
-
-    public UserManager fetchUser(UserCallback callback) {
-        return setCallback(callback);
     }
 
     /** Loads the user data from the server; the callback hears it on the main thread. */
@@ -104,33 +63,9 @@ public class UserManager {
         });
     }
 
-    public void execute() {
-        load();
-    }
-
-    public void refresh() {
-        load();
-    }
-
-    public void refreshUser() {
-        load();
-    }
-
-    public void reload() {
-        load();
-    }
-
-    public void reset() {
-        load();
-    }
-
-    public void fetchUser() {
-        load();
-    }
-
     private void deliver(UserBean userBean) {
         if (callback != null) {
-            callback.onUserResult(userBean);
+            callback.onUserLoaded(userBean);
         }
     }
 }

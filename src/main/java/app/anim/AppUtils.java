@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +16,6 @@ import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
 
 import java.util.regex.Pattern;
 
-import app.util.TimeUtils;
 import res.ArrayRes;
 
 /**
@@ -41,11 +39,6 @@ public abstract class AppUtils {
         return activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
     }
 
-    /** Milliseconds as mm:ss, or H:mm:ss from one hour on. */
-    public static String formatDuration(int timeMs) {
-        return TimeUtils.formatDuration(timeMs);
-    }
-
     public static boolean isLandscape(Activity activity) {
         return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
@@ -67,16 +60,6 @@ public abstract class AppUtils {
         if (activity != null) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-    }
-
-    /** Hides the status and navigation bars until the user swipes them back. */
-    public static void setImmersiveMode(Activity activity) {
-        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     /** Finishes every open activity and ends the process. */

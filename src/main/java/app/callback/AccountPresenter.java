@@ -269,7 +269,7 @@ public class AccountPresenter implements AccountApi {
 
         // Reset to server time first, so a failed request leaves "LocalTime" false and fetchTime
         // keeps asking the server.
-        helperSharedPreferences.putValue("LocalTime", false,TVApplication.getInstance());
+        helperSharedPreferences.putBoolean("LocalTime", false,TVApplication.getInstance());
 
         ServerApi.fetchTime(
                 new ApiSubscriber() {
@@ -297,7 +297,7 @@ public class AccountPresenter implements AccountApi {
                         // compare against.
                         if (serverTime.getTime() == null) {
                             //获取不到 服务器时间
-                            helperSharedPreferences.putValue("LocalTime", true,TVApplication.getInstance());
+                            helperSharedPreferences.putBoolean("LocalTime", true,TVApplication.getInstance());
                         } else {
                             // Positive when the device clock is ahead. A non-numeric time string
                             // throws NumberFormatException here.
@@ -306,11 +306,11 @@ public class AccountPresenter implements AccountApi {
                             // Local time is trusted only within 60 seconds either way: skew 61 or
                             // -61 keeps server time, skew 60 uses local time.
                             if (ti > 60) {
-                                helperSharedPreferences.putValue("LocalTime", false,TVApplication.getInstance());
+                                helperSharedPreferences.putBoolean("LocalTime", false,TVApplication.getInstance());
                             } else if (ti < -60) {
-                                helperSharedPreferences.putValue("LocalTime", false,TVApplication.getInstance());
+                                helperSharedPreferences.putBoolean("LocalTime", false,TVApplication.getInstance());
                             } else {
-                                helperSharedPreferences.putValue("LocalTime", true,TVApplication.getInstance());
+                                helperSharedPreferences.putBoolean("LocalTime", true,TVApplication.getInstance());
                             }
                         }
                     }

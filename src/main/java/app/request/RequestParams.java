@@ -13,10 +13,6 @@ public class RequestParams implements Serializable {
     private String date;
     private int timeout;
 
-    public int getCode() {
-        return code;
-    }
-
     public void setCode(int code) {
         this.code = code;
     }
@@ -29,25 +25,8 @@ public class RequestParams implements Serializable {
         this.time = time;
     }
 
-    /** The time as the request parameters carry it. */
-    public String getParams() {
-        return time;
-    }
-
-    public String toMap() {
-        return time;
-    }
-
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
-    public int getTimeout() {
-        return timeout;
     }
 
     public void setTimeout(int timeout) {

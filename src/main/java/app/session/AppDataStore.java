@@ -108,7 +108,7 @@ public class AppDataStore {
     }
     //显示时间开/关
     public static boolean isTimeShow(){
-        return helperSharedPreferences.isEnabled("time_show",TVApplication.getInstance());
+        return helperSharedPreferences.getBoolean("time_show",TVApplication.getInstance());
     }
 
     //设置加载显示开/关
@@ -118,7 +118,7 @@ public class AppDataStore {
 
     //加载开/关
     public static boolean isLoadOpenClose(){
-        return helperSharedPreferences.isEnabled("load_open_close",TVApplication.getInstance());
+        return helperSharedPreferences.getBoolean("load_open_close",TVApplication.getInstance());
     }
 
     //设置TaiwanZY开/关

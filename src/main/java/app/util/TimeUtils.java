@@ -18,10 +18,6 @@ public abstract class TimeUtils {
         return DecadeProvider.formatNow();
     }
 
-    public static String getCurrentTime() {
-        return DecadeProvider.formatNow();
-    }
-
     /** Device time as hh:mm with the AM/PM marker. */
     public static String getClockTimeWithSuffix() {
         return new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date());

@@ -159,7 +159,7 @@ public abstract class ServerApi extends RetrofitProvider {
                             // comm_token is saved only when the server returns one, so a missing
                             // token keeps the earlier stored value.
                             if (datas.getCommToken() != null) {
-                                helperSharedPreferences.save("comm_token", datas.getCommToken(),
+                                helperSharedPreferences.putString("comm_token", datas.getCommToken(),
                                         TVApplication.getInstance());
                             }
                         }
@@ -183,7 +183,7 @@ public abstract class ServerApi extends RetrofitProvider {
                     public void accept(Datas datas) {
                         AppLog.logInfo( "保存comm_token");
                         if (datas.getCommToken() != null) {
-                            helperSharedPreferences.save("comm_token", datas.getCommToken(),
+                            helperSharedPreferences.putString("comm_token", datas.getCommToken(),
                                     TVApplication.getInstance());
                         }
                     }
@@ -392,13 +392,13 @@ public abstract class ServerApi extends RetrofitProvider {
                         if (p.getCode() == 2000) {
                             AppLog.logInfo( "保存新comm_token、comm_str、feature");
 
-                            helperSharedPreferences.save("comm_str", datas.getCommString(),
+                            helperSharedPreferences.putString("comm_str", datas.getCommString(),
                                     TVApplication.getInstance());
                             // Stored under comm_token from datas.getToken(), replacing the value
                             // saved by key agreement.
-                            helperSharedPreferences.save("comm_token", datas.getToken(),
+                            helperSharedPreferences.putString("comm_token", datas.getToken(),
                                     TVApplication.getInstance());
-                            helperSharedPreferences.save("feature", datas.getFeature(), TVApplication.getInstance());
+                            helperSharedPreferences.putString("feature", datas.getFeature(), TVApplication.getInstance());
                         } else {
                             TVApplication.getInstance().recordTriple(p.getCode() + "," + p.getDataCode(),
                                     "" + parent.code(), "");

@@ -2126,10 +2126,10 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
         loadingBar.setCurProgress(80);  //登录进度
         UserManager.getInstance().setCallback(new UserManager.UserCallback() {
             @Override
-            public void onUserResult(UserBean userBean) {
+            public void onUserLoaded(UserBean userBean) {
                 onUserDataResult(userBean);
             }
-        }).execute();
+        }).load();
     }
 
     private void startFeedbackService() {

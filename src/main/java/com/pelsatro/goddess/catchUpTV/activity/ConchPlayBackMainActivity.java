@@ -102,7 +102,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
             userDayView.post(new Runnable() {
                 @Override
                 public void run() {
-                    UserDataBean userData = (UserDataBean) UserManager.getInstance().getUserInfo().getUserData().get(0);
+                    UserDataBean userData = (UserDataBean) UserManager.getInstance().getUserBean().getUserData().get(0);
                     String time = userData.getUserDay();
                     AppLog.logInfo("time="+time);
                     // An empty or null user day is shown as blank text.

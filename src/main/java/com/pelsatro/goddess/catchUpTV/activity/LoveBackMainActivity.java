@@ -1976,7 +1976,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 					}
 					AppLog.logInfo("userDate=" + ((UserDataBean) userDataBeans.get(0)).getComboType());
 					AppLog.logInfo("UserTime=" + ((UserDataBean) userBean.getUserData().get(0)).getUserDay());
-					UserManager.getInstance().saveUserBean(userBean);
+					UserManager.getInstance().setUserBean(userBean);
 				}
 			}
 		}

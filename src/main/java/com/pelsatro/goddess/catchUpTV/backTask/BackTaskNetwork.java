@@ -37,7 +37,7 @@ public abstract class BackTaskNetwork extends RetrofitProvider {
             .create(BackTaskApi.class);
 
     public static void getPackage(RequestParams entity, int channelId, int packageId, Observer subscriber) {
-        ParamStore paramStore = new ParamStore(ParamsBuilder.buildBackGetParams(channelId, packageId, entity.toMap()));
+        ParamStore paramStore = new ParamStore(ParamsBuilder.buildBackGetParams(channelId, packageId, entity.getTime()));
         api.postBack(paramStore.getParams()).retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(DayResponse.class){ })
@@ -49,7 +49,7 @@ public abstract class BackTaskNetwork extends RetrofitProvider {
      * where getPackage passes a package id.
      */
     public static void getBack(RequestParams entity, int index, Observer subscriber) {
-        ParamStore paramStore = new ParamStore(ParamsBuilder.buildBackGetParams(index, -1, entity.toMap()));
+        ParamStore paramStore = new ParamStore(ParamsBuilder.buildBackGetParams(index, -1, entity.getTime()));
         api.postBack(paramStore.getParams()).retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(DayResponse.class){ })
@@ -60,7 +60,7 @@ public abstract class BackTaskNetwork extends RetrofitProvider {
      * Uses the package endpoint, so the callback receives a ConchGroup rather than a DayResponse.
      */
     public static void getGroup(RequestParams entity, int channelId, Observer subscriber) {
-        ParamStore paramStore = new ParamStore(GroupParamsBuilder.buildPackageParams(channelId, entity.toMap()));
+        ParamStore paramStore = new ParamStore(GroupParamsBuilder.buildPackageParams(channelId, entity.getTime()));
         api.postPackage(paramStore.getParams()).retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(ConchGroup.class){ })

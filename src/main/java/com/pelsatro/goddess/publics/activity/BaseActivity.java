@@ -290,7 +290,7 @@ public class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(context, HSLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addCategory(getPackageName());
-        intent.putExtra("type", helperSharedPreferences.getPreference("type_app", TVApplication.getInstance()));
+        intent.putExtra("type", helperSharedPreferences.getString("type_app", TVApplication.getInstance()));
         intent.putExtra("logout", true);
         startActivity(intent);
     }

@@ -918,12 +918,12 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
             setRequestedOrientation(
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        userBean = UserManager.getInstance().getCurrentUser();
+        userBean = UserManager.getInstance().getUserBean();
         AppLog.logInfo(userBean);
         if (userBean == null) {
             UserManager userManager = UserManager.getInstance();
-            userManager.reset();
-            userManager.requestUser(new UserManager.UserCallback() {
+            userManager.load();
+            userManager.setCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUserLoaded(UserBean userbean) {
                     userBean = userbean;

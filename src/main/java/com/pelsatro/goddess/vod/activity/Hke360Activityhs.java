@@ -1038,12 +1038,12 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}
 
-		userBean = UserManager.getInstance().getCurrentUser();
+		userBean = UserManager.getInstance().getUserBean();
 		AppLog.logInfo(userBean);
 		if (userBean == null) {
 			UserManager userManager = UserManager.getInstance();
-			userManager.refresh();
-			userManager.requestUser(new UserManager.UserCallback() {
+			userManager.load();
+			userManager.setCallback(new UserManager.UserCallback() {
 
 				@Override
 				public void onUserLoaded(UserBean userBean) {

@@ -563,15 +563,15 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        this.userBean = UserManager.getInstance().getUser();
+        this.userBean = UserManager.getInstance().getUserBean();
         AppLog.logInfo(this.userBean);
         if (this.userBean == null) {
-            UserManager.getInstance().setUserCallback(new UserManager.UserCallback() {
+            UserManager.getInstance().setCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUserLoaded(UserBean user) {
                     Hke360CRActivity.this.userBean = user;
                 }
-            }).fetchUser();
+            }).load();
         }
         TVApplication.initStats(context);
     }

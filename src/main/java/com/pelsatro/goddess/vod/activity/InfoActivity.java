@@ -58,7 +58,7 @@ public class InfoActivity extends BaseActivity {
 	}
 
 	private void refreshInfo() {
-		UserBean userBean=UserManager.getInstance().getCachedUser();
+		UserBean userBean=UserManager.getInstance().getUserBean();
 		AppLog.logInfo("-----------userBean---"+userBean);
 		// With no cached user, the name, days and button keep their layout defaults.
 		if(userBean==null){
@@ -127,7 +127,7 @@ public class InfoActivity extends BaseActivity {
 	}
 
 	private void loadUserDay() {
-		UserManager.getInstance().requestUser(new UserManager.UserCallback() {
+		UserManager.getInstance().setCallback(new UserManager.UserCallback() {
 			@Override
 			public void onUserLoaded(UserBean userBean) {
 				if (userBean != null) {
@@ -143,7 +143,7 @@ public class InfoActivity extends BaseActivity {
 					}
 				}
 			}
-		}).execute();
+		}).load();
 	}
 
 	@Override

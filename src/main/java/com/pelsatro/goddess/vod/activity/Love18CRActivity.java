@@ -376,15 +376,15 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
-        this.userBean = UserManager.getInstance().getCachedUser();
+        this.userBean = UserManager.getInstance().getUserBean();
         AppLog.logInfo(this.userBean);
         if (this.userBean == null) {
-            UserManager.getInstance().addCallback(new UserManager.UserCallback() {
+            UserManager.getInstance().setCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUserLoaded(UserBean u) {
                     Love18CRActivity.this.userBean = u;
                 }
-            }).refresh();
+            }).load();
         }
         TVApplication.initStats(hostContext);
 

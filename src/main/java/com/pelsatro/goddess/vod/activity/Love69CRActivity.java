@@ -453,7 +453,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        userBean = UserManager.getInstance().getUser();
+        userBean = UserManager.getInstance().getUserBean();
         AppLog.logInfo(userBean);
         if (userBean == null) {
             UserManager.getInstance().setCallback(new UserManager.UserCallback() {

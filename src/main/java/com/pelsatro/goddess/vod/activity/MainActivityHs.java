@@ -823,11 +823,11 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {//横屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
-        userBean = UserManager.getInstance().getCachedUser();
+        userBean = UserManager.getInstance().getUserBean();
         AppLog.logInfo(userBean);
         if (userBean == null) {
             UserManager.getInstance()
-                    .fetchUser(new UserManager.UserCallback() {
+                    .setCallback(new UserManager.UserCallback() {
                         @Override
                         public void onUserLoaded(UserBean user) {
                             userBean = user;

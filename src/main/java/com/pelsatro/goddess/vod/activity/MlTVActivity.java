@@ -1028,12 +1028,12 @@ public class MlTVActivity extends BaseActivity implements GroupView,View.OnClick
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
-        userBean = UserManager.getInstance().getUser();
+        userBean = UserManager.getInstance().getUserBean();
         AppLog.logInfo(userBean);
         if(userBean==null){
             UserManager userManager = UserManager.getInstance();
-            userManager.reload();
-            userManager.fetchUser(new UserManager.UserCallback() {
+            userManager.load();
+            userManager.setCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUserLoaded(UserBean loadedUser) {
                     userBean = loadedUser;

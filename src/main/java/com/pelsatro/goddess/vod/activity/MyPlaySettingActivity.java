@@ -161,10 +161,10 @@ public class MyPlaySettingActivity extends BaseActivity implements View.OnClickL
             AppLog.logInfo("节能的状态" + energyisOpen);
             if (energyisOpen == true) {
                 energySwitch.setSwitchStatus(true);
-                helperSharedPreferences.save("energy", false, TVApplication.getInstance());
+                helperSharedPreferences.putBoolean("energy", false, TVApplication.getInstance());
             } else {
                 energySwitch.setSwitchStatus(false);
-                helperSharedPreferences.save("energy", true, TVApplication.getInstance());
+                helperSharedPreferences.putBoolean("energy", true, TVApplication.getInstance());
             }
         } else if (id == ResourceIds.startupLayout){
             // The startup toggle reads the switch's current state, flips it and saves the new
@@ -173,10 +173,10 @@ public class MyPlaySettingActivity extends BaseActivity implements View.OnClickL
             AppLog.logInfo("开机启动的状态" + startupisOpen);
             if (startupisOpen) {
                 startupSwitch.setSwitchStatus(false);
-                helperSharedPreferences.save("startup_open_close", false, TVApplication.getInstance());
+                helperSharedPreferences.putBoolean("startup_open_close", false, TVApplication.getInstance());
             } else {
                 startupSwitch.setSwitchStatus(true);
-                helperSharedPreferences.save("startup_open_close", true, TVApplication.getInstance());
+                helperSharedPreferences.putBoolean("startup_open_close", true, TVApplication.getInstance());
             }
             AppLog.logInfo("开机启动的状态" + helperSharedPreferences.getBoolean("startup_open_close", TVApplication.getInstance()));
         }

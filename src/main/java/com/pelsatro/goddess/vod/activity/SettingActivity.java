@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         // With no user, flag keeps its initial true and the info entry is shown.
-        UserBean getUser = UserManager.getInstance().getUser();
+        UserBean getUser = UserManager.getInstance().getUserBean();
         if (getUser == null) {
             return;
         }

@@ -551,12 +551,12 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
         showLoadProgressBar();
         String macAddr = AppDataStore.loadConfig();
         SignatureBuilder key = new SignatureBuilder();
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUserBean();
         AppLog.logInfo(user);
         if (user == null) {
             UserManager userManager = UserManager.getInstance();
-            userManager.refresh();
-            userManager.requestUser(new UserManager.UserCallback() {
+            userManager.load();
+            userManager.setCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUserLoaded(UserBean userBean) {
                     user = userBean;
@@ -617,8 +617,8 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
         // event records.
         String streamKeyNo = key.computeSignature(macAddr, channelUrl, userNewData.getComboId(), columnid, vodid); // 拼接key
 
-        String featurecode = helperSharedPreferences.e("feature", TVApplication.getInstance());
-        String playkey = helperSharedPreferences.e("comm_token", TVApplication.getInstance());
+        String featurecode = helperSharedPreferences.getString("feature", TVApplication.getInstance());
+        String playkey = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
         comboId = userNewData.getComboId();
         columnId = columnid;
         streamKey = streamKeyNo;
@@ -1273,11 +1273,11 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
      * A stored "decode" of 0 means unset and is saved as 1. Both 1 and 3 end up with decodeMode 1.
      */
     private void initDecoder() {
-        int decode = helperSharedPreferences.d("decode", TVApplication.getInstance());
+        int decode = helperSharedPreferences.getInt("decode", TVApplication.getInstance());
         AppLog.logInfo("decode:" + decode);
         if (decode == 0) {
-            helperSharedPreferences.g("decode", 1, TVApplication.getInstance());
-            decode = helperSharedPreferences.d("decode", TVApplication.getInstance());
+            helperSharedPreferences.putInt("decode", 1, TVApplication.getInstance());
+            decode = helperSharedPreferences.getInt("decode", TVApplication.getInstance());
         }
         if (decode == 1) {
             decodeMode = 1;

@@ -904,8 +904,8 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
 
         if (userBean == null) {
             UserManager userManager = UserManager.getInstance();
-            userManager.refresh();
-            userManager.requestUser(new UserManager.UserCallback() {
+            userManager.load();
+            userManager.setCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUserLoaded(UserBean userBean2) {
                     userBean = userBean2;

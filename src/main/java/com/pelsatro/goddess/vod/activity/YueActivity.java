@@ -961,8 +961,8 @@ public class YueActivity extends BaseActivity implements View.OnClickListener,
         AppLog.logInfo(userBean);
         if (userBean == null) {
             final UserManager userManager = UserManager.getInstance();
-            userManager.refreshUser();
-            userManager.requestUser(new UserManager.UserCallback() {
+            userManager.load();
+            userManager.setCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUserLoaded(UserBean userBean) {
                     YueActivity.this.userBean = userBean;

@@ -101,7 +101,7 @@ public abstract class VodApi extends RetrofitProvider {
         // Request fields go through VodParamStore before sending; the observe variants below pass
         // their raw maps and skip this step.
         ParamStore paramStore = new ParamStore(GroupParamsBuilder.buildPackageParams(typeId,
-                params.getParams()));
+                params.getTime()));
         // retryWhen sits before subscribeOn so retries resubscribe on the same io scheduler; map
         // runs there too, and only observeOn moves delivery to the main thread.
         vodService.getPackage(paramStore.getParams())
@@ -116,7 +116,7 @@ public abstract class VodApi extends RetrofitProvider {
      * 筛选框
      */
     public static void getFilter(RequestParams params, Observer observer){
-        ParamStore paramStore = new ParamStore(GetFiltrateMap.searchMap(params.getParams()));
+        ParamStore paramStore = new ParamStore(GetFiltrateMap.searchMap(params.getTime()));
         vodService.getFilter(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
@@ -134,7 +134,7 @@ public abstract class VodApi extends RetrofitProvider {
         // Same endpoint and result type as search; FiltrateMap builds the fields from the chosen
         // filter instead of a keyword.
         ParamStore paramStore = new ParamStore(FiltrateMap.searchMap(item, filtrate,
-                typeid,pageindex, pagesize, params.getParams()));
+                typeid,pageindex, pagesize, params.getTime()));
         vodService.getSearchVar(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
@@ -150,7 +150,7 @@ public abstract class VodApi extends RetrofitProvider {
                                       Observer observer){
         // The item array and typeid select which video's episode names come back, decoded as
         // GatherName.
-        ParamStore paramStore = new ParamStore(GatherNameMap.gatherNameMap(item,typeid,params.getParams()));
+        ParamStore paramStore = new ParamStore(GatherNameMap.gatherNameMap(item,typeid,params.getTime()));
         vodService.getGatherNameList(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
@@ -167,7 +167,7 @@ public abstract class VodApi extends RetrofitProvider {
         // Recommendations use the video-list endpoint and are decoded as RecMovie, the same type
         // as search results.
         ParamStore paramStore = new ParamStore(Recommend.recommendMap(videoid,type_id,pageindex,
-                pagesize,params.getParams()));
+                pagesize,params.getTime()));
         vodService.getVideoList(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
@@ -183,7 +183,7 @@ public abstract class VodApi extends RetrofitProvider {
                                                  FiltrateBean filtrate,int type_id, int pageindex,int pagesize) {
         // Returns a cold Observable: nothing is sent until the caller subscribes, and each new
         // subscription sends a new request.
-        return vodService.getSearchVar(FiltrateMap.searchMap(item,filtrate,type_id,pageindex,pagesize,params.getParams()))
+        return vodService.getSearchVar(FiltrateMap.searchMap(item,filtrate,type_id,pageindex,pagesize,params.getTime()))
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(RecMovie.class) {
@@ -197,7 +197,7 @@ public abstract class VodApi extends RetrofitProvider {
     public static Observable observeMovieInfo(RequestParams params, String movieId) {
         // Unlike getMovieInfo, the map from MovieInfoMap is sent directly without going through
         // VodParamStore.
-        return vodService.getVideoInfo(MovieInfoMap.getMovieInfoMap(movieId, params.getParams()))
+        return vodService.getVideoInfo(MovieInfoMap.getMovieInfoMap(movieId, params.getTime()))
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(MovieInfo.class) {
@@ -205,7 +205,7 @@ public abstract class VodApi extends RetrofitProvider {
     }
 
     public static void getMovieInfo(RequestParams params, String movieId, Observer observer) {
-        ParamStore paramStore = new ParamStore(MovieInfoMap.getMovieInfoMap(movieId, params.getParams()));
+        ParamStore paramStore = new ParamStore(MovieInfoMap.getMovieInfoMap(movieId, params.getTime()));
         vodService.getVideoInfo(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
@@ -223,7 +223,7 @@ public abstract class VodApi extends RetrofitProvider {
         // Sends the SearchMap fields directly, while search() passes the same fields through
         // VodParamStore first.
         return vodService.getSearchVar(SearchMap.searchMap(item,wd,type_id,pageindex,
-                pagesize,params.getParams()))
+                pagesize,params.getTime()))
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(RecMovie.class) {
@@ -238,7 +238,7 @@ public abstract class VodApi extends RetrofitProvider {
     public static void search(RequestParams params, String[] item,
                               String wd, int type_id, int pageindex, int pagesize, Observer observer) {
         ParamStore paramStore = new ParamStore(SearchMap.searchMap(item,wd,type_id,
-                pageindex,pagesize,params.getParams()));
+                pageindex,pagesize,params.getTime()));
         vodService.getSearchVar(paramStore.getParams())
                 .retryWhen(new RetryWithDelay(5))
                 .subscribeOn(Schedulers.io())

@@ -274,7 +274,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
                 // previews 150000 ms.
                 int duration = (int) getDuration();
                 if (positionText != null)
-                    positionText.setText(AppUtils.formatDuration(progress * duration / 100));
+                    positionText.setText(TimeUtils.formatDuration(progress * duration / 100));
             }
         }
 
@@ -1404,7 +1404,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
     private void updateProgramInfo(String speed) {
         updateProgress();
         programText.setText(speed);
-        timeText.setText(TimeUtils.getCurrentTime());
+        timeText.setText(TimeUtils.getClockTime());
         subtitleText.setText(speed);
     }
 
@@ -1417,8 +1417,8 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
             if (player != null) {
                 position = getCurrentPosition();
                 duration = getDuration();
-                positionText.setText(AppUtils.formatDuration((int) position));
-                durationText.setText(AppUtils.formatDuration((int) duration));
+                positionText.setText(TimeUtils.formatDuration((int) position));
+                durationText.setText(TimeUtils.formatDuration((int) duration));
             } else {
                 position = 0;
                 duration = 0;
@@ -1860,8 +1860,8 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
             if ((seekTargetMs += deltaX) > duration) {
                 seekTargetMs = duration;
             }
-            String seekTime = AppUtils.formatDuration(seekTargetMs);
-            String totalTime = AppUtils.formatDuration(duration);
+            String seekTime = TimeUtils.formatDuration(seekTargetMs);
+            String totalTime = TimeUtils.formatDuration(duration);
             showSeekProgress(deltaX, seekTime, seekTargetMs, totalTime, duration);
             // Restarting the 500 ms delay means the player seeks once, when the drag or key burst
             // pauses, not on every move.
