@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (ReplacementServer).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -12,7 +13,7 @@ import java.util.Map;
  */
 public class BackHomeXml implements ContentHandler {
     @Override
-    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file) {
+    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file, String server) {
         JsonObject data = file.getAsJsonObject();
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<files>\n");
         for (JsonElement e : data.getAsJsonArray("channels")) {

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (ReplacementServer).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,7 +17,7 @@ import java.util.Map;
  */
 public class CatchUpDays implements ContentHandler {
     @Override
-    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file) {
+    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file, String server) {
         JsonObject req = request.getAsJsonObject();
         int channel = req.has("live_id") ? req.get("live_id").getAsInt() : req.get("bid").getAsInt();
         JsonObject data = file.getAsJsonObject();

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (ReplacementServer).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -17,7 +18,7 @@ import java.util.Map;
  */
 public class ForShowXml implements ContentHandler {
     @Override
-    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file) {
+    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file, String server) {
         JsonObject data = file.getAsJsonObject();
         int channel = Integer.parseInt(query.get("id"));
         DateTimeFormatter code = DateTimeFormatter.ofPattern("MM月dd日");

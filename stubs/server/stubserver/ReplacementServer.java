@@ -186,7 +186,7 @@ public class ReplacementServer {
             // Content that takes more than a lookup (paging, search, filters) has its own class.
             ContentHandler handler = (ContentHandler) Class.forName("stubserver." + route.get("handler").getAsString())
                     .getDeclaredConstructor().newInstance();
-            return handler.answer(request, query, file);
+            return handler.answer(request, query, file, url());
         }
         String field = route.has("key") ? route.get("key").getAsString() : "*";
         if (field.equals("*")) {

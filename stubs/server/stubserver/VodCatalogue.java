@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (ReplacementServer).
 package stubserver;
 
 import com.google.gson.JsonArray;

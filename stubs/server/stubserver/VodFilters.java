@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (ReplacementServer).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -8,7 +9,7 @@ import java.util.Map;
 /** v210/Video/getFilter: the catalogue's areas and genres, as Filtrate. */
 public class VodFilters implements ContentHandler {
     @Override
-    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file) {
+    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file, String server) {
         JsonObject lists = new JsonObject();
         lists.add("area", file.getAsJsonObject().get("areas"));
         lists.add("genre", file.getAsJsonObject().get("genres"));

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (ReplacementServer).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,7 +11,7 @@ import java.util.Set;
 /** v210/Video/getGatherNameList: the title tabs of the groups (vs_ids) asked for, as GatherName. */
 public class VodGatherNames implements ContentHandler {
     @Override
-    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file) {
+    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file, String server) {
         JsonArray vsIds = request != null && request.getAsJsonObject().has("vs_ids") ? request.getAsJsonObject().getAsJsonArray("vs_ids") : null;
         Set<Integer> tabs = VodCatalogue.tabsOf(file, vsIds);
         JsonArray list = new JsonArray();

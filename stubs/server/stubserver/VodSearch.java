@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (ReplacementServer).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -19,7 +20,7 @@ import java.util.Set;
  */
 public class VodSearch implements ContentHandler {
     @Override
-    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file) {
+    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file, String server) {
         JsonObject req = request.getAsJsonObject();
         Set<Integer> tabs = VodCatalogue.tabsOf(file, req.has("vs_ids") ? req.getAsJsonArray("vs_ids") : null);
         JsonElement var = req.get("search_var");

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (ReplacementServer).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -15,12 +16,12 @@ import java.util.Map;
  */
 public class VodVideoInfo implements ContentHandler {
     @Override
-    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file) {
+    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file, String server) {
         String id = request.getAsJsonObject().get("v_id").getAsString();
         JsonArray list = new JsonArray();
         for (JsonObject movie : VodCatalogue.movies(file)) {
             if (movie.get("eid").getAsString().equals(id)) {
-                list.add(info(movie, file));
+                list.add(info(movie, file, server));
             }
         }
         JsonObject answer = new JsonObject();
@@ -28,7 +29,7 @@ public class VodVideoInfo implements ContentHandler {
         return answer;
     }
 
-    private static JsonObject info(JsonObject movie, JsonElement file) {
+    private static JsonObject info(JsonObject movie, JsonElement file, String server) {
         JsonObject details = new JsonObject();
         details.add("name", texts(movie.get("name")));
         details.add("writer", texts(movie.get("writer")));
@@ -48,7 +49,7 @@ public class VodVideoInfo implements ContentHandler {
             // The VOD playlist, or the movie's own address (an engine stream with its film id).
             String eid = movie.get("eid").getAsString();
             link.addProperty("address", movie.has("address") ? String.format(movie.get("address").getAsString(), eid, n)
-                    : "http://127.0.0.1:8686/files/vod/movie.m3u8?v=" + eid + "&e=" + n);
+                    : server + "/files/vod/movie.m3u8?v=" + eid + "&e=" + n);
             if (movie.has("filmid")) {
                 link.addProperty("filmid", String.format(movie.get("filmid").getAsString(), eid, n));
             }

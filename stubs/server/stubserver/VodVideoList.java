@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (ReplacementServer).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -15,7 +16,7 @@ import java.util.Set;
  */
 public class VodVideoList implements ContentHandler {
     @Override
-    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file) {
+    public JsonElement answer(JsonElement request, Map<String, String> query, JsonElement file, String server) {
         JsonObject req = request != null && request.isJsonObject() ? request.getAsJsonObject() : new JsonObject();
         String vsId = req.has("vs_id") ? req.get("vs_id").getAsString() : "";
         Set<Integer> tabs = VodCatalogue.tabsOf(file, vsId);
