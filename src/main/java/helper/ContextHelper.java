@@ -22,10 +22,6 @@ public class ContextHelper {
         return context.createConfigurationContext(config);
     }
 
-    public static Context wrapContext(Context context) {
-        return wrap(context);
-    }
-
     /** Saves the language tag and applies it to the given context's resources. */
     public static void setLocale(Context context, String languageTag) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -45,9 +41,5 @@ public class ContextHelper {
             tag = locale.getLanguage() + "-" + locale.getCountry();
         }
         return tag;
-    }
-
-    public static String getLanguage(Context context) {
-        return getLanguageTag(context);
     }
 }

@@ -35,7 +35,7 @@ public class VodGroupAdapter extends AppendableListAdapter {
 
     public void bindItem(ItemViewHolder holder, VodMovieGroup vod, int position) {
 
-        String language = ContextHelper.getLanguage(context);
+        String language = ContextHelper.getLanguageTag(context);
         String title = "";
 
         // Simplified Chinese prefers the group name, falling back to getGroupNcn; Hong Kong,

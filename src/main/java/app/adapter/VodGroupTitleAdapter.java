@@ -28,7 +28,7 @@ public class VodGroupTitleAdapter extends AppendableListAdapter {
 
     public void bindItem(ItemViewHolder holder, VodMovieGroup vod, int position) {
 
-        String language = ContextHelper.getLanguage(mContext);
+        String language = ContextHelper.getLanguageTag(mContext);
         String title = "";
 
         // Simplified Chinese prefers the group name and falls back to getGroupNcn only when that

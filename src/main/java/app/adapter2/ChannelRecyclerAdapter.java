@@ -55,7 +55,7 @@ public class ChannelRecyclerAdapter extends BaseListAdapter {
         String name;
 
         // 按界面语言选择频道名称
-        String netId = ContextHelper.getLanguage(context);
+        String netId = ContextHelper.getLanguageTag(context);
         // Simplified Chinese prefers nameAS and falls back to name; the Hong Kong, Taiwan and
         // Macau tags use nameTW; all others use nameEN.
         if("zh-CN".equals(netId)){

@@ -26,14 +26,6 @@ public abstract class NetworkUtil {
         return wifi != null && !wifi.isWifiEnabled();
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isEthernetConnected(Context context) {
         return isConnectedType(context, ConnectivityManager.TYPE_ETHERNET);
     }
@@ -44,10 +36,6 @@ public abstract class NetworkUtil {
 
     public static boolean isMobileConnected(Context context) {
         return isConnectedType(context, ConnectivityManager.TYPE_MOBILE);
-    }
-
-    public static boolean isCellularConnected(Context context) {
-        return isMobileConnected(context);
     }
 
     public static boolean isVpnConnected(Context context) {

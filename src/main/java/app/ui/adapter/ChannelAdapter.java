@@ -84,7 +84,7 @@ public class ChannelAdapter extends BaseListAdapter {
      */
     public void bindChannel(final ItemViewHolder holder, Channel channel, final int position) {
         // 根据语言设置显示对应的频道名称
-        String  language = ContextHelper.getLanguage(context);
+        String  language = ContextHelper.getLanguageTag(context);
         String title;
         if("zh-CN".equals(language)){
             if(channel.getNameAS()!=null){

@@ -70,7 +70,7 @@ public class ChannelGroupAdapter extends BaseListAdapter {
 
     public void bindGroup(ItemViewHolder holder, ChannelGroup group,  int position) {
         String  title;
-        String  language = ContextHelper.getLanguage(context3);
+        String  language = ContextHelper.getLanguageTag(context3);
         // Group id 0 is the "all" group and always uses the localized string; the null check
         // applies only here, so a null group falls through to the language branches.
         if(group!=null && group.getGroupId()==0){

@@ -87,7 +87,7 @@ public class ChannelListAdapter extends BaseAdapter {
         }
         Channel channel = (Channel) channels.get(position);
         // 根据语言设置显示对应的频道名称
-        String language = ContextHelper.getLanguage(context);
+        String language = ContextHelper.getLanguageTag(context);
         if("zh-CN".equals(language)){
             String title;
             if(channel.getNameAS()!=null){

@@ -285,7 +285,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
         setupHomeAdapter();
         setupFragment();
         setMacAndId();
-        if (NetworkUtil.isNetworkConnected(TVApplication.getInstance())) {
+        if (NetworkUtil.isNetworkAvailable(TVApplication.getInstance())) {
             onPushResult(this.pushBean);
             loadUserCombos();
         }
@@ -296,7 +296,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
             @Override
             public void run() {
                 JoyousActivity.this.updateClock();
-                if (NetworkUtil.isNetworkConnected(TVApplication.getInstance())) {
+                if (NetworkUtil.isNetworkAvailable(TVApplication.getInstance())) {
                     JoyousActivity.this.updateSignalIcon();
                 } else {
                     JoyousActivity.this.runOnUiThread(new Runnable() {
@@ -405,7 +405,7 @@ public class JoyousActivity extends BaseActivity implements GroupView {
                     JoyousActivity.this.updateWifiIcon(wifi);
                 }
             });
-        } else if (NetworkUtil.isCellularConnected(this)) {
+        } else if (NetworkUtil.isMobileConnected(this)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -515,7 +515,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
     private void initPushAndData() {
         this.initSdk();
         this.pushManager = new GroupPresenterImpl(ChannelLoaders.getChannelLoader(this.getApplicationContext()), this);
-        if (NetworkUtil.isNetworkConnected(TVApplication.getInstance())) {
+        if (NetworkUtil.isNetworkAvailable(TVApplication.getInstance())) {
             this.startComboFromUserData();
             this.onPushResult(pushBean);
             if (installAppUrl != null) {
@@ -628,7 +628,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 Love18CRActivity.this.clearLocalCache();
-                if (NetworkUtil.isNetworkConnected(TVApplication.getInstance())) {
+                if (NetworkUtil.isNetworkAvailable(TVApplication.getInstance())) {
                     Love18CRActivity.this.updateNetworkIndicator();
                 } else {
                     Love18CRActivity.this.runOnUiThread(new Runnable() {

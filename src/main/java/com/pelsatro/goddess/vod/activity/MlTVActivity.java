@@ -192,7 +192,7 @@ public class MlTVActivity extends BaseActivity implements GroupView,View.OnClick
     private void initPush() {
         dataTask = new GroupPresenterImpl(ChannelLoaders.getChannelLoader(this.getApplicationContext()),this);
 
-        if(NetworkUtil.isConnected(TVApplication.getInstance())){
+        if(NetworkUtil.isNetworkAvailable(TVApplication.getInstance())){
             loadCombos();
 
 
@@ -508,7 +508,7 @@ public class MlTVActivity extends BaseActivity implements GroupView,View.OnClick
             @Override
             public void run() {
                 updateTime();
-                if(NetworkUtil.isConnected(TVApplication.getInstance())){
+                if(NetworkUtil.isNetworkAvailable(TVApplication.getInstance())){
                     updateNetworkIcon();
                 }else {
                     runOnUiThread(new Runnable() {
@@ -1169,7 +1169,7 @@ public class MlTVActivity extends BaseActivity implements GroupView,View.OnClick
         AppLog.logDebug("requestCode:"+requestCode+",resultCode:"+resultCode);
         if(requestCode==0){
             if(resultCode==-1){
-                context = ContextHelper.wrapContext(context);
+                context = ContextHelper.wrap(context);
                 //重新更新数据
                 showLoading();
                 loadCombos();
