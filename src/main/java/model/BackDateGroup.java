@@ -21,10 +21,6 @@ public class BackDateGroup {
         return sets;
     }
 
-    public List<SingleSet> getSetList() {
-        return sets;
-    }
-
     /** The same programmes, for callers that keep them in an untyped list. */
     public List getChannels() {
         return sets;

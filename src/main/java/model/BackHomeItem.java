@@ -22,23 +22,11 @@ public class BackHomeItem implements Serializable {
         this.name = name;
     }
 
-    public String getTitle() {
-        return name;
-    }
-
-    public String getBackHome() {
-        return name;
-    }
-
     public void setHtml(String html) {
         this.html = html;
     }
 
     /** The programme list address, which also identifies the channel. */
-    public String getId() {
-        return html;
-    }
-
     public String getHomeUrl() {
         return html;
     }

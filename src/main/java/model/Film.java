@@ -23,33 +23,13 @@ public class Film implements Serializable {
         this.name = name;
     }
 
-    public String getTitle() {
-        return name;
-    }
-
-    public String getChannelName() {
-        return name;
-    }
-
     public void setInfo(String info) {
         this.info = info;
     }
 
     /** The day code ("MM月dd日...") that sorts the film into a day group. */
-    public String getCode() {
-        return info != null ? info : label;
-    }
-
     public String getTime() {
         return info != null ? info : label;
-    }
-
-    public String getPlayTime() {
-        return getTime();
-    }
-
-    public String getSubtitle() {
-        return getTime();
     }
 
     public void setEnName(String enName) {
@@ -64,17 +44,13 @@ public class Film implements Serializable {
         this.source = source;
     }
 
+    /** The p2p address ("p2p://host/path.ts"). */
     public String getFilmId() {
         return filmId;
     }
 
     public void setFilmId(String filmId) {
         this.filmId = filmId;
-    }
-
-    /** The p2p address ("p2p://host/path.ts"). */
-    public String getUrl() {
-        return filmId;
     }
 
     /** 1-based place in its day group. */

@@ -28,6 +28,6 @@ public class FilmGroup implements Serializable {
     @Override
     public String toString() {
         if (films == null || films.isEmpty()) return "";
-        return DecadeProvider.formatWeekdayChineseDate(DecadeProvider.getCurrentYear() + ((Film) films.get(0)).getCode());
+        return DecadeProvider.formatWeekdayChineseDate(DecadeProvider.getCurrentYear() + ((Film) films.get(0)).getTime());
     }
 }

@@ -16,12 +16,4 @@ public class DayResponse {
     public List<BackDateGroup> getList() {
         return list;
     }
-
-    public List<BackDateGroup> getDateList() {
-        return list;
-    }
-
-    public List<BackDateGroup> getGroups() {
-        return list;
-    }
 }

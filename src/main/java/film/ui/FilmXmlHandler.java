@@ -80,15 +80,15 @@ public class FilmXmlHandler extends DefaultHandler {
 		if (qName.equals("link")) {
 			// The prefixed code chooses one of five groups. Films whose group index is outside 1
 			// to 5 are dropped.
-			if(DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear()+ currentFilm.getCode())==1){
+			if(DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear()+ currentFilm.getTime())==1){
 				group1.add(currentFilm);
-			}else if(DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear()+ currentFilm.getCode())==2){
+			}else if(DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear()+ currentFilm.getTime())==2){
 				group2.add(currentFilm);
-			}else if(DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear()+ currentFilm.getCode())==3){
+			}else if(DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear()+ currentFilm.getTime())==3){
 				group3.add(currentFilm);
-			}else if(DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear()+ currentFilm.getCode())==4){
+			}else if(DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear()+ currentFilm.getTime())==4){
 				group4.add(currentFilm);
-			}else if(DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear()+ currentFilm.getCode())==5){
+			}else if(DecadeProvider.getDayOffsetOf(DecadeProvider.getCurrentYear()+ currentFilm.getTime())==5){
 				group5.add(currentFilm);
 			}
 

@@ -71,8 +71,8 @@ public class GroupListAdapter extends BaseAdapter {
 			Film fm = (Film)tt.getFilms().get(0);
 
 			String idCode = null;
-			if(fm.getCode()!=null){
-				idCode = fm.getCode();			
+			if(fm.getTime()!=null){
+				idCode = fm.getTime();			
 			}
 
 			if(fm.getName()!=null){

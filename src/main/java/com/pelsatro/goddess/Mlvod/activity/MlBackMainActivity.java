@@ -454,7 +454,7 @@ public class MlBackMainActivity extends BaseActivity {
         // Collections.reverse changes the list returned by getGroups in place. After reversing,
         // the first group is selected and groupPosition is reset to 0. A null result leaves the
         // current dates and grid as they are, and an empty one clears both.
-        dateGroups = epgResult.getGroups();
+        dateGroups = epgResult.getList();
         if (!dateGroups.isEmpty()) {
             Collections.reverse(dateGroups);
             groupPosition = 0;

@@ -167,9 +167,9 @@ public class BackDateActivity extends BaseActivity implements AdapterView.OnItem
         BackHomeItem item = backHome;
         if (item == null) return;
 
-        titleView.setText(item.getTitle());
+        titleView.setText(item.getName());
         showLoadingDialog();
-        loadDates(item.getId());
+        loadDates(item.getHomeUrl());
     }
 
     private void initViews() {

@@ -147,7 +147,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
                 if (epgList.isEmpty()) {
                     return;
                 }
-                replayList = ((BackDateGroup) epgList.get(position)).getSetList();
+                replayList = ((BackDateGroup) epgList.get(position)).getSets();
                 showReplayAdapter(replayList);
             }
         });
@@ -162,7 +162,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
                 if (epgList.isEmpty()) {
                     return;
                 }
-                replayList = ((BackDateGroup) epgList.get(position)).getSetList();
+                replayList = ((BackDateGroup) epgList.get(position)).getSets();
                 showReplayAdapter(replayList);
             }
 
@@ -301,7 +301,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
     public void onEpgLoaded(DayResponse epgResponse) {
         dismissLoadingDialog();
         if (epgResponse != null) {
-            epgList = epgResponse.getDateList();
+            epgList = epgResponse.getList();
             if (epgList != null) {
                 if (!epgList.isEmpty()) {
                     // The list is reversed in place, so index 0 becomes the date the response put
@@ -313,7 +313,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
                 showChannelAdapter(epgList);
                 if (!epgList.isEmpty()) {
                     BackDateGroup backDateGroup = (BackDateGroup) epgList.get(0);
-                    replayList = backDateGroup.getSetList();
+                    replayList = backDateGroup.getSets();
                     showReplayAdapter(replayList);
                 }else{
                     showReplayAdapter(new ArrayList());

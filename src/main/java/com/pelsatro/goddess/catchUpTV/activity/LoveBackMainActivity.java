@@ -226,8 +226,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 				return;
 			}
 			helperSharedPreferences.putString("forShowTitle", forShow.getFilmId(), TVApplication.getInstance());
-			nowShow = forShow.getTitle();
-			playTime = forShow.getPlayTime();
+			nowShow = forShow.getName();
+			playTime = forShow.getTime();
 			AppLog.logInfo("nowShow=" + nowShow + ",playTime=" + playTime);
 			channelAdapter.setSelectedIndex(paramInt);
 			coverImage.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			// 加载时间数据的节目
 			FilmGroup groupForShow = (FilmGroup) forShowGroup;
 			if (groupForShow.getFilms().size() > 0) {
-				AppLog.logInfo("________title_________" + ((Film) groupForShow.getFilms().get(paramInt)).getTitle());
+				AppLog.logInfo("________title_________" + ((Film) groupForShow.getFilms().get(paramInt)).getName());
 				Message messsage = new Message();
 				messsage.what = MSG_SET_SHOWDATA_ADAPTER;
 				messsage.obj = groupForShow;
@@ -402,8 +402,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 					// The row is a place in the Cantonese list shown, not in the whole saved list, and
 					// its days are those loaded since.
 					BackHomeItem backHomeItem = (BackHomeItem) LoveBackMainActivity.this.cantoneseList.get(paramInt);
-					AppLog.logInfo("TITLEINDEX=0 home=" + backHomeItem.getBackHome().toString());
-					nowChannel = backHomeItem.getBackHome();
+					AppLog.logInfo("TITLEINDEX=0 home=" + backHomeItem.getName().toString());
+					nowChannel = backHomeItem.getName();
 					messsage = new Message();
 					messsage.what = MSG_SET_CHNASHOW_ADAPTER;
 					messsage.obj = backHomeItem;
@@ -418,9 +418,9 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 					BackHomeItem backHomeItem = (BackHomeItem) LoveBackMainActivity.this.mandarinList.get(paramInt);
 					AppLog.logInfo(
 							"backChineseHomeList=" + LoveBackMainActivity.this.mandarinList.size() + ",position=" + paramInt);
-					AppLog.logInfo("TITLEINDEX=1 home=" + backHomeItem.getBackHome().toString());
+					AppLog.logInfo("TITLEINDEX=1 home=" + backHomeItem.getName().toString());
 					new ForShowLoader(backHomeItem).start();
-					nowChannel = backHomeItem.getBackHome();
+					nowChannel = backHomeItem.getName();
 					messsage = new Message();
 					messsage.what = MSG_SET_CHNASHOW_ADAPTER;
 					messsage.obj = backHomeItem;
@@ -512,10 +512,10 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 					Object tempObject = msg.obj;
 					if (tempObject instanceof Film) {
 						Film playFilm = (Film) tempObject;
-						AppLog.logInfo(nowShow + "播放一个节目结后,播放" + playFilm.getTitle() + "时间=" + playFilm.getPlayTime());
+						AppLog.logInfo(nowShow + "播放一个节目结后,播放" + playFilm.getName() + "时间=" + playFilm.getTime());
 						noticeLayout.setVisibility(View.VISIBLE);
 						channelInfoText
-								.setText(new StringBuilder().append(nowChannel + "  ").append(playFilm.getPlayTime() + "  ").append(playFilm.getTitle()));
+								.setText(new StringBuilder().append(nowChannel + "  ").append(playFilm.getTime() + "  ").append(playFilm.getName()));
 					}
 				} else {
 					AppLog.logInfo("收到点击播放后设置播放的节目的消息 playTime=" + playTime + ",nowShow=" + nowShow);
@@ -1372,7 +1372,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 					AppLog.logInfo("选中节目单的情况 加载时间数据 ");
 					Object localObject = (BackHomeItem) paramAnonymousMessage.obj;
 					LoveBackMainActivity.this.selectedBackHome = ((BackHomeItem) localObject);
-					AppLog.logInfo("backHome=" + ((BackHomeItem) localObject).getBackHome() + ",backHome url="
+					AppLog.logInfo("backHome=" + ((BackHomeItem) localObject).getName() + ",backHome url="
 							+ ((BackHomeItem) localObject).getHomeUrl() + ",BackDates="
 							+ ((BackHomeItem) localObject).getBackDates());
 					if (((BackHomeItem) localObject).getBackDates() != null) {
@@ -1492,13 +1492,13 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 					} else {
 						Film forShow = (Film) groupForShow.getFilms().get(LoveBackMainActivity.this.selectedProgramIndex + 1);
 						showLoadingBarView();
-						AppLog.logInfo(forShow.getTitle());
+						AppLog.logInfo(forShow.getName());
 						AppLog.logInfo("nowChannel=" + nowChannel);
 						LoveBackMainActivity.this.playTitleText.setVisibility(View.VISIBLE);
 						LoveBackMainActivity.this.playTitleText
 								.setTextSize(TVApplication.getAppResources().getDimension(DimenRes.text_size_large));
 						LoveBackMainActivity.this.playTitleText
-								.setText(getResources().getString(StringRes.next_program) + forShow.getTitle());
+								.setText(getResources().getString(StringRes.next_program) + forShow.getName());
 						LoveBackMainActivity.this.parseP2pUrl(forShow);
 						AppLog.logInfo("发送信息更新当前播放的节目信息");
 						Message messsage = new Message();

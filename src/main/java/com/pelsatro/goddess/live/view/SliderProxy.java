@@ -320,7 +320,7 @@ public class SliderProxy {
                             @Override
                             public void onNext(DayResponse day) {
                                 AppLog.logInfo("回看EPG");
-                                setReplayGroup(day.getGroups(), params.getDate());
+                                setReplayGroup(day.getList(), params.getDate());
                             }
 
                             @Override

@@ -809,8 +809,8 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
      */
     private void parseAndPlay(Film item) {
         SingleSet singleSet = new SingleSet();
-        if (item.getUrl() != null) {
-            String url = item.getUrl();
+        if (item.getFilmId() != null) {
+            String url = item.getFilmId();
             String urlTemp1 = url.substring(url.indexOf("p2p://") + 6, url.indexOf(".ts"));
             AppLog.logInfo(urlTemp1);
             String serverAddress = urlTemp1.substring(0, urlTemp1.indexOf("/"));
@@ -819,7 +819,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
 
 
             singleSet.setSocket(serverAddress);
-            singleSet.setChannelName(item.getChannelName());
+            singleSet.setChannelName(item.getName());
             singleSet.setChannelUrl(channel_url);
             singleSet.setFiguer(currentIndex);
             singleSet.setTime(item.getTime());

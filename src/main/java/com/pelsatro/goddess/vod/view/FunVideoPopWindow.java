@@ -239,7 +239,7 @@ public class FunVideoPopWindow extends PopupWindow{
 			} else if (item instanceof Film) {
 				Film film = (Film) item;
 				// Films show title and subtitle joined by one space.
-				title = film.getTitle() + " " + film.getSubtitle();
+				title = film.getName() + " " + film.getTime();
 			}
 			holder.textView.setText(title);
 			return convertView;

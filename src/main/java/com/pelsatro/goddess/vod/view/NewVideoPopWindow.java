@@ -230,7 +230,7 @@ public class NewVideoPopWindow extends PopupWindow{
 				title = DecadeProvider.formatChineseDate(backItem.getCode()) + " " + backItem.getName();
 			}else if (item instanceof Film) {
 				Film film = (Film) item;
-				title = film.getTitle() + " " + film.getSubtitle();
+				title = film.getName() + " " + film.getTime();
 			}
 			holder.textView.setText(title);
 			return convertView;

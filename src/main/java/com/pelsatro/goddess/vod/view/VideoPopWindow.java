@@ -291,7 +291,7 @@ public class VideoPopWindow extends PopupWindow {
                 }
             } else if (obj instanceof Film) {
                 Film film = (Film) obj;
-                value = film.getName() +" "+ film.getSubtitle();
+                value = film.getName() +" "+ film.getTime();
             }
             mHolder.textView.setText(value);
             return mView;

@@ -277,7 +277,7 @@ public class VideoPopWindowHs extends PopupWindow {
                 value = set.getTitle();
             } else if (obj instanceof Film) {
                 Film film = (Film) obj;
-                value = film.getName() +" "+ film.getSubtitle();
+                value = film.getName() +" "+ film.getTime();
             }
             // Text longer than six characters drops to size 26 to fit the grid cell. Because
             // holders are reused, a recycled row keeps that smaller size.
