@@ -1,7 +1,7 @@
 package app.server.request;
 
 import app.config.AppConfigLoader;
-import util.AesUtil;
+import app.util.PublicKeyCipher;
 import app.util.AppLog;
 import app.util.CipherUtil;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -41,7 +41,7 @@ public abstract class KeyAgreeRequestBuilder {
 
         byte[] data = new byte[0];
         try {
-            data = Base64.encode(AesUtil.encrypt(json.toString().getBytes(), AesUtil.buildKey(publicKey)));
+            data = Base64.encode(PublicKeyCipher.encrypt(json.toString().getBytes(), PublicKeyCipher.loadPublicKey(publicKey)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -71,7 +71,7 @@ public abstract class KeyAgreeRequestBuilder {
 
         byte[] data = new byte[0];
         try {
-            data = Base64.encode(AesUtil.encrypt(json.toString().getBytes(), AesUtil.buildKey(publicKey)));
+            data = Base64.encode(PublicKeyCipher.encrypt(json.toString().getBytes(), PublicKeyCipher.loadPublicKey(publicKey)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
