@@ -10,16 +10,8 @@ import android.widget.GridView;
 public class GridViewTV extends GridView {
     public boolean isOnMeasure;
 
-    public GridViewTV(Context context) {
-        super(context);
-    }
-
     public GridViewTV(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GridViewTV(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

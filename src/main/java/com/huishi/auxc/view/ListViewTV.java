@@ -10,16 +10,8 @@ import android.widget.ListView;
 public class ListViewTV extends ListView {
     public boolean isOnMeasure;
 
-    public ListViewTV(Context context) {
-        super(context);
-    }
-
     public ListViewTV(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ListViewTV(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -7,15 +7,7 @@ import android.util.AttributeSet;
  * The GridViewTV under the name other lists and pop-ups use.
  */
 public class MGridView extends GridViewTV {
-    public MGridView(Context context) {
-        super(context);
-    }
-
     public MGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -7,15 +7,7 @@ import android.util.AttributeSet;
  * The ListViewTV under the name other lists and pop-ups use.
  */
 public class MListView extends ListViewTV {
-    public MListView(Context context) {
-        super(context);
-    }
-
     public MListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

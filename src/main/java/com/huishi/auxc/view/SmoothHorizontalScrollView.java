@@ -9,16 +9,8 @@ import android.widget.HorizontalScrollView;
  */
 public class SmoothHorizontalScrollView extends HorizontalScrollView {
 
-    public SmoothHorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public SmoothHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmoothHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Fades the left and right edges over the given length in pixels (0 turns it off). */

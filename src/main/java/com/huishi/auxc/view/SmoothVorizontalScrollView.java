@@ -9,15 +9,7 @@ import android.widget.ScrollView;
  */
 public class SmoothVorizontalScrollView extends ScrollView {
 
-    public SmoothVorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public SmoothVorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmoothVorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -21,10 +21,6 @@ public class CustomProgressBar extends View {
     private int maxProgress = 100;
     private int curProgress = 0;
 
-    public CustomProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CustomProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -29,16 +29,8 @@ public class GifImageView extends ImageView {
     private long startTime;
     private boolean finished;
 
-    public GifImageView(Context context) {
-        super(context);
-    }
-
     public GifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GifImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void play(int gifRes, GifListener listener) {

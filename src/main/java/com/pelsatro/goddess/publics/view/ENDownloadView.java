@@ -22,10 +22,6 @@ public class ENDownloadView extends View {
     private ValueAnimator animator;
     private float startAngle = -90;
 
-    public ENDownloadView(Context context) {
-        this(context, null);
-    }
-
     public ENDownloadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 4 * getResources().getDisplayMetrics().density;

@@ -24,10 +24,6 @@ public class SpeechRadarView extends View {
     private long period = 1200L;
     private long startTime;
 
-    public SpeechRadarView(Context context) {
-        this(context, null);
-    }
-
     public SpeechRadarView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

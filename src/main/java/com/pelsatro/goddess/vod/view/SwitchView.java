@@ -18,16 +18,8 @@ public class SwitchView extends View {
     private final RectF track = new RectF();
     private boolean switchStatus;
 
-    public SwitchView(Context context) {
-        super(context);
-    }
-
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwitchView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setSwitchStatus(boolean on) {
