@@ -81,17 +81,11 @@ public class RestTest {
 
         Activity list = Robolectric.buildActivity(Hke360CRAMovieRecyActivity.class, open).setup().get();
         TvRecyclerView grid = list.findViewById(ResourceIds.movie_recycler);
-        assertTrue(AppRun.runUntil(() -> grid.getItemCount() == 10, 10000));
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         // "共12部影片" at 10 a page: two pages.
-        assertEquals("第1页  共2页", ((TextView) list.findViewById(ResourceIds.page_info)).getText().toString());
+        assertEquals("第1页  共2页", pageShown(list, grid, 10));
         AppRun.screenshot(list, "rest_hke360cr_list");
 
-        grid.getLayoutManager().findViewByPosition(0).performClick();
-        assertTrue(AppRun.runUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
-        Intent play = shadowOf(list).getNextStartedActivity();
-        assertEquals(IjkVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-        History history = (History) play.getSerializableExtra("history");
+        History history = played(list, grid, 0);
         assertEquals("夜港 Night Harbour", history.getMovieName());
         assertEquals("127.0.0.1:8686", history.getSingleSet().getSocket());
         assertEquals("hk101a", history.getSingleSet().getChannelUrl());
@@ -103,16 +97,28 @@ public class RestTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ResourceIds.et_content)).setText("2");
         dialog.findViewById(ResourceIds.btn_positive).performClick();
-        assertTrue(AppRun.runUntil(() -> grid.getItemCount() == 2, 10000));
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
-        assertEquals("第2页  共2页", ((TextView) list.findViewById(ResourceIds.page_info)).getText().toString());
+        assertEquals("第2页  共2页", pageShown(list, grid, 2));
         AppRun.screenshot(list, "rest_hke360cr_page2");
         // Its movies have their detail pages too.
-        grid.getLayoutManager().findViewByPosition(1).performClick();
-        assertTrue(AppRun.runUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
-        history = (History) shadowOf(list).getNextStartedActivity().getSerializableExtra("history");
+        history = played(list, grid, 1);
         assertEquals("星河 Star River", history.getMovieName());
         assertEquals("hk112a", history.getSingleSet().getChannelUrl());
+    }
+
+    /** The page label, once the grid shows the page's items. */
+    private static String pageShown(Activity list, TvRecyclerView grid, int items) {
+        assertTrue(AppRun.runUntil(() -> grid.getItemCount() == items, 10000));
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        return ((TextView) list.findViewById(ResourceIds.page_info)).getText().toString();
+    }
+
+    /** What the player is handed when the item at position is chosen. */
+    private static History played(Activity list, TvRecyclerView grid, int position) {
+        grid.getLayoutManager().findViewByPosition(position).performClick();
+        assertTrue(AppRun.runUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(IjkVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        return (History) play.getSerializableExtra("history");
     }
 
     @Test

@@ -93,13 +93,6 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
         invalidate();
     }
 
-
-
-
-
-
-
-
     /** Shows or hides the frame; hiding also puts the framed view back to its normal size. */
     public void setVisible(boolean visible) {
         if (!visible && focusedView != null) {
@@ -108,7 +101,6 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
         }
         setVisibility(visible ? VISIBLE : INVISIBLE);
     }
-
 
     private static void scale(View view, float scaleX, float scaleY) {
         view.animate().cancel();
@@ -202,9 +194,6 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
         public static FocusScaleParams of(float scaleX, float scaleY, float roundRadius) {
             return new FocusScaleParams(scaleX, scaleY, roundRadius);
         }
-
-
-
     }
 
     /**
@@ -244,14 +233,10 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
             return this;
         }
 
-
-
-
         public FocusBorderBuilder asColor() {
             drawableMode = false;
             return this;
         }
-
 
         public FocusBorderBuilder asDrawable() {
             drawableMode = true;
@@ -277,10 +262,6 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
             return this;
         }
 
-
-
-
-
         /** Border width in the given TypedValue unit (1 = dp). */
         public FocusBorderBuilder borderWidth(int unit, float width) {
             borderWidthUnit = unit;
@@ -288,17 +269,10 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
             return this;
         }
 
-
-
-
         public FocusBorderBuilder shadowColor(int color) {
             shadowColor = color;
             return this;
         }
-
-
-
-
 
         /** Glow width in the given TypedValue unit (1 = dp). */
         public FocusBorderBuilder shadowWidth(int unit, float width) {
@@ -306,10 +280,6 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
             shadowWidth = width;
             return this;
         }
-
-
-
-
 
         /** Corner radius in px, used when the scale params give none. */
         public FocusBorderBuilder roundRadius(float radius) {
@@ -335,9 +305,6 @@ public class FocusBorder extends View implements ViewTreeObserver.OnPreDrawListe
         public FocusBorder build(ViewGroup parent) {
             return attach(findActivity(parent.getContext()), parent);
         }
-
-
-
 
         private FocusBorder attach(Activity activity, ViewGroup parent) {
             // the frame needs a group whose children overlap; others (linear, scrolling) would
