@@ -67,8 +67,10 @@ public class AppListAdapter extends BaseAdapter {
         // The application's own entry is not shown
         if (info.getPackageName().equals(TVApplication.getInstance().getPackageName())) {
             AppLog.logInfo(info.getLabel());
+            convertView.setVisibility(View.GONE);
             return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
         holder.getImageView().setImageDrawable(info.getIcon());
         holder.getTextView().setText(info.getLabel());
         return convertView;
