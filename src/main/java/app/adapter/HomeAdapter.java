@@ -36,7 +36,7 @@ public class HomeAdapter extends AppendableListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Stored so getLayoutRes and bindItem can read it; both rely on being called right after
+        // Stored so getLayoutRes can read it; it relies on being called right after
         // this for the same position.
         viewType = (position == 0 ) ? 1 : 0;
         return viewType;
@@ -44,7 +44,7 @@ public class HomeAdapter extends AppendableListAdapter {
 
     public void bindItem(ItemViewHolder holder, Home home, int position) {
         // The header row gets no name bound.
-        if(viewType == 0)
+        if(position != 0)
         holder.getHelper().setText3(ResourceIds.itemName, home.getName());
     }
 }
