@@ -75,6 +75,9 @@ public class BreathAnimator {
     }
 
     private void start(View view, Animation animation) {
+        if (set.hasStarted()) {
+            set.getAnimations().clear();
+        }
         set.addAnimation(animation);
         view.startAnimation(set);
     }
