@@ -298,9 +298,8 @@ public class ChannelStore {
      */
     public List getSortedChannels() {
         List channelGroups = getChannelGroups();
-        // listTemp aliases the group's own list, so clear() empties it too; distinctByName copies
-        // it first, so the copy is taken before clear.
-        List<Channel> listTemp = ((ChannelGroup) channelGroups.get(0)).getList() ;
+        // listTemp is a copy of the group's own list, taken before clear() empties that list.
+        List<Channel> listTemp = new ArrayList<Channel>(((ChannelGroup) channelGroups.get(0)).getList()) ;
         ((ChannelGroup) channelGroups.get(0)).getList().clear();
         listTemp=distinctByName(listTemp);
         Collections.sort(listTemp,new Comparator() {
