@@ -126,6 +126,8 @@ public class ChannelListAdapter2 extends BaseAdapter {
             }
             if(null != epgDataBean){
                 holder.epgView.setText(epgDataBean.getEpg().getName());
+            } else {
+                holder.epgView.setText("");
             }
             if (AppDataStore.getInstance(context).containsChannel(channel, sourceType)) {
                 // The pop-in animation runs only when the favourite icon goes from hidden to
