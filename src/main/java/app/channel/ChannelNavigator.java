@@ -269,9 +269,9 @@ public class ChannelNavigator {
                 setChannelPosition(pos);
 
                 String dataApp=AppDataStore.getDataApp();
-                // The channel is taken at the in-page index pos, not at position. For example,
-                // position 12 at 10 per page saves channels.get(2).
-                Channel channel= (Channel)channels.get(pos);
+                // The channel is taken at the list index position, not at the in-page index pos.
+                // For example, position 12 at 10 per page saves channels.get(12).
+                Channel channel= (Channel)channels.get(position);
                 Page pageObj=new Page();
                 pageObj.setPage(page);
                 pageObj.setGroupPosition(groupPosition);
@@ -341,6 +341,7 @@ public class ChannelNavigator {
             }
         }
         List items= getPageItems(channelList,page);
+        if(items==null) return;
         setPage(page);
         setGroupPosition(groupPosition);
         setChannelPosition(channelPosition);
