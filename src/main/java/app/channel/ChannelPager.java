@@ -251,7 +251,7 @@ public class ChannelPager {
         if (columnIndex == (channelGroudList.size() - 1)) {
             channelList = AppDataStore.getInstance(TVApplication.getInstance()).getChannelList(channelId);
         } else {
-            channelList = ((ChannelGroup)channelGroudList.get(columnIndex)).getList();
+            channelList = getCurrentGroupList(channelGroudList);
         }
         if(null == channelList)
         {
