@@ -28,7 +28,7 @@ public abstract class StringUtils {
             if (isDigitsOnly(name)) {
                 // Both operands go through Integer.parseInt. A name of 10 or more digits, an empty
                 // name, or a missing or non-numeric second part throws.
-                return Integer.parseInt(name) < Integer.parseInt(r[1]) ? true : false;
+                return Integer.parseInt(name) > Integer.parseInt(r[1]) ? true : false;
             }
         } else if ("<".equals(r[0])) {
             if (isDigitsOnly(name)) {
