@@ -73,7 +73,7 @@ public abstract class ApkActivateRequestBuilder {
         json.add("apkinfo", activeArr);
         json.addProperty("sign", activateSign);
         json.addProperty("wifimac", wifiMac);
-        AppLog.logInfo("mjson=" + json);
+        AppLog.logInfo("mjson apkinfo=" + activeArr);
 
 
         String data = CipherUtil.encrypt(json.toString(), commStr);
