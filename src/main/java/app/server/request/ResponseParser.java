@@ -80,7 +80,7 @@ public abstract class ResponseParser<T> {
             if (parent.getCode() == 4030) {
                 JsonObject json = new Gson().fromJson(parent.getDataCode(), JsonObject.class);
                 AppLog.logInfo(json.toString());
-                Object result = new Gson().fromJson(json, getType());
+                Object result = gson.fromJson(json, getType());
                 ParsedResult pr = new ParsedResult(result);
 
                 TVApplication.getInstance().reportParentError(parent);
@@ -104,7 +104,7 @@ public abstract class ResponseParser<T> {
                     recordResponse(parent.getCode() + "", jo.toString());
                 }
 
-                Object result = new Gson().fromJson(jo, getType());
+                Object result = gson.fromJson(jo, getType());
                 ParsedResult pr = new ParsedResult(result);
 
                 return pr;
@@ -115,7 +115,7 @@ public abstract class ResponseParser<T> {
                 json.addProperty("msg", parent.getMsg());
 
                 AppLog.logInfo(json);
-                Object result = new Gson().fromJson(json, getType());
+                Object result = gson.fromJson(json, getType());
 
                 ParsedResult pr = new ParsedResult(result);
 
