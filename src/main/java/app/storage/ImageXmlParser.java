@@ -22,6 +22,7 @@ public class ImageXmlParser extends DefaultHandler {
     private String currentFileName = null;// 当前的文件名称
     private String currentTime = null;// 当前的时间
     private Image currentImage;//当前的图片
+    private StringBuilder currentText = new StringBuilder();
     private ConfigResult group;
 
     public ImageXmlParser(String url) {
@@ -38,18 +39,19 @@ public class ImageXmlParser extends DefaultHandler {
         super.characters(ch, start, length);
 
         // currentTag is cleared at every end tag, so text between elements is ignored. The text of
-        // a tag can arrive in several chunks and only the last chunk is kept.
+        // a tag can arrive in several chunks, which are joined.
         if (currentTag != null) {
+            currentText.append(ch, start, length);
             if ("time".equals(currentTag)) {
-                String time = new String(ch, start, length);
+                String time = currentText.toString();
                 if (currentImage != null) {
                     currentTime = time;
                 }
             } else if (currentTag.equals("img")) {
-                String url = new String(ch, start, length);
+                String url = currentText.toString();
                 currentImage.setImage(url);
             } else if (currentTag.equals("url")) {
-                String url = new String(ch, start, length);
+                String url = currentText.toString();
                 if (currentImage != null) {
                     currentImage.setUrl(url);
                 }
@@ -97,6 +99,7 @@ public class ImageXmlParser extends DefaultHandler {
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
         currentTag = qName;
+        currentText.setLength(0);
         if ("info".equals(qName)) {
             group = new ConfigResult();
         }
