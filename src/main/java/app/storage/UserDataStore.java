@@ -237,12 +237,15 @@ public class UserDataStore {
     }
 
     /**
-     * loadMovieList returns null when nothing is stored or the data cannot be read, so this throws
-     * a NullPointerException in that case.
+     * loadMovieList returns null when nothing is stored or the data cannot be read, so this returns
+     * false in that case.
      */
     public boolean removeMovie(Movie movie) {
         int i = 0;
         List<Movie> list = loadMovieList();
+        if (list == null) {
+            return false;
+        }
         for (Movie i2 : list) {
             if (i2.getEId().equals(movie.getEId())) {
                 list.remove(i);
