@@ -61,8 +61,7 @@ public class UrlFetcher {
     public String fetchTimeLength(String url){
         AppLog.logInfo(url);
         Request req = new Request .Builder().url(url).build();
-        try {
-            Response response= client.newCall(req).execute();
+        try (Response response= client.newCall(req).execute()) {
             helperSharedPreferences.putString("hostname",req.url().toString(),TVApplication.getInstance());
             if (response.isSuccessful()) {
                 AppLog.logInfo("force_ts_time_len:" + response.headers());
@@ -82,8 +81,7 @@ public class UrlFetcher {
     public String findM3u8Url(String url) {
         AppLog.logInfo(url);
         Request req = new Request .Builder().url(url).build();
-        try {
-            Response response = client.newCall(req).execute();
+        try (Response response = client.newCall(req).execute()) {
             if(response==null) return  null;
             AppLog.logInfo("findM3u8 code:"+ response.code()+","+response.request().url());
             if (response.isSuccessful()){
