@@ -542,9 +542,9 @@ public class ReplayFragment extends BaseFragment implements BackTaskView {
 
         setupDayList();
 
-        // This assumes the response has at least one day. The first day's programmes are shown
-        // right away, so the programme list is never left empty while a date label is visible.
-        backChannels = days.get(0).getChannels();
+        // A response without days empties the programme list. Otherwise the first day's programmes
+        // are shown right away, so the programme list is never left empty while a date label is visible.
+        backChannels = days.isEmpty() ? new ArrayList<Channel>() : days.get(0).getChannels();
         setupProgramList(backChannels);
         // Moving right from the channel list is allowed again only once the days for the clicked
         // channel have arrived. This keeps focus from landing on the previous channel's dates.
