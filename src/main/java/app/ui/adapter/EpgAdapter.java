@@ -56,13 +56,14 @@ public class EpgAdapter extends BaseListAdapter {
 
     @Override
     public int getItemCount() {
-        // Once state becomes 1 it never goes back to 0, so data added later is still laid out with
-        // the empty item layout.
+        // State goes back to 0 once data is present, so data added later is laid out with the
+        // normal item layout.
         if(epgs.size()==0){
             // 当数据为空时，切换到空数据状态并返回1个空项
             state = 1;
             return 1;
         }else{
+            state = 0;
             return super.getItemCount();
         }
     }
