@@ -60,13 +60,13 @@ public class SingleSetAdapter extends BaseListAdapter {
 
     @Override
     public int getItemCount() {
-        // Switches to state 1 the first time the list is empty and never resets, so later data
-        // still binds with the empty layout and is ignored.
+        // Switches to state 1 while the list is empty and back to state 0 once it has data.
         if (sets.size()==0){
             // 当数据为空时，切换到空数据状态并返回1个空项
             state = 1;
             return 1;
         }else{
+            state = 0;
             return super.getItemCount();
         }
     }
@@ -111,9 +111,12 @@ public class SingleSetAdapter extends BaseListAdapter {
                 });
 
             }else {
-                // The colors and animation are not reset here, so a recycled row can keep
+                // The colors and animation are reset here, since a recycled row may carry
                 // highlighting from an earlier program.
                 holder.getBinding().setVisibility2(ResourceIds.ibPlay, android.view.View.GONE);
+                tvTitle.setTextColor(ContextCompat.getColor(context4, ColorRes.textNormal));
+                tvTime.setTextColor(ContextCompat.getColor(context4, ColorRes.textNormal));
+                BreathAnimator.stopBreathing(holder.getBinding().getRootView());
             }
 
         }
