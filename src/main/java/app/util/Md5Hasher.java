@@ -29,7 +29,8 @@ public class Md5Hasher {
 	 */
 	public String hashString(String input) {
 		reset();
-		update(input.getBytes(), input.length());
+		byte[] inputBytes = input.getBytes();
+		update(inputBytes, inputBytes.length);
 		finish();
 		hexDigest = "";
 		for (int i = 0; i < 16; i++) {
