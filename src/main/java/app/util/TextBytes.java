@@ -13,9 +13,14 @@ public abstract class TextBytes {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       Deflater deflator = new Deflater();
       DeflaterOutputStream dos = new DeflaterOutputStream(baos,deflator,1024);
-      dos.write(dataBuf);
-      dos.finish();
-      dos.flush();
+      try {
+        dos.write(dataBuf);
+        dos.finish();
+        dos.flush();
+        dos.close();
+      } finally {
+        deflator.end();
+      }
       dataBuf = baos.toByteArray();
     } catch (IOException e) {
       e.printStackTrace();
