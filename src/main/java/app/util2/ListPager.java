@@ -26,8 +26,9 @@ public abstract class ListPager {
 
             return arrays.subList(startIndex,endIndex);
         } else {
+            endIndex=arrLength;
             int i=arrLength%pageSize;
-            if (i==0){
+            if (i==0 && arrLength>0){
                startIndex=arrLength-pageSize;
             }else if (arrLength>pageSize){
                 startIndex=arrLength-i;
