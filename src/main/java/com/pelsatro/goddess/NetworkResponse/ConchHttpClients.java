@@ -23,6 +23,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -162,11 +163,13 @@ public abstract class ConchHttpClients {
             if (response.isRedirect()) {
                 String redirectUrl = response.headers().get("Location");
                 AppLog.logError("重定向地址1:" + redirectUrl);
-                if (redirectUrl != null) {
+                HttpUrl redirectTarget = redirectUrl != null ? newRequest.url().resolve(redirectUrl) : null;
+                if (redirectTarget != null) {
                     Request redirectRequest = newRequest.newBuilder()
-                            .url(redirectUrl)
+                            .url(redirectTarget)
                             .build();
 
+                    response.close();
                     response = chain.proceed(redirectRequest);
                 } else {
                     return response;
