@@ -106,6 +106,7 @@ public abstract class HttpClientProvider {
                     }
 
                     AppLog.logInfo( "followUp:,follow:" + follow.toString());
+                    response.close();
                     response = chain.proceed(follow);
 
                     AppLog.logInfo("followUp:,follow:" + count);
