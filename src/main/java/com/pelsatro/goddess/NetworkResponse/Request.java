@@ -59,7 +59,7 @@ public abstract class Request<T> {
 
     private RequestResult retry() throws IOException, ParserConfigurationException, SAXException {
         // Once the count reaches zero, gives up with an empty result instead of throwing.
-        if (--retries == 0) {
+        if (--retries <= 0) {
             return new RequestResult(null);
         }
         return execute();
