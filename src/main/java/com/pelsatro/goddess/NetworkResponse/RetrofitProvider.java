@@ -13,11 +13,14 @@ public abstract class RetrofitProvider {
 
     private static OkHttpClient client;
     private static Retrofit retrofit;
+    private static Retrofit scalarsRetrofit;
 
     private static String baseUrl = AppConfigLoader.loadConfig().getBaseUrl();
 
     public static void refreshBaseUrl() {
         baseUrl = AppConfigLoader.loadConfig().getBaseUrl();
+        retrofit = null;
+        scalarsRetrofit = null;
         AppLog.logInfo("删除整个缓存目录" + client);
     }
 
@@ -27,6 +30,7 @@ public abstract class RetrofitProvider {
                 client = ConchHttpClients.createHttpClient();
             }
             retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl + "/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .client(client)
@@ -36,16 +40,17 @@ public abstract class RetrofitProvider {
     }
 
     public static Retrofit getScalarsRetrofit() {
-        if (retrofit == null) {
+        if (scalarsRetrofit == null) {
             OkHttpClient httpClient = new OkHttpClient.Builder().build();
-            retrofit = new Retrofit
+            scalarsRetrofit = new Retrofit
                     .Builder()
+                    .baseUrl(baseUrl + "/")
                     .client(httpClient)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .build();
         }
-        return retrofit;
+        return scalarsRetrofit;
     }
 
     protected static Retrofit getBaseUrlRetrofit() {
