@@ -62,13 +62,17 @@ public class BackDateActivity extends BaseActivity implements AdapterView.OnItem
             protected void handleResult(List result) {
                 super.onPostExecute(result);
                 dateList = result;
-                if (dateList == null) return;
+                if (dateList == null) {
+                    dismissLoadingDialog();
+                    return;
+                }
                 bindCategoryAdapter();
                 dismissLoadingDialog();
 
                 categoryList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (dateList.isEmpty()) return;
                         FilmGroup first = (FilmGroup) dateList.get(0);
                         if (first.getFilms() != null) {
                             setSelectedDay(first);
