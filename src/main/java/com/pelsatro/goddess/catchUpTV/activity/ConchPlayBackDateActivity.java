@@ -238,9 +238,10 @@ public class ConchPlayBackDateActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error the loading dialog is not dismissed, because only onEpgLoaded
-                        // dismisses it.
+                        // On error the loading dialog is dismissed here, since onEpgLoaded is not
+                        // reached.
                         AppLog.logInfo("回看epg----onError");
+                        dismissLoadingDialog();
                     }
 
                     @Override
