@@ -93,6 +93,10 @@ private void startPlayer() {
         AppLog.logInfo("onDestroy");
         // Pending shared subscriptions are disposed before the activity is torn down.
         DisposableManager.getInstance().dispose();
+        if (playerView != null) {
+            playerView.destroyPlayer();
+            playerView = null;
+        }
         super.onDestroy();
     }
 
