@@ -134,6 +134,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	 * 当前播放节目的位置
 	 */
 	private int selectedProgramIndex = -1;
+	/** The day whose programmes are listed, and the day a programme was chosen from. */
+	private FilmGroup shownGroup, playingGroup;
 
 	/**
 	 * 日期GridView选中的位置
@@ -214,6 +216,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 				coverImage.setVisibility(View.GONE);
 			}
 			selectedProgramIndex = paramInt;
+			playingGroup = shownGroup;
 			Film forShow = (Film) paramAdapterView.getAdapter().getItem(paramInt);
 			if (forShow == null) {
 				return;
@@ -221,7 +224,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			String title = helperSharedPreferences.getString("forShowTitle", TVApplication.getInstance());
 			AppLog.logInfo("title=" + title);
 			AppLog.logInfo("forShow.getFilmId()=" + forShow.getFilmId());
-			if (forShow.getFilmId().equals(title)) {
+			if (forShow.getFilmId() != null && forShow.getFilmId().equals(title)) {
 				enterFullScreenMode();
 				return;
 			}
@@ -366,7 +369,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			// 加载时间数据的节目
 			FilmGroup groupForShow = (FilmGroup) forShowGroup;
 			if (groupForShow.getFilms().size() > 0) {
-				AppLog.logInfo("________title_________" + ((Film) groupForShow.getFilms().get(paramInt)).getName());
+				AppLog.logInfo("________title_________" + ((Film) groupForShow.getFilms().get(0)).getName());
 				Message messsage = new Message();
 				messsage.what = MSG_SET_SHOWDATA_ADAPTER;
 				messsage.obj = groupForShow;
@@ -977,7 +980,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 								AppLog.logInfo(LoveBackMainActivity.this.focusedDateIndex);
 								if (LoveBackMainActivity.this.dateGridView.getChildAt(LoveBackMainActivity.this.focusedDateIndex) != null) {
 									((TextView) LoveBackMainActivity.this.dateGridView
-											.getChildAt(LoveBackMainActivity.this.focusedDateIndex).findViewById(ResourceIds.date_item_text))
+											.getChildAt(LoveBackMainActivity.this.focusedDateIndex).findViewById(ResourceIds.dateItemText))
 													.setBackgroundResource(DrawableRes2.date_item_bg);
 								}
 								LoveBackMainActivity.this.dateGridView.setFocusableInTouchMode(false);
@@ -1050,7 +1053,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 									.indexOfChild(LoveBackMainActivity.this.selectedDateView);
 							if (LoveBackMainActivity.this.focusedProgramIndex != -1) {
 								((TextView) LoveBackMainActivity.this.dateGridView
-										.getChildAt(LoveBackMainActivity.this.focusedProgramIndex).findViewById(ResourceIds.date_item_text))
+										.getChildAt(LoveBackMainActivity.this.focusedProgramIndex).findViewById(ResourceIds.dateItemText))
 												.setBackgroundResource(DrawableRes.date_item_selected_bg);
 							}
 						} else if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -1072,7 +1075,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 										.indexOfChild(LoveBackMainActivity.this.selectedDateView);
 								if (LoveBackMainActivity.this.focusedProgramIndex != -1) {
 									((TextView) LoveBackMainActivity.this.dateGridView
-											.getChildAt(LoveBackMainActivity.this.focusedProgramIndex).findViewById(ResourceIds.date_item_text))
+											.getChildAt(LoveBackMainActivity.this.focusedProgramIndex).findViewById(ResourceIds.dateItemText))
 													.setBackgroundResource(DrawableRes.date_item_selected_bg);
 								}
 							}
@@ -1111,9 +1114,11 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 											LoveBackMainActivity.this.programListView.setFocusableInTouchMode(false);
 										}
 									});
-									((TextView) LoveBackMainActivity.this.dateGridView
-											.getChildAt(LoveBackMainActivity.this.focusedDateIndex).findViewById(ResourceIds.date_item_text))
-													.setBackgroundResource(DrawableRes.date_item_selected_bg);
+									if (LoveBackMainActivity.this.dateGridView.getChildAt(LoveBackMainActivity.this.focusedDateIndex) != null) {
+										((TextView) LoveBackMainActivity.this.dateGridView
+												.getChildAt(LoveBackMainActivity.this.focusedDateIndex).findViewById(ResourceIds.dateItemText))
+														.setBackgroundResource(DrawableRes.date_item_selected_bg);
+									}
 								}
 							}
 						}
@@ -1337,6 +1342,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			case MSG_LOAD_BACKHOME_SUCCESS: // 加载时间数据 粤语数据
 				languageType = 0;// 加载时间数据的粤语
 				if (LoveBackMainActivity.this.backHomeList != null) {
+					LoveBackMainActivity.this.cantoneseList.clear();
+					LoveBackMainActivity.this.mandarinList.clear();
 					for (int i = 0; i < LoveBackMainActivity.this.backHomeList.size(); i++) {
 						BackHomeItem backhome = (BackHomeItem) LoveBackMainActivity.this.backHomeList.get(i);
 						AppLog.logInfo("backhome=" + backhome.toString());
@@ -1393,7 +1400,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 				} else {
 					AppLog.logInfo("保存总的 mBackHomeList=" + LoveBackMainActivity.this.backHomeList.size());
 					UserDataStore.getInstance(TVApplication.getInstance()).saveHomeList(backHomeList);
-					BackHomeItem backHomeItem = ((BackHomeItem) LoveBackMainActivity.this.backHomeList.get(channelIndex));
+					List shownList = languageType == 1 ? LoveBackMainActivity.this.mandarinList : LoveBackMainActivity.this.cantoneseList;
+					BackHomeItem backHomeItem = ((BackHomeItem) (channelIndex < shownList.size() ? shownList : LoveBackMainActivity.this.backHomeList).get(channelIndex));
 					if (backHomeItem.getBackDates() != null) {
 						if (backHomeItem.getBackDates().size() > 0) {
 							dateGridView.setAdapter(new ArrayAdapter(LoveBackMainActivity.this, LayoutRes.dateGridItem, ResourceIds.titleText, backHomeItem.getBackDates()));
@@ -1420,6 +1428,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			case MSG_SET_SHOWDATA_ADAPTER:
 				if (paramAnonymousMessage.obj instanceof FilmGroup) {
 					FilmGroup groupForShow = (FilmGroup) paramAnonymousMessage.obj;
+					shownGroup = groupForShow;
 					channelAdapter = new FilmListAdapter(groupForShow.getFilms());
 					programListView.setAdapter(channelAdapter);
 				}
@@ -1483,14 +1492,14 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	private MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
 		public void onCompletion(MediaPlayer paramAnonymousMediaPlayer) {
 			AppLog.logInfo("---播放结束--Complete");
-			if (LoveBackMainActivity.this.selectedBackHome.getBackDates() != null) {
-				FilmGroup groupForShow = (FilmGroup) LoveBackMainActivity.this.selectedBackHome.getBackDates()
-						.get(LoveBackMainActivity.this.focusedDateIndex);
+			if (LoveBackMainActivity.this.playingGroup != null) {
+				FilmGroup groupForShow = LoveBackMainActivity.this.playingGroup;
 				if (groupForShow.getFilms() != null) {
 					if (groupForShow.getFilms().size() - 1 == LoveBackMainActivity.this.selectedProgramIndex) {
 						LoveBackMainActivity.this.exitFullScreenMode();
 					} else {
-						Film forShow = (Film) groupForShow.getFilms().get(LoveBackMainActivity.this.selectedProgramIndex + 1);
+						LoveBackMainActivity.this.selectedProgramIndex++;
+						Film forShow = (Film) groupForShow.getFilms().get(LoveBackMainActivity.this.selectedProgramIndex);
 						showLoadingBarView();
 						AppLog.logInfo(forShow.getName());
 						AppLog.logInfo("nowChannel=" + nowChannel);
