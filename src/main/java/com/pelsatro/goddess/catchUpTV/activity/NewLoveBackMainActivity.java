@@ -121,6 +121,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
     private List dateGroups;
     private List dateNames;
     private List programs;
+    private List playingPrograms;
     private TextView versionText;
     private TextView channelNameText;
     private TextView programNameText;
@@ -252,12 +253,13 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
             }
             String title = helperSharedPreferences.getString("forShowTitle", TVApplication.getInstance());
             AppLog.logInfo("title=" + title);
-            if (set.getFilmId().equals(title)) {
+            if (set.getFilmId() != null && set.getFilmId().equals(title)) {
                 enterFullScreen();
                 return;
             }
             showProgressBar();
 
+            playingPrograms = programs;
             playProgram(set);
         }
     };
@@ -331,8 +333,8 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
             AppLog.logInfo("hideLoadProgressBar");
             prepared = true;
             nextHintText.setVisibility(View.GONE);
-            mainHandler.removeMessages(1002);
-            mainHandler.sendEmptyMessageDelayed(1002, 1000);
+            mainHandler.removeMessages(2);
+            mainHandler.sendEmptyMessageDelayed(2, 1000);
             mainHandler.removeMessages(1005);
             mainHandler.sendEmptyMessageDelayed(1005, 10000);
             player.setOnInfoListener(infoListener);
@@ -343,15 +345,15 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
         @Override
         public void onCompletion(MediaPlayer player) {
             AppLog.logInfo("---\u64ad\u653e\u7ed3\u675f--Complete");
-            if (programs != null) {
-                if (((SingleSet) programs.get(programIndex)).getFilmId() != null) {
-                    if (programs.size() - 1 == programIndex) {
+            if (playingPrograms != null) {
+                if (((SingleSet) playingPrograms.get(programIndex)).getFilmId() != null) {
+                    if (playingPrograms.size() - 1 == programIndex) {
                         exitFullScreen();
                     } else {
                         showProgressBar();
                         AppLog.logInfo("\u53d1\u9001\u4fe1\u606f\u66f4\u65b0\u5f53\u524d\u64ad\u653e\u7684\u8282\u76ee\u4fe1\u606f");
                         programIndex = programIndex + 1;
-                        SingleSet set = (SingleSet) programs.get(programIndex);
+                        SingleSet set = (SingleSet) playingPrograms.get(programIndex);
                         nextHintText.setVisibility(View.VISIBLE);
                         nextHintText.setTextSize(
                                 TVApplication.getAppResources().getDimension(DimenRes.selectedLabelTextSize));
@@ -1597,9 +1599,10 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                 }
                 if (programs != null) {
                     showProgramList(programs);
-                    if (channelIndex == 0 && firstLoad) {
+                    if (channelIndex == 0 && firstLoad && !programs.isEmpty()) {
                         firstLoad = false;
                         programIndex = 0;
+                        playingPrograms = programs;
                         playProgram((SingleSet) programs.get(0));
                     }
                 }
