@@ -2673,6 +2673,7 @@ public class HSLoginActivity extends BaseActivity implements View.OnFocusChangeL
         Message message = new Message();
         message.what = REFRESH_MARQUEE_MSG;
         message.obj = bean.getMsg();
+        mainHandler.sendMessage(message);
     }
 
     private void requestDeviceVerify(String code) {
