@@ -175,21 +175,21 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      */
     public void handleRechargeResult(Parent parent) {
         if (parent != null) {
-            // 2000 is the only success code. The other branch calls getDataCode().equals, so a
-            // null data code would throw there.
+            // 2000 is the only success code. In the other branch a null data code falls through
+            // to the generic failure message.
             if (parent.getCode() == 2000) {
                 String success = TVApplication.getAppResources().getString(StringRes.rechargeSuccess);
                 showMessage(success);
                 refreshInfo();
                 callResult(-1);
             } else {
-                if(parent.getDataCode().equals("1402")){
+                if("1402".equals(parent.getDataCode())){
                     showMessage("1402 充值数据不存在");
-                }else if(parent.getDataCode().equals("1403")){
+                }else if("1403".equals(parent.getDataCode())){
                         showMessage("1403 充值数据与应用不匹配");
-                }else if(parent.getDataCode().equals("1404")){
+                }else if("1404".equals(parent.getDataCode())){
                         showMessage("1404 充值数据无效");
-                }else if(parent.getDataCode().equals("1408")){
+                }else if("1408".equals(parent.getDataCode())){
                         showMessage("1408 充值状态更新失败");
                 }else{
                     AppLog.logInfo("充值失败"+ parent.getDataCode());
