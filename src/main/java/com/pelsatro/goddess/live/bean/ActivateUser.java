@@ -54,14 +54,14 @@ public class ActivateUser extends Model {
     }
 
     /**
-     * Calls toString directly on user and pklist, so this throws NullPointerException when either
+     * Prints user and pklist as "null" when either
      * one was missing from the JSON.
      */
     @Override
     public String toString() {
         return "ActivateUser{" +
-                "user=" + user.toString() +
-                ", mPklist=" + pklist.toString() +
+                "user=" + user +
+                ", mPklist=" + pklist +
                 ", code='" + code + '\'' +
                 '}';
     }
