@@ -131,9 +131,11 @@ public class ChannelManager extends TimeFetcher {
                 break;
             }
         }
-        // Logs the last channel checked; throws NullPointerException if the first group has no
+        // Logs the last channel checked; skipped if the first group has no
         // channels.
-        AppLog.logInfo("什么数字:" + channelName.getName());
+        if (channelName != null) {
+            AppLog.logInfo("什么数字:" + channelName.getName());
+        }
         if (TextUtils.isEmpty(number)) {
             return null;
         }
