@@ -79,8 +79,7 @@ public class ApkDownloader {
 			        int totalLen = (int)response.body().contentLength();
 					AppLog.logDebug("totalLen 4250504"+totalLen);
 			        int completeLen = 0;
-			        while(completeLen < totalLen){
-			        	len = is.read(buffer);
+			        while((len = is.read(buffer)) != -1){
 			        	fileOutputStream.write(buffer, 0, len);
 			        	completeLen += len;
 			        	listener.showProgress(totalLen, completeLen);
@@ -88,7 +87,8 @@ public class ApkDownloader {
 			        fileOutputStream.flush();
 			        listener.toInstallApp();
 			} catch (Exception e) {
-				// a failed download is not reported; the streams are still closed below
+				// a failed download is reported; the streams are still closed below
+				listener.onException(e);
 			}finally{
 				if(is != null){
 					try {
