@@ -289,9 +289,9 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The last visible row is treated as the "MENU" footer added in setFooterView. It
+				// The last row of the adapter is the "MENU" footer added in setFooterView. It
 				// opens the menu instead of picking a group.
-				if (parent.getLastVisiblePosition() == position) {
+				if (parent.getCount() - 1 == position) {
 					viewListener.openMenu();
 				} else {
 					channelList = channelGroupLists.get(position).getList();
@@ -322,7 +322,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				if (parent.getLastVisiblePosition() == position) {
+				if (parent.getCount() - 1 == position) {
 					// the footer item selects nothing
 				} else {
 					channelList = channelGroupLists.get(position).getList();
