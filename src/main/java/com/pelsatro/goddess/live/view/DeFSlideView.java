@@ -127,6 +127,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
 
     private Channel mChannel = null;
     private EditText etPassword;
+    private SimpleTextWatcher groupPasswordWatcher;
     public boolean IsShowColumnList = true;
     private ViewGroup contentView;
     private String appType;
@@ -592,7 +593,10 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         etPassword.setFocusableInTouchMode(true);
 
         isOnKeyGroupPassword = true;
-        etPassword.addTextChangedListener(new SimpleTextWatcher() {
+        if (groupPasswordWatcher != null) {
+            etPassword.removeTextChangedListener(groupPasswordWatcher);
+        }
+        groupPasswordWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 handlerRemoveMessage();
@@ -620,7 +624,8 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                     }
                 }
             }
-        });
+        };
+        etPassword.addTextChangedListener(groupPasswordWatcher);
 
         etPassword.setOnClickListener(new OnClickListener() {
             @Override
@@ -649,7 +654,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                             @Override
                             public void run() {
                                 rvGroup.requestFocus();
-                                rvGroup.setSelection(channelGroup.getGroupId());
+                                rvGroup.setSelection(groupPosition);
                                 etPassword.setFocusable(false);
                                 etPassword.setFocusableInTouchMode(false);
                                 isOnKeyGroupPassword = false;
