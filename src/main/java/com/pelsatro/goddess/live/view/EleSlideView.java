@@ -206,7 +206,9 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.LEFT;
         params.leftMargin = 0;
-        mAnchorVGroup.addView(this, params);
+        if (getParent() == null) {
+            mAnchorVGroup.addView(this, params);
+        }
         // Only asks for focus on lists that can take it and are on screen. Otherwise requestFocus
         // would do nothing or steal focus from a hidden list.
         if (rvChannel.isFocusable() && rvChannel.isShown()) {
@@ -483,6 +485,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
 
         System.out.println("---------分组密码：" + channelGroup.getGroupPassword());
 
+        boolean sameGroup = groupId == channelGroup.getGroupId();
         groupId = channelGroup.getGroupId();
 
         // The password field is hidden first, so a group without a password never leaves the
@@ -492,10 +495,11 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
         etPassword.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(channelGroup.getGroupPassword())) {    //判断该分组有无密码
-            if (isOpenGroupPassword) {    //判断用户有没输入密码 以免多次判断
+            if (isOpenGroupPassword && sameGroup) {    //判断用户有没输入密码 以免多次判断
                 isCollectBoolean = false;
                 channelList = channelGroup.getList();
             } else {
+                isOpenGroupPassword = false;
                 textChanged(channelGroup, isTouch);
             }
         } else {
@@ -1037,7 +1041,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                             @Override
                             public void run() {
                                 rvGroup.requestFocus();
-                                rvGroup.setSelection(channelGroup.getGroupId());
+                                rvGroup.setSelection(groupPosition);
                                 etPassword.setFocusable(false);
                                 etPassword.setFocusableInTouchMode(false);
                                 isOnKeyGroupPassword = false;
