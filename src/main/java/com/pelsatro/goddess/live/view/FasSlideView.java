@@ -87,6 +87,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
         private int channelPosition = 0;
         private int channelViewPosition = -1;
         private int groupPosition = 1;
+        private int skippedGroups = 0;
         private int mMenuWidth = 0;
         private int mScreenWidth = 0;
         private int mDuration = 600;
@@ -394,7 +395,9 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                 fp.leftMargin = 55;
                 // The 55 px left margin leaves a strip of the underlying content visible beside
                 // the menu.
-                mAnchorVGroup.addView(this, fp);
+                if (getParent() == null) {
+                        mAnchorVGroup.addView(this, fp);
+                }
                 // Focus and selection are posted so they run after the newly added view is laid
                 // out; selecting earlier would act on rows that do not exist yet.
                 if (rvChannel.isFocusable() && rvChannel.isShown()) {
@@ -657,8 +660,8 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                 if (mShow) {
                         groupPosition--;
                         // Group navigation wraps: from index 0, left goes to the last group. An
-                        // empty group is skipped by recursing in the same direction, so this never
-                        // returns if every group is empty.
+                        // empty group is skipped by recursing in the same direction, at most once
+                        // round all groups.
                         if (groupPosition == -1) {
                                 groupPosition = channelGroupLists.size() - 1;
                         }
@@ -673,9 +676,10 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                                 channelList = group.getList();
                         }
                         AppLog.logError("-channelList:" + channelList.size() + "_GroupId" + group.getGroupId());
-                        if (channelList.isEmpty()) {
+                        if (channelList.isEmpty() && ++skippedGroups < channelGroupLists.size()) {
                                 onClickLeft();
                         } else {
+                                skippedGroups = 0;
                                 isGroupPassword(group, false);
                         }
                 }
@@ -700,9 +704,10 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                         } else {
                                 channelList = group.getList();
                         }
-                        if (channelList.isEmpty()) {
+                        if (channelList.isEmpty() && ++skippedGroups < channelGroupLists.size()) {
                                 onClickRight();
                         } else {
+                                skippedGroups = 0;
                                 isGroupPassword(group, false);
                         }
                 }
