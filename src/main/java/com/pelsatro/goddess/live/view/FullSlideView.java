@@ -220,9 +220,9 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // The last visible row is taken as the MENU footer. A click there opens the menu
-                // instead of picking a group, so the footer must stay the last row shown.
-                if (arg0.getLastVisiblePosition() == arg2) {
+                // The last row of the list is the MENU footer. A click there opens the menu
+                // instead of picking a group.
+                if (arg0.getCount() - 1 == arg2) {
                     leftViewListener.openMenu();
                 } else {
                     channelList = channelGroupLists.get(arg2).getList();
@@ -257,7 +257,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // Selecting the footer row does nothing, so channelGroupLists.get is never called
                 // with the footer index.
-                if (arg0.getLastVisiblePosition() == arg2) {
+                if (arg0.getCount() - 1 == arg2) {
                     return;
                 }
                 channelList = channelGroupLists.get(arg2).getList();
