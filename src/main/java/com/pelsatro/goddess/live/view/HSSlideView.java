@@ -165,6 +165,7 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
   private ListView rvChannel;
   private ListView rvBills;
   private EditText etPassword;
+  private SimpleTextWatcher passwordWatcher;
   private View     leftView;
   private View     ibLeftArrow;
   private View     ibRightArrow;
@@ -1243,7 +1244,10 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
     etPassword.setFocusableInTouchMode(true);
     // The group's list unlocks when the typed text equals its password. Clearing the field and
     // moving focus are posted, so they happen after this text change finishes.
-    etPassword.addTextChangedListener(new SimpleTextWatcher() {
+    if (passwordWatcher != null) {
+      etPassword.removeTextChangedListener(passwordWatcher);
+    }
+    passwordWatcher = new SimpleTextWatcher() {
       @Override
       public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         handlerRemoveMessage();
@@ -1270,7 +1274,8 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
           }
         }
       }
-    });
+    };
+    etPassword.addTextChangedListener(passwordWatcher);
     etPassword.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -1293,8 +1298,8 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
                 rvGroup.setFocusable(true);
                 rvGroup.setFocusableInTouchMode(true);
                 rvGroup.requestFocus();
-                // The group id is used here as a list position.
-                rvGroup.setSelection(channelGroup.getGroupId());
+                // The current group's list position is selected here.
+                rvGroup.setSelection(groupPosition);
                 etPassword.setFocusable(false);
                 etPassword.setFocusableInTouchMode(false);
               }
