@@ -155,8 +155,8 @@ public class SliderMenuProxy{
         }else if (nowSytle.equals(thend)){
             fullSlideView.show();
         }else {
-            // For the hs styles this no-arg show dismisses the view instead of showing it.
-            hsSlideView.dismiss();
+            // For the hs styles this no-arg show uses the same 15000 ms auto-hide as setDate.
+            hsSlideView.show(15000,false);
         }
     }
 
