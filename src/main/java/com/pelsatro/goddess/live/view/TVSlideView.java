@@ -470,7 +470,9 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
       AppLog.logInfo("----mAnchorVGroup---------" + this.mAnchorVGroup);
       if (this.mAnchorVGroup != null)
       {
-        addMenuView();
+        if (getParent() == null) {
+          addMenuView();
+        }
         AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
         localAlphaAnimation.setDuration(this.mDuration);
       }
@@ -648,8 +650,8 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     InputMethodManager inputManager =
             (InputMethodManager)TVApplication.getInstance().
                     getSystemService(Context.INPUT_METHOD_SERVICE);
-    // Passes flag 2, which is InputMethodManager.SHOW_FORCED.
-    inputManager.showSoftInput(v, 2);
+    // Hides the soft input attached to the window of the given view.
+    inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
   }
 
   public void showKeyboard(View v) {
