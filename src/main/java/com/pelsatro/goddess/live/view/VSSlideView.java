@@ -724,8 +724,9 @@ public void  SetProgramListView(List<Channel> epgLists,int postions){
                     channelList = epgList.getList();
                 }
             } else {
-                // An already unlocked state carries over to the next password group. Groupopen is
-                // only cleared by reaching group 0 in setData or a group without a password.
+                // Switching to a password group clears any unlocked state, so that group's
+                // password is asked for again.
+                Groupopen = false;
                 if (Groupopen) {
                     isCollectBoolean = false;
                     channelList = epgList.getList();
