@@ -29,7 +29,7 @@ public class LiveBillsViewModel extends BaseViewModel {
     private MutableLiveData resultData = new MutableLiveData();
     private MutableLiveData statusData = new MutableLiveData();
     private ChannelManager repository = ChannelManager.getInstance();
-    private ChannelNavigator.ChannelListener listener;
+    private volatile ChannelNavigator.ChannelListener listener;
 
     public LiveBillsViewModel(Application application) {
         super(application);
@@ -154,11 +154,12 @@ public class LiveBillsViewModel extends BaseViewModel {
     private class BillsCallback implements ChannelNavigator.ChannelListener {
         @Override
         public void onPageChanged(final int page) {
-            if (listener != null) {
+            final ChannelNavigator.ChannelListener target = listener;
+            if (target != null) {
                 TVApplication.getInstance().getHelper().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onPageChanged(page);
+                        target.onPageChanged(page);
                     }
                 });
 
@@ -167,11 +168,12 @@ public class LiveBillsViewModel extends BaseViewModel {
 
         @Override
         public void onChannelSelected(final Channel channel) {
-            if (listener != null) {
+            final ChannelNavigator.ChannelListener target = listener;
+            if (target != null) {
                 TVApplication.getInstance().getHelper().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onChannelSelected(channel);
+                        target.onChannelSelected(channel);
                     }
                 });
 
@@ -181,11 +183,12 @@ public class LiveBillsViewModel extends BaseViewModel {
 
         @Override
         public void onChannelPositionChanged(final int position) {
-            if (listener != null) {
+            final ChannelNavigator.ChannelListener target = listener;
+            if (target != null) {
                 TVApplication.getInstance().getHelper().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onChannelPositionChanged(position);
+                        target.onChannelPositionChanged(position);
                     }
                 });
 
@@ -194,11 +197,12 @@ public class LiveBillsViewModel extends BaseViewModel {
 
         @Override
         public void onGroupPositionChanged(final int position) {
-            if (listener != null) {
+            final ChannelNavigator.ChannelListener target = listener;
+            if (target != null) {
                 TVApplication.getInstance().getHelper().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onGroupPositionChanged(position);
+                        target.onGroupPositionChanged(position);
                     }
                 });
 
