@@ -1008,7 +1008,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
             ToastUtils.showResourceShort(StringRes.no_data);
             return;
         }
-        if (recmovie.getMovies().getMovieList().size() == 0) {
+        if (recmovie.getMovies().getMovieList() == null || recmovie.getMovies().getMovieList().size() == 0) {
             ToastUtils.showResourceShort(StringRes.no_data);
             return;
         }
@@ -1410,8 +1410,9 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
 
     private void updateProgress() {
         // While a seek gesture is active the bar and labels are left alone, so they do not jump
-        // back to the playing position under the user's finger.
-        if (!seekGesture) {
+        // back to the playing position under the user's finger. The same applies while the seek
+        // bar is being dragged.
+        if (!seekGesture && !seekInProgress) {
             long position;
             long duration;
             if (player != null) {
@@ -1755,6 +1756,9 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
                             decideGesture(absDeltaX, absDeltaY);
                         }
                         AppLog.logInfo("按下屏幕dX:" + deltaX + ",dY:" + deltaY + ",Y:" + y);
+                        if (seekGesture) {
+                            seekTargetMs = seekBaseMs;
+                        }
                         applyGestureDelta((int) deltaX, deltaY, y);
                         break;
                     case MotionEvent.ACTION_UP:
