@@ -263,8 +263,16 @@ public class PlayerExoView extends PlayerView {
         public void onDecodeChanged() {
             // Rebuilds the player from scratch, reading the decode setting again, and replays the
             // current entry.
-            destroyPlayer();
+            recordPlayback();
+            stopPlayer();
+            releasePlayer();
             initPlayer();
+            if (videoType == 0) {
+                if (channel != null) {
+                    resolvePlayUrl(rawUrl);
+                }
+                return;
+            }
             getHistory();
             setControlList(singleSets);
             refreshCurrent();
@@ -884,10 +892,10 @@ public class PlayerExoView extends PlayerView {
 
         // Index 0 wraps to the last entry. The change is played after the same one-second delay as
         // the next episode.
-        if (singleSets.size() - 1 == index) {
-            index = 0;
-        } else if (index == 0) {
+        if (index == 0) {
             index = singleSets.size() - 1;
+        } else if (singleSets.size() - 1 == index) {
+            index--;
         } else {
             index--;
         }
