@@ -340,19 +340,26 @@ public abstract class VideoControlView extends FrameLayout {
             return;
         }
         // parseInt throws on non-numeric or too-large input.
-        int minutes = Integer.parseInt(minutesStr);
-        // Check if seconds field is empty, if so, set it to 0
-        int seconds = secondsStr.length() > 0 ? Integer.parseInt(secondsStr) : 0;
+        int minutes;
+        int seconds;
+        try {
+            minutes = Integer.parseInt(minutesStr);
+            // Check if seconds field is empty, if so, set it to 0
+            seconds = secondsStr.length() > 0 ? Integer.parseInt(secondsStr) : 0;
+        } catch (NumberFormatException e) {
+            return;
+        }
 
-        seekTargetMs = ((minutes * 60 + seconds) * 1000);
-        AppLog.logInfo("秒:" + seekTargetMs);
-        if (seekTargetMs < 1) {
+        long targetMs = ((long) minutes * 60 + seconds) * 1000;
+        AppLog.logInfo("秒:" + targetMs);
+        if (targetMs < 1) {
             ToastUtils.showShort("您输入的时间太少啦！");
             return;
-        } else if (seekTargetMs > duration) {
+        } else if (targetMs > duration) {
             ToastUtils.showShort("您输入的时间大于总时间啦！");
             return;
         }
+        seekTargetMs = (int) targetMs;
         this.seekTo(seekTargetMs);
 
         seekDialog.dismiss();
