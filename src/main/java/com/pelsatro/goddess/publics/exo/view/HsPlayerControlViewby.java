@@ -943,13 +943,13 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
             player.setPlayerListener(null);
         }
         if (uiHandler != null) {
-            uiHandler.removeCallbacks(speedTask);
+            uiHandler.removeCallbacksAndMessages(null);
         }
         if (controlCallback != null) {
             controlCallback = null;
         }
-        // Delayed uiHandler messages, such as a pending seek commit or the message dialog, are not
-        // removed here.
+        // Delayed uiHandler messages, such as a pending seek commit or the message dialog, are
+        // removed here as well.
         cancelDismissTimer();
     }
 
@@ -1040,7 +1040,9 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
         touchInput = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                handleBackPressed();
+                if (handleBackPressed()) {
+                    return true;
+                }
                 break;
             case KeyEvent.KEYCODE_MENU:
                 AppLog.logInfo("KEYCODE_MENU");
@@ -1103,8 +1105,8 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
             default:
                 break;
         }
-        // Keys are reported as not consumed, so the host still sees them. Back is handled here and
-        // also passed on.
+        // Keys are reported as not consumed, so the host still sees them. Back is passed on only
+        // when nothing here handled it.
         return false;
     }
 
