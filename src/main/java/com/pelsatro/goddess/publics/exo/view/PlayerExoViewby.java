@@ -350,6 +350,7 @@ public class PlayerExoViewby extends PlayerView {
     private void loadMovie(int position) {
         movieIndex = position;
         resumePosition = 0;
+        serverAddress = null;
         // With decode mode 1 the separate video view is stopped before the next item, because that
         // view renders outside this PlayerView.
         if (decodeMode == 1) {
@@ -513,12 +514,12 @@ public class PlayerExoViewby extends PlayerView {
         int keycode = event.getKeyCode();
         AppLog.logInfo("keyCode" + keycode);
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            // Fast-forward maps to seekToPrevious and rewind to seekToNext. Both act on every
+            // Fast-forward maps to seekToNext and rewind to seekToPrevious. Both act on every
             // key-down, repeats included; the other keys act only on the first press.
             if (keycode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
-                player.seekToPrevious();
-            } else if (keycode == KeyEvent.KEYCODE_MEDIA_REWIND) {
                 player.seekToNext();
+            } else if (keycode == KeyEvent.KEYCODE_MEDIA_REWIND) {
+                player.seekToPrevious();
             } else if (event.getRepeatCount() == 0) {
                 switch (keycode) {
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
@@ -646,8 +647,8 @@ public class PlayerExoViewby extends PlayerView {
         AppLog.logInfo("音轨trackIndex:" + audioTrackIndex);
         AppLog.logInfo(audioTrackInfo.getLanguage() + "=rendererIndex:" + audioTrackInfo.getRendererIndex() + ",GroupIndex:" + audioTrackInfo.getGroupIndex());
         // The switch works by preferred language, so tracks that share a language cannot be told
-        // apart; the same build also caps video at SD.
-        TrackSelectionParameters parameters2 = parameters.buildUpon().setMaxVideoSizeSd().setPreferredAudioLanguage(audioTrackInfo.getLanguage()).build();
+        // apart.
+        TrackSelectionParameters parameters2 = parameters.buildUpon().setPreferredAudioLanguage(audioTrackInfo.getLanguage()).build();
         player.setTrackSelectionParameters(parameters2);
         controlView.getTrackStatusView().setText(audioTrackInfo.getLanguage());
 
@@ -763,9 +764,10 @@ public class PlayerExoViewby extends PlayerView {
             if (playType == 1) {
                 SingleSet set = (SingleSet) singleSets.get(movieIndex);
                 filmId = set.getFilmId();
+                serverAddress = null;
                 // Items with no film id are relay channels: the channel URL becomes the film id
-                // and the item's socket becomes the server address. loadMovie does not do this, so
-                // those fields stay from the last call here.
+                // and the item's socket becomes the server address. loadMovie does not take the
+                // socket and clears the server address instead.
                 if (null == filmId) {
                     filmId = set.getChannelUrl();
                     serverAddress = set.getSocket();
