@@ -142,7 +142,7 @@ public abstract class VideoControlViewby extends FrameLayout {
             if (currentState != 2 && currentState != 7 && currentState != 5 && currentState != 1) {
                 // Skips the UI work when the view is not attached to an activity context.
                 if (getActivityContext() != null) {
-                    onControlsShown();
+                    onControlsHidden();
                     setViewVisibility(playImage, GONE);
                 }
                 if (hideScheduled) {
