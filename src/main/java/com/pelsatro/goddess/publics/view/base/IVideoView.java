@@ -74,16 +74,20 @@ public class IVideoView extends VideoView {
         @Override
         public void onPrepared(MediaPlayer player) {
             IVideoView.this.mIsPrepared = true;
+            if (IVideoView.this.mMediaController != null) {
+                IVideoView.this.mMediaController.setEnabled(true);
+            }
             if (IVideoView.this.mOnPreparedListener != null) {
                 IVideoView.this.mOnPreparedListener.onPrepared(IVideoView.this.mMediaPlayer);
             }
             if (IVideoView.this.mediaPlayerListener != null) {
                 IVideoView.this.mediaPlayerListener.onPrepared(IVideoView.this.mMediaPlayer);
             }
-            // With a known video size, a pending seek or start is applied only if the surface
-            // already matches the video size; otherwise surfaceChanged applies it once the sizes
-            // agree.
-            if (IVideoView.this.mVideoWidth != 0 && IVideoView.this.mVideoHeight != 0) {
+            // A start asked for before preparation (start() right after opening) runs at once in
+            // the else branch. Otherwise, with a known video size, a pending seek is applied only
+            // if the surface already matches the video size; surfaceChanged applies it once the
+            // sizes agree (this view never sets a fixed surface size).
+            if (IVideoView.this.mVideoWidth != 0 && IVideoView.this.mVideoHeight != 0 && !IVideoView.this.mStartWhenPrepared) {
                 if (IVideoView.this.mSurfaceWidth == IVideoView.this.mVideoWidth
                         && IVideoView.this.mSurfaceHeight == IVideoView.this.mVideoHeight) {
                     if (IVideoView.this.mSeekWhenPrepared != 0) {
@@ -292,14 +296,16 @@ public class IVideoView extends VideoView {
                 this.mMediaPlayer.setDisplay(this.mSurfaceHolder);
                 this.mMediaPlayer.setScreenOnWhilePlaying(true);
                 System.out.println("start playing +++++++++++++");
-                // prepare() is synchronous, so onPrepared runs before attachMediaController and
-                // the controller is enabled with mIsPrepared already true.
-                this.mMediaPlayer.prepare();
+                // prepareAsync() returns at once; onPrepared enables the controller once
+                // preparation completes.
+                this.mMediaPlayer.prepareAsync();
                 this.attachMediaController();
             } catch (IOException e) {
                 Log.w(this.TAG, "Unable to open content: " + this.mUri, e);
+                this.post(() -> this.mErrorListener.onError(this.mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
             } catch (IllegalArgumentException e) {
                 Log.w(this.TAG, "Unable to open content: " + this.mUri, e);
+                this.post(() -> this.mErrorListener.onError(this.mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
             }
 
         }
@@ -600,6 +606,7 @@ public class IVideoView extends VideoView {
 
     public void setVideoUrl(String path) {
         this.path = path;
+        this.mUri = null;
         this.mStartWhenPrepared = false;
         this.mSeekWhenPrepared = 0;
         this.openVideo();
@@ -608,13 +615,13 @@ public class IVideoView extends VideoView {
     }
 
     /**
-     * A start with no player is remembered and run when preparation completes; with a player
-     * present start() is called even if not yet prepared.
+     * A start with no player, or before preparation, is remembered and run when preparation
+     * completes.
      */
     @Override
     public void start() {
         AppLog.logInfo(this.mIsPrepared);
-        if (this.mMediaPlayer != null) {
+        if (this.mMediaPlayer != null && this.mIsPrepared) {
             this.mMediaPlayer.start();
             this.mStartWhenPrepared = false;
         } else {
@@ -630,6 +637,7 @@ public class IVideoView extends VideoView {
         if (this.mMediaPlayer != null && this.mIsPrepared) {
             if (this.mMediaPlayer.isPlaying()) {
                 this.mMediaPlayer.stop();
+                this.mIsPrepared = false;
             }
         }
 
