@@ -276,11 +276,12 @@ public class VoiceView extends FrameLayout implements RecognitionListener {
     @Override
     public void onPartialResults(Bundle partialResults) {
         AppLog.logInfo("onPartialResults：");
-        // Each partial result's phrases are appended to partialText and never replace it, so the
-        // shown text grows with each callback. partialText is null once onResults' delayed task
+        // Each partial result's phrases replace the earlier contents of partialText, since each
+        // callback carries the full current hypothesis. partialText is null once onResults' delayed task
         // has run, so a later partial result would fail unless startIntent runs again.
         ArrayList bestResult = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         if (!bestResult.isEmpty()) {
+            partialText.setLength(0);
             for (int a = 0; a < bestResult.size(); a++) {
                 partialText.append(bestResult.get(a) + "");
             }
