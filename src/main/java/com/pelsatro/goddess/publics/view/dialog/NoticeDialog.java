@@ -128,7 +128,7 @@ public class NoticeDialog implements View.OnClickListener {
             positiveButton.setOnClickListener(this);
             setPositiveButtonListener(listener);
         } else {
-            dialog.dismiss();
+            positiveButton.setOnClickListener(v -> dialog.dismiss());
         }
         return this;
     }
@@ -203,7 +203,7 @@ public class NoticeDialog implements View.OnClickListener {
             negativeButton.setOnClickListener(this);
             setNegativeButtonListener(listener);
         } else {
-            dialog.dismiss();
+            negativeButton.setOnClickListener(v -> dialog.dismiss());
         }
         return this;
     }
@@ -221,7 +221,7 @@ public class NoticeDialog implements View.OnClickListener {
             positiveButton.setOnClickListener(this);
             setPositiveButtonListener(listener);
         } else {
-            dialog.dismiss();
+            positiveButton.setOnClickListener(v -> dialog.dismiss());
         }
         return this;
     }
