@@ -395,7 +395,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
         userIdText.setText(user.getUserID());
         if (userBean != null) {
             String tempUserDay = "";
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 tempUserDay = userBean.getUserData().get(0).getUserDay();
             }
             if (!TextUtils.isEmpty(tempUserDay)) {
