@@ -674,11 +674,13 @@ public class FiltrateActivity extends BaseActivity implements FiltrateRecView {
                                     // 年份
                                     showView(yearRecycler);
                                     sortRecycler.setFocusable(false);
-                                    // Going up drops the sort slot but clears genres, not the sort
-                                    // order, in the request.
+                                    // Going up drops the sort slot and clears the sort order in
+                                    // the request.
                                     if (selectedFilters.size() >= 4) {
                                         selectedFilters.remove(3);
-                                        filter.setGenres(null);
+                                        filter.setPlay_num(null);
+                                        filter.setRelease_date_order(null);
+                                        filter.setScore_order(null);
                                     }
                                     refreshSelected();
                                     break;
@@ -797,7 +799,7 @@ public class FiltrateActivity extends BaseActivity implements FiltrateRecView {
      * Page size is fixed at 24. movieGroup comes from the intent and must be present, since
      * getStrings() is called on it with no null check.
      */
-    private void loadPage(int pageNum) {
+    private void loadPage(final int pageNum) {
         this.page = pageNum;
         if (page == 1) {
             // The dialog appears only for a fresh first-page load. showRecMovie closes it on every
@@ -811,7 +813,7 @@ public class FiltrateActivity extends BaseActivity implements FiltrateRecView {
             public void onTime(RequestParams params) {
 
                 filtrateTask.loadFilteredRecMovies(params,
-                        movieGroup.getStrings(), filter, comboId, page, 24);
+                        movieGroup.getStrings(), filter, comboId, pageNum, 24);
             }
         });
 
