@@ -101,17 +101,21 @@ public class HistoryActivityHs extends BaseActivity {
                 startMovieContentActivity(movie);
             } else {
                 // Anything that is not a Movie is treated as a History. A Movie is built from it
-                // so the detail screen gets the same extra type. This assumes history.getMovie()
-                // is non-null.
+                // so the detail screen gets the same extra type. The picture path and EId come
+                // from history.getMovie(); with no movie the EId is the history's own.
                 History history = (History) obj;
 
                 movie = new Movie();
                 movie.setName(history.getMovieName());
                 movie.setVideoUrl(history.getHtmlUrl());
                 movie.setId(history.getId());
-                movie.setPicPath(history.getMovie().getPicPath());
                 movie.setHost(history.getHost());
-                movie.setEId(history.getMovie().getEId());
+                if (history.getMovie() != null) {
+                    movie.setPicPath(history.getMovie().getPicPath());
+                    movie.setEId(history.getMovie().getEId());
+                } else {
+                    movie.setEId(history.getEId());
+                }
                 startMovieContentActivity(movie);
             }
         }
@@ -224,10 +228,9 @@ public class HistoryActivityHs extends BaseActivity {
             } else {
                 History history = (History) obj;
                 Movie movie = history.getMovie();
-                // If a history entry has no movie, the whole stored history is cleared. The item
-                // is still drawn, with the base URL alone as the picture path and an empty grade.
+                // If a history entry has no movie, the item is still drawn, with the base URL
+                // alone as the picture path and an empty grade.
                 if (movie == null) {
-                    UserDataStore.getInstance(TVApplication.getInstance()).clearHistory();
                     picPath = "";
                     grade = "";
                 } else {
