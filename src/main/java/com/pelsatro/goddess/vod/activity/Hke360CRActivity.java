@@ -154,10 +154,12 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
                                 AppLog.logInfo(adv);
                                 if (!TextUtils.isEmpty(adv)) {
                                     String[] advs = adv.split("\\$\\$");
-                                    Movie movie = new Movie();
-                                    movie.setName("ad");
-                                    movie.setVideoUrl(advs[1]);
-                                    Hke360CRActivity.this.movieList.add(0, movie);
+                                    if (advs.length > 1) {
+                                        Movie movie = new Movie();
+                                        movie.setName("ad");
+                                        movie.setVideoUrl(advs[1]);
+                                        Hke360CRActivity.this.movieList.add(0, movie);
+                                    }
                                 }
                             }
                         }
