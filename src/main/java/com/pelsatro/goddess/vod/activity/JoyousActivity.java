@@ -200,9 +200,9 @@ public class JoyousActivity extends BaseActivity implements GroupView {
         search.setName(getResources().getString(StringRes.str_home_item_0));
         list.add(search);
 
-        // Uses the same string as item 0.
+        // Uses its own string, item 1.
         Home type = new Home();
-        type.setName(getResources().getString(StringRes.str_home_item_0));
+        type.setName(getResources().getString(StringRes.str_home_item_1));
         list.add(type);
 
         type = new Home();
