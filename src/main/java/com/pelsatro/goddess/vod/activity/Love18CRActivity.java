@@ -224,27 +224,27 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
                 VodMovieGroup vodMovieGroup = vodMovieGroups.get(0);
                 AppLog.logInfo("======"+vodMovieGroup.getGroupName());
                 this.openMovieList(vodMovieGroup);
-            } else if (view.getId() == ResourceIds.menu_second) {
+            } else if (view.getId() == ResourceIds.menu_second && vodMovieGroups.size() > 1) {
                 VodMovieGroup vodMovieGroup = vodMovieGroups.get(1);
                 AppLog.logInfo("======"+vodMovieGroup.getGroupName());
                 this.openMovieList(vodMovieGroup);
-            } else if (view.getId() == ResourceIds.menu_third) {
+            } else if (view.getId() == ResourceIds.menu_third && vodMovieGroups.size() > 4) {
                 VodMovieGroup vodMovieGroup = vodMovieGroups.get(4);
                 AppLog.logInfo("======"+vodMovieGroup.getGroupName());
                 this.openMovieList(vodMovieGroup);
-            } else if (view.getId() == ResourceIds.menu_fourth) {
+            } else if (view.getId() == ResourceIds.menu_fourth && vodMovieGroups.size() > 2) {
                 VodMovieGroup vodMovieGroup = vodMovieGroups.get(2);
                 AppLog.logInfo("======"+vodMovieGroup.getGroupName());
                 this.openMovieList(vodMovieGroup);
-            } else if (view.getId() == ResourceIds.menu_fifth) {
+            } else if (view.getId() == ResourceIds.menu_fifth && vodMovieGroups.size() > 3) {
                 VodMovieGroup vodMovieGroup = vodMovieGroups.get(3);
                 AppLog.logInfo("======"+vodMovieGroup.getGroupName());
                 this.openMovieList(vodMovieGroup);
-            } else if (view.getId() == ResourceIds.menu_sixth) {
+            } else if (view.getId() == ResourceIds.menu_sixth && vodMovieGroups.size() > 5) {
                 VodMovieGroup vodMovieGroup = vodMovieGroups.get(5);
                 AppLog.logInfo("======"+vodMovieGroup.getGroupName());
                 this.openMovieList(vodMovieGroup);
-            } else if (view.getId() == ResourceIds.menu_seventh) {
+            } else if (view.getId() == ResourceIds.menu_seventh && vodMovieGroups.size() > 6) {
                 VodMovieGroup vodMovieGroup = vodMovieGroups.get(6);
                 AppLog.logInfo("======"+vodMovieGroup.getGroupName());
 
