@@ -154,13 +154,15 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         if (index >= titles.size()) {
             return;
         }
+        // Taken now, so a later nextPage cannot change the page this request asks for.
+        final int page = currentPage;
         taskHelper.fetchTime(new TimeListener() {
 
             @Override
             public void onTime(RequestParams p) {
-                // Requests the page currentPage of pageSize movies for the title at index. Callers
-                // set currentPage before calling.
-                taskHelper.loadRecMovies(p, "" + ((GatherName.TitleName) titles.get(index)).getId(), comboId, currentPage, pageSize);
+                // Requests the page currentPage had at the call, of pageSize movies, for the title
+                // at index. Callers set currentPage before calling.
+                taskHelper.loadRecMovies(p, "" + ((GatherName.TitleName) titles.get(index)).getId(), comboId, page, pageSize);
             }
         });
     }
@@ -181,9 +183,11 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         if (recMovie == null || recMovie.getMovies() == null) {
             return;
         }
-        // An empty page leaves the count, page total and list as they were, and the loading view
-        // stays visible.
+        // An empty page leaves the page total and list as they were; the count text is shown
+        // again and the loading view is hidden.
         if (recMovie.getMovies().getMovieList().isEmpty()) {
+            countText.setText(this.currentTitleName + "(" + recMovie.getMovies().getCount() + ")");
+            hideLoading();
             return;
         }
         totalCount = recMovie.getMovies().getCount();
@@ -558,20 +562,22 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
                 if (inputPage == null) {
                     return;
                 }
+                int page;
                 try {
                     // Non-numeric text, and numbers too large for an int, throw here. They leave
-                    // the dialog open without loading. currentPage is only assigned when parsing
-                    // succeeds.
-                    currentPage = Integer.valueOf(inputPage);
+                    // the dialog open without loading. currentPage is only assigned when the
+                    // page is accepted.
+                    page = Integer.valueOf(inputPage);
                 } catch (NumberFormatException e) {
                     return;
                 }
-                // A page above the total is refused with a toast. currentPage keeps the typed
-                // value until the next load or title change resets it.
-                if (currentPage > totalPages) {
+                // A page below 1 or above the total is refused with a toast. currentPage keeps
+                // its previous value.
+                if (page < 1 || page > totalPages) {
                     ToastUtils.showShort(TVApplication.getAppResources().getString(StringRes.pageOutOfRange));
                     return;
                 }
+                currentPage = page;
                 // The list is emptied before loading so the requested page replaces what was shown
                 // instead of appending to it.
                 movies = new ArrayList();
@@ -636,6 +642,10 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         // The first title becomes the current one, and its first page is loaded without waiting
         // for a selection.
         titles = gatherName.getTitleNmaeList();
+        if (titles.isEmpty()) {
+            hideLoading();
+            return;
+        }
         currentTitleName = ((GatherName.TitleName) titles.get(0)).getName();
         refreshTitles();
         loadPage(0);
