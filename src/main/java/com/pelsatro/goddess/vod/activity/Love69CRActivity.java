@@ -325,23 +325,23 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
                 VodMovieGroup movieGroup = (VodMovieGroup) vodMovieGroupList.get(0);
                 AppLog.logInfo("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
-            } else if (id == ResourceIds.comboLayout6) {
+            } else if (id == ResourceIds.comboLayout6 && vodMovieGroupList.size() > 1) {
                 VodMovieGroup movieGroup = (VodMovieGroup) vodMovieGroupList.get(1);
                 AppLog.logInfo("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
-            } else if (id == ResourceIds.comboLayout2) {
+            } else if (id == ResourceIds.comboLayout2 && vodMovieGroupList.size() > 4) {
                 VodMovieGroup movieGroup = (VodMovieGroup) vodMovieGroupList.get(4);
                 AppLog.logInfo("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
-            } else if (id == ResourceIds.comboLayout4) {
+            } else if (id == ResourceIds.comboLayout4 && vodMovieGroupList.size() > 2) {
                 VodMovieGroup movieGroup = (VodMovieGroup) vodMovieGroupList.get(2);
                 AppLog.logInfo("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
-            } else if (id == ResourceIds.comboLayout3) {
+            } else if (id == ResourceIds.comboLayout3 && vodMovieGroupList.size() > 3) {
                 VodMovieGroup movieGroup = (VodMovieGroup) vodMovieGroupList.get(3);
                 AppLog.logInfo("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
-            } else if (id == ResourceIds.comboLayout5) {
+            } else if (id == ResourceIds.comboLayout5 && vodMovieGroupList.size() > 5) {
                 VodMovieGroup movieGroup = (VodMovieGroup) vodMovieGroupList.get(5);
                 AppLog.logInfo("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
