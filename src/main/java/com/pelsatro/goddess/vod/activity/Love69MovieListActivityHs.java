@@ -369,17 +369,18 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
                         if (selected[0] == null) {
                             return;
                         }
+                        int page;
                         try {
-                            // currentPage is assigned before the range check. If the value is too
-                            // large, the toast shows but currentPage keeps that value. Zero and
-                            // negative numbers also pass the check.
-                            currentPage = Integer.valueOf(selected[0]);
+                            // The input is checked against the page range before currentPage
+                            // takes it, so an out-of-range number only shows the toast.
+                            page = Integer.valueOf(selected[0]);
                         } catch (NumberFormatException e) {
                             return;
                         }
-                        if (currentPage > pageCount) {
+                        if (page < 1 || page > pageCount) {
                             ToastUtils.showShort(TVApplication.getAppResources().getString(StringRes.pageOutOfRange));
                         } else {
+                            currentPage = page;
                             // The grid is emptied before loading, so the requested page replaces
                             // the current rows instead of being added to them.
                             movieList = new ArrayList();
@@ -458,9 +459,14 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
      */
     @Override
     public void showGatherNames(GatherName gatherNames) {
-        // An empty list makes get(0) throw. The first title sets both the label and the id used
+        // An empty list is ignored. The first title sets both the label and the id used
         // for every page request.
-        titleNames = gatherNames.getTitleNmaeList();
+        List names = gatherNames.getTitleNmaeList();
+        if (names == null || names.isEmpty()) {
+            hideLoading();
+            return;
+        }
+        titleNames = names;
         titleName = ((GatherName.TitleName) titleNames.get(0)).getName();
         loadPage(0);
     }
