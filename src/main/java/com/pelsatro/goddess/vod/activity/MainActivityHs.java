@@ -160,7 +160,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
     }
 
     private void selectCombo() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             AppLog.logInfo("----------------->>获取内容失败！！！");
             return;
         }
@@ -229,7 +229,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
         }
         if (userBean != null) {
             String userDay = "";
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 userDay = userBean.getUserData().get(0).getUserDay();
             }
             if (TextUtils.isEmpty(userDay)) {
@@ -239,7 +239,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
             } else {
                 userDayView.setText(userDay);
             }
-            String daytime = aboutUs.getDaytime();
+            String daytime = aboutUs == null ? null : aboutUs.getDaytime();
             AppLog.logDebug("--------about-----" + daytime);
             if (StringUtils.matchesRule(userDay, daytime)) {
                 userDayView.setVisibility(View.VISIBLE);
