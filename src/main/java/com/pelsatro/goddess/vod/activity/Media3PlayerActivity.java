@@ -65,6 +65,9 @@ public class Media3PlayerActivity extends AppCompatActivity {
           MediaItem mediaItem = MediaItem.fromUri(url);
           // This runs later than onCreate, so the player may already have been released and set to
           // null in onDestroy.
+          if (player == null) {
+            return;
+          }
           player.setMediaItem(mediaItem);
           player.prepare();
           player.play();
