@@ -565,13 +565,14 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Deletes the character just before the cursor. With the cursor at 0 the range would be -1..0,
-     * so callers must make sure there is text in front of the cursor.
+     * Deletes the character just before the cursor. With the cursor at 0 there is nothing in front
+     * of it, so nothing is deleted.
      */
     private void deleteLastChar(EditText editText)
     {
         int cursorPos = getCursorPosition(editText);
-        editText.getText().delete(cursorPos - 1, cursorPos);
+        if (cursorPos > 0)
+            editText.getText().delete(cursorPos - 1, cursorPos);
     }
 
     /**
@@ -1123,6 +1124,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
             }else{
                 if(searchInput.getText().length()==0){
                     countText.setText("");
+                    page=1;
                     movies = new ArrayList();
                     refreshAdapter();
                 }
