@@ -391,31 +391,31 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
 
     private void onGroupClick(View v) {
         if (v.getId() == R.id.movie_entry) {
-            if (groupList.size() == 1) {
+            if (groupList.size() <= 1) {
                 messageHandler.sendEmptyMessage(10011);
             } else {
                 openMovieList(groupList.get(1));
             }
         } else if (v.getId() == R.id.series_entry) {
-            if (groupList.size() == 2) {
+            if (groupList.size() <= 2) {
                 messageHandler.sendEmptyMessage(10011);
             } else {
                 openMovieList(groupList.get(2));
             }
         } else if (v.getId() == R.id.cartoon_entry) {
-            if (groupList.size() == 3) {
+            if (groupList.size() <= 3) {
                 messageHandler.sendEmptyMessage(10011);
             } else {
                 openMovieList(groupList.get(3));
             }
         } else if (v.getId() == R.id.variety_entry) {
-            if (groupList.size() == 4) {
+            if (groupList.size() <= 4) {
                 messageHandler.sendEmptyMessage(10011);
             } else {
                 openMovieList(groupList.get(4));
             }
         } else if (v.getId() == R.id.sports_entry) {
-            if (groupList.size() == 5) {
+            if (groupList.size() <= 5) {
                 messageHandler.sendEmptyMessage(10011);
             } else {
                 openMovieList(groupList.get(5));
