@@ -302,11 +302,8 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
-                if (progress > 0 && getDuration() > 0) {
-                    seekBar.setProgress((int) (progress * 1000 / getDuration()));
-                }
                 seekBar.setSecondaryProgress(getBufferPercent());//buffer
-                seekToPosition(progress);
+                seekToPosition((int) (progress * getDuration() / 1000));
             }
         }
     };
@@ -1182,6 +1179,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
      */
     private void stopOnPause() {
         stopPlayback();
+        pendingResume = true;
 
     }
 
@@ -1192,7 +1190,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
         // pendingResume starts false, so the first onStart does nothing and onCreate's InitThread
         // starts playback instead.
         if (pendingResume) {
-            pendingResume = true;
+            pendingResume = false;
             loadHistory();
             if (1 == videoType) {
                 loadUserAndPlay();
@@ -1667,6 +1665,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         TVApplication.initStats(context);
+        resumeOnStart();
     }
 
     @Override
