@@ -55,10 +55,10 @@ public class VoiceSearchActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // A new search intent reuses the existing fragment and restarts it with the new bundle. A
-        // missing "bundle" extra throws at the log line.
-        if (searchFragment != null) {
-            Bundle extras = getIntent().getBundleExtra("bundle");
+        // A new search intent reuses the existing fragment and restarts it with the new bundle. An
+        // intent without a "bundle" extra is ignored, so the current search stays.
+        Bundle extras = getIntent().getBundleExtra("bundle");
+        if (searchFragment != null && extras != null) {
             AppLog.logInfo("bundle:" + extras.getString("searchKey"));
             searchFragment.setArguments(extras);
             searchFragment.start();
