@@ -778,6 +778,12 @@ public class YueActivity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    private void openMovieListAt(int index) {
+        if (index < movieGroups.size()) {
+            this.openMovieList((VodMovieGroup) movieGroups.get(index));
+        }
+    }
+
     @Override
     public void onClick(View v) {
         if (movieGroups.size() == 0) {
@@ -785,24 +791,24 @@ public class YueActivity extends BaseActivity implements View.OnClickListener,
         }
         int id = v.getId();
         if (id == ResourceIds.frameFirst) {
-            this.openMovieList((VodMovieGroup) movieGroups.get(2));
+            this.openMovieListAt(2);
         } else if (id == ResourceIds.frameSecond) {
-            this.openMovieList((VodMovieGroup) movieGroups.get(1));
+            this.openMovieListAt(1);
 
         } else if (id == ResourceIds.frameThird) {
-            this.openMovieList((VodMovieGroup) movieGroups.get(3));
+            this.openMovieListAt(3);
 
         } else if (id == ResourceIds.frameFifth) {
-            this.openMovieList((VodMovieGroup) movieGroups.get(5));
+            this.openMovieListAt(5);
         } else if (id == ResourceIds.frameFourth) {
-            this.openMovieList((VodMovieGroup) movieGroups.get(4));
+            this.openMovieListAt(4);
         } else if (id == ResourceIds.frameSixth) {
-            this.openMovieList((VodMovieGroup) movieGroups.get(6));
+            this.openMovieListAt(6);
 
         } else if (id == ResourceIds.frameFirstAlt) {
-            this.openMovieList((VodMovieGroup) movieGroups.get(1));
+            this.openMovieListAt(1);
         } else if (id == ResourceIds.frameSecondAlt) {
-            this.openMovieList((VodMovieGroup) movieGroups.get(2));
+            this.openMovieListAt(2);
 
         } else if (id == ResourceIds.historyFrame) {
             this.openHistory();
