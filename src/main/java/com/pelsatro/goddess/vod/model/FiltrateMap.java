@@ -46,9 +46,9 @@ public class FiltrateMap {
             }
         }
         JsonArray areas = new JsonArray();
-        // A non-null but empty areas array would throw here, because index 0 is read without
-        // checking the length.
-        if (filtrateBean.getAreas() != null) {
+        // A non-null but empty areas array gives an empty area array, because the length is
+        // checked before index 0 is read.
+        if (filtrateBean.getAreas() != null && filtrateBean.getAreas().length > 0) {
             if (filtrateBean.getAreas()[0] != null) {
                 areas.add(filtrateBean.getAreas()[0]);
             }
@@ -56,7 +56,7 @@ public class FiltrateMap {
         // Genre follows the same single-value rule: only element 0 is sent, wrapped in a one-item
         // array.
         JsonArray generas = new JsonArray();
-        if (filtrateBean.getGenres() != null) {
+        if (filtrateBean.getGenres() != null && filtrateBean.getGenres().length > 0) {
             if (filtrateBean.getGenres()[0] != null) {
                 generas.add(filtrateBean.getGenres()[0]);
             }
