@@ -182,8 +182,7 @@ public class FunVideoPopWindow extends PopupWindow{
 	}
 
 	/**
-	 * Rows are singleSets followed by forShowList in the count, but getItem indexes only
-	 * singleSets when it is non-empty.
+	 * Rows are singleSets followed by forShowList, in both the count and getItem.
 	 */
 	class VideoAdapter extends BaseAdapter {
 
@@ -194,10 +193,10 @@ public class FunVideoPopWindow extends PopupWindow{
 
 		@Override
 		public Object getItem(int position) {
-			if (singleSets.size() != 0)
+			if (position < singleSets.size())
 				return singleSets.get(position);
-			else if (forShowList.size() != 0)
-				return forShowList.get(position);
+			else if (position - singleSets.size() < forShowList.size())
+				return forShowList.get(position - singleSets.size());
 			else
 				return 0;
 		}
