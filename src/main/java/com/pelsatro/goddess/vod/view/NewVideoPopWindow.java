@@ -175,8 +175,7 @@ public class NewVideoPopWindow extends PopupWindow{
 	}
 
 	/**
-	 * The count adds singleSets and backData, but getItem reads from singleSets whenever it has
-	 * items.
+	 * The count adds singleSets and backData, and getItem reads singleSets first, then backData.
 	 */
 	class VideoAdapter extends BaseAdapter {
 
@@ -187,10 +186,10 @@ public class NewVideoPopWindow extends PopupWindow{
 
 		@Override
 		public Object getItem(int position) {
-			if (singleSets.size() != 0)
+			if (position < singleSets.size())
 				return singleSets.get(position);
-			else if (backData.size() != 0)
-				return backData.get(position);
+			else if (position - singleSets.size() < backData.size())
+				return backData.get(position - singleSets.size());
 			else
 				return 0;
 		}
