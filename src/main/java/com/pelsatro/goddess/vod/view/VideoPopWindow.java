@@ -234,14 +234,14 @@ public class VideoPopWindow extends PopupWindow {
 
         @Override
         public Object getItem(int position) {
-            // A position is read as an index into the first non-empty list, and singleSets is
-            // checked first.
-            if(singleSets.size() != 0) {
+            // A position indexes singleSets first and then continues into forShowList, so the
+            // rows follow the same order as getCount.
+            if(position < singleSets.size()) {
                 return singleSets.get(position);
             }
 
-            if(forShowList.size() != 0) {
-                return forShowList.get(position);
+            if(position - singleSets.size() < forShowList.size()) {
+                return forShowList.get(position - singleSets.size());
             }
 
             // Falls back to the boxed Integer 0 when both lists are empty. That value is neither
