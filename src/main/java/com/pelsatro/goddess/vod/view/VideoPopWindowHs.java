@@ -229,13 +229,13 @@ public class VideoPopWindowHs extends PopupWindow {
 
         @Override
         public Object getItem(int position) {
-            // A position indexes whichever list is non-empty, with singleSets taking priority.
-            if(singleSets.size() != 0) {
+            // Positions cover singleSets first, then forShowList after it.
+            if(position < singleSets.size()) {
                 return singleSets.get(position);
             }
 
             if(forShowList.size() != 0) {
-                return forShowList.get(position);
+                return forShowList.get(position - singleSets.size());
             }
 
             // When both lists are empty, Integer 0 is returned, which matches neither type in
