@@ -66,7 +66,7 @@ public class FilmXmlHandler extends DefaultHandler {
 			// filmname holds at least three '|'-separated parts: name, info and English name. Info
 			// keeps only the part before its first '-', e.g. "A|x-y|B" gives name A, info x and
 			// English name B.
-			String[] name = textBuffer.toString().split("\\|");
+			String[] name = textBuffer.toString().split("\\|", -1);
 			String filmName = name[0];
 			String info = name[1];
 			String enName =name[2];
