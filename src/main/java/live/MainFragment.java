@@ -152,6 +152,9 @@ public class MainFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         AppLog.logInfo("onDestroyView");
+        if (playerView != null) {
+            playerView.destroyPlayer();
+        }
     }
 
     @Override
