@@ -176,8 +176,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     /**
-     * Closes the hosting activity 2000 ms later; requireActivity throws if the fragment is
-     * detached by then.
+     * Closes the hosting activity 2000 ms later; onDestroyView removes the pending close.
      */
     private void scheduleFinish() {
         handler.postDelayed(new Runnable() {
@@ -454,6 +453,9 @@ public class SearchFragment extends BaseFragment {
 
         // Disposes the shared request subscriptions so no response touches the destroyed views.
         DisposableManager.getInstance().dispose();
+
+        // Drops any delayed close so it cannot run on a detached fragment.
+        handler.removeCallbacksAndMessages(null);
 
         // Removing the pending poster load stops a delayed Glide call into a dead view.
         if (pendingLoad != null) {
