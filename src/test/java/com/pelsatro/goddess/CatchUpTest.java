@@ -269,10 +269,13 @@ public class CatchUpTest {
         Activity date = Robolectric.buildActivity(BackDateActivity.class, dateIntent).setup().get();
         AdapterView<?> days = date.findViewById(ResourceIds.dateListView);
         AdapterView<?> programmes = date.findViewById(ResourceIds.contentGrid);
-        assertTrue(AppRun.runUntil(() -> programmes.getChildCount() > 0, 15000));
+        // The first day is today, which lists only the programmes that have ended; yesterday lists all.
+        assertTrue(AppRun.runUntil(() -> days.getCount() > 1, 15000));
         assertTrue(server.requests().contains("GET /back/forshow"));
+        AppRun.runFor(1000);
         days.requestFocus();
         press(date, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(AppRun.runUntil(() -> programmes.getChildCount() > 1, 5000));
         AppRun.screenshot(date, "catchup_forshow");
         Film chosen = (Film) programmes.getItemAtPosition(1);
         assertTrue(chosen.getFilmId().startsWith("p2p://127.0.0.1:8686/back-1002-"));
@@ -294,16 +297,22 @@ public class CatchUpTest {
             AdapterView<?> channels = main.findViewById(ResourceIds.channel_list_view);
             AdapterView<?> days = main.findViewById(ResourceIds.date_grid_view);
             AdapterView<?> programmes = main.findViewById(ResourceIds.program_list_view);
-            assertTrue(AppRun.runUntil(() -> programmes.getCount() > 0, 20000));
-            // The Cantonese channels of the back-home list, the first one's days and programmes.
+            assertTrue(AppRun.runUntil(() -> days.getCount() == 5, 20000));
+            // The Cantonese channels of the back-home list, the first one's days and yesterday's
+            // programmes (today's list holds only those that have ended).
             assertEquals(2, channels.getCount());
-            assertEquals(5, days.getCount());
+            days.setSelection(1);
+            assertTrue(AppRun.runUntil(() -> programmes.getCount() > 0, 5000));
             assertTrue(((Film) programmes.getItemAtPosition(0)).getFilmId().contains("/back-1001-"));
             // Every channel's days have come (one list each); the remote moves to the second channel.
             assertTrue(AppRun.runUntil(() -> server.requests().stream().filter("GET /back/forshow"::equals).count() == 3, 10000));
             AppRun.runFor(500);
             channels.requestFocus();
             press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+            AppRun.runFor(500);
+            days.setSelection(1);
+            assertTrue(AppRun.runUntil(() -> programmes.getCount() > 2
+                    && ((Film) programmes.getItemAtPosition(2)).getFilmId().contains("/back-1002-"), 5000));
             Film chosen = (Film) programmes.getItemAtPosition(2);
             assertTrue(chosen.getFilmId().contains("/back-1002-"));
             programmes.performItemClick(programmes.getChildAt(2), 2, 2);
