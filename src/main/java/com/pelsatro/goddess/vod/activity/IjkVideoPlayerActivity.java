@@ -151,6 +151,8 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
 		AppLog.logInfo("onDestroy");
 		DisposableManager.getInstance().dispose();
 		ActivityStack.getInstance().remove(this);
+		if (mVideoView != null)
+			mVideoView.destroyPlayer();
 	}
 
 	/**
