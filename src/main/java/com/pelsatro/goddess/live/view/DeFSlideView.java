@@ -540,6 +540,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         AppLog.logInfo(channelGroup.getGroupPassword());
         AppLog.logInfo("GroupId:" + channelGroup.getGroupId());
         System.out.println("---------分组密码：" + channelGroup.getGroupPassword());
+        boolean sameGroup = this.groupId == channelGroup.getGroupId();
         this.groupId = channelGroup.getGroupId();
 
         rvChannel.setVisibility(View.VISIBLE);
@@ -555,10 +556,11 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                 channelList = channelGroup.getList();
             }
         } else {//有密码
-            if (isOpenGroupPassword) {
+            if (isOpenGroupPassword && sameGroup) {
                 isCollectBoolean = false;
                 channelList = channelGroup.getList();
             } else {
+                isOpenGroupPassword = false;
                 textChanged(channelGroup);
             }
         }
@@ -976,7 +978,9 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-2, -1);
         fl.gravity = Gravity.LEFT;
         fl.leftMargin = 0;
-        mAnchorVGroup.addView(this, fl);
+        if (getParent() == null) {
+            mAnchorVGroup.addView(this, fl);
+        }
         if (rvChannel.isFocusable() && rvChannel.isShown()) {
             rvChannel.post(new Runnable() {
                 @Override

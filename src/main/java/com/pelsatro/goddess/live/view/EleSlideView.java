@@ -102,6 +102,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
     private TvRecyclerView rvBills;
     private TvRecyclerView rvReplayGroup;
     private EditText etPassword;
+    private SimpleTextWatcher groupPasswordWatcher;
 
     private View llReplayDateView;
     private View llReplayBillView;
@@ -973,7 +974,8 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
         rvChannel.setVisibility(View.GONE);
         etPassword.setFocusable(true);
         etPassword.setFocusableInTouchMode(true);
-        etPassword.addTextChangedListener(new SimpleTextWatcher() {
+        etPassword.removeTextChangedListener(groupPasswordWatcher);
+        etPassword.addTextChangedListener(groupPasswordWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence v, int i, int i1, int i2) {
                 handlerRemoveMessage();

@@ -68,6 +68,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
         private TextView top_classification;
         private ViewGroup mAnchorVGroup;
         private EditText etPassword;
+        private SimpleTextWatcher groupPasswordWatcher;
         private boolean isItemLongClick = false;
         private boolean isInEtAdmin = false;
         private boolean isOpenGroupPassword = false;
@@ -522,9 +523,9 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                 rvChannel.setVisibility(View.VISIBLE);
                 etPassword.setFocusable(false);
                 etPassword.setVisibility(View.GONE);
-                // A group password that was unlocked earlier stays unlocked across groups until a
-                // group without a password clears isOpenGroupPassword.
+                // Every move onto a password group asks for that group's password again.
                 if (!TextUtils.isEmpty(channelGroup.getGroupPassword())) {
+                        isOpenGroupPassword = false;
                         if (!isOpenGroupPassword) {
                                 textChanged(channelGroup, isTouch);
                         } else {
@@ -566,9 +567,10 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                                 etPassword.requestFocus();
                         }
                 });
-                // Each call adds another watcher to the same field, so earlier watchers keep
-                // checking their own group's password.
-                etPassword.addTextChangedListener(new SimpleTextWatcher() {
+                // The previous group's watcher is removed first, so only this group's password
+                // unlocks the field.
+                etPassword.removeTextChangedListener(groupPasswordWatcher);
+                etPassword.addTextChangedListener(groupPasswordWatcher = new SimpleTextWatcher() {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 isOnKeyGroupPassword = true;

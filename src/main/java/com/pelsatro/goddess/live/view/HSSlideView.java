@@ -783,7 +783,9 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
     FrameLayout.LayoutParams SlidingViewLp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     SlidingViewLp.gravity = Gravity.START;
     SlidingViewLp.leftMargin = 0;
-    mAnchorVGroup.addView(HSSlideView.this, SlidingViewLp);
+    if (getParent() == null) {
+      mAnchorVGroup.addView(HSSlideView.this, SlidingViewLp);
+    }
     // If the channel list is already focusable and visible, focus returns to the saved channel
     // row. Otherwise the saved group is selected as well, and focus still ends on the channel
     // list.
@@ -1019,15 +1021,17 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
     AppLog.logInfo(group.getGroupPassword());
     AppLog.logInfo("GroupId:" + group.getGroupId());
     System.out.println("---------分组密码：" + group.getGroupPassword());
+    boolean sameGroup = groupId == group.getGroupId();
     groupId = group.getGroupId();
     rvChannel.setVisibility(View.VISIBLE);
     etPassword.setFocusable(false);
     etPassword.setVisibility(View.GONE);
     if (!TextUtils.isEmpty(group.getGroupPassword())) {
-      if (isOpenGroupPassword) {
+      if (isOpenGroupPassword && sameGroup) {
         isCollectBoolean = false;
         channelList = group.getList();
       } else {
+        isOpenGroupPassword = false;
         textChanged(group);
       }
     } else {

@@ -315,14 +315,16 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     System.out.println("---------分组密码："+channelGroup.getGroupPassword());
     // groupId is updated before the password check, so it changes even when a locked group's
     // channel list is not loaded.
+    boolean sameGroup = this.groupId == channelGroup.getGroupId();
     this.groupId = channelGroup.getGroupId();
     if (!TextUtils.isEmpty(channelGroup.getGroupPassword()))
     {
-      if (this.isOpenGroupPassword)
+      if (this.isOpenGroupPassword && sameGroup)
       {
         this.isCollectBoolean = false;
         this.channelList = channelGroup.getList();
       }else {
+        this.isOpenGroupPassword = false;
         textChanged(channelGroup);
       }
     }else {
