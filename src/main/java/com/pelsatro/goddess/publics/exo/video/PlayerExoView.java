@@ -500,7 +500,7 @@ public class PlayerExoView extends PlayerView {
         AppLog.logInfo("音轨trackIndex:" + audioTrackIndex);
         AppLog.logInfo(audioTrackInfo.getLanguage() + "=rendererIndex:" + audioTrackInfo.getRendererIndex() + ",GroupIndex:" + audioTrackInfo.getGroupIndex());
         trackSelector = trackSelector.buildUpon()
-                .setMaxVideoSizeSd().setPreferredAudioLanguage(audioTrackInfo.getLanguage()).build();
+                .setPreferredAudioLanguage(audioTrackInfo.getLanguage()).build();
         player.setTrackSelectionParameters(trackSelector);
         controlView.getTrackStatusView().setText(audioTrackInfo.getLanguage());
     }
@@ -1089,6 +1089,7 @@ public class PlayerExoView extends PlayerView {
             if (videoType == 1) {
                 SingleSet singleSet = singleSets.get(index);
                 filmId = singleSet.getFilmId();
+                socket = null;
                 if (filmId == null) {
                     filmId = singleSet.getChannelUrl();
                     socket = singleSet.getSocket();
