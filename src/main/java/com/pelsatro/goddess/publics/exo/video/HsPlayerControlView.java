@@ -721,7 +721,7 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
 
         }
         if (handler != null) {
-            handler.removeCallbacks(trafficRunnable);
+            handler.removeCallbacksAndMessages(null);
         }
         if (callback != null) {
             callback = null;

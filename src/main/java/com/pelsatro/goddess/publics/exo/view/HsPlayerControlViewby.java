@@ -86,6 +86,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
 
     // 点击后显示的的位置
     private int index = 0;
+    private int seekStartPosition;
     // 画面比例选择的位置
     private int speedIndex = 1;
 
@@ -273,7 +274,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
     private void updateProgress() {
         // The labels are frozen during a drag seek, so the preview time is not overwritten by the
         // playback position.
-        if (changePosition) return;
+        if (changePosition || touchingProgressBar) return;
         long position = 0;
         long duration = 0;
         if (player != null) {
@@ -1131,7 +1132,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchSurfaceDown(touchX, touchY);
-                    seekTimePosition = (int) getCurrentPosition();
+                    seekTimePosition = seekStartPosition = (int) getCurrentPosition();
                     break;
                 case MotionEvent.ACTION_UP:
                     restartHideTimer();
@@ -1155,6 +1156,9 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
                         checkSwipeDirection(absDeltaX, absDeltaY);
                     }
                     AppLog.logInfo("按下屏幕dX:" + deltaX + ",dY:" + deltaY + ",Y:" + touchY);
+                    if (changePosition) {
+                        seekTimePosition = seekStartPosition;
+                    }
                     handleSwipe((int) deltaX, deltaY, touchY);
                     break;
                 }

@@ -607,10 +607,14 @@ public abstract class VideoControlViewby extends FrameLayout {
         if (damMin.length() == 0) {
             return;
         }
-        int min = Integer.parseInt(damMin) * 60;
-        int second = (damSecond.length() > 0 ? Integer.parseInt(damSecond) : 0);
-
-        seekTime = (min + second) * 1000;
+        long ms;
+        try {
+            ms = (Integer.parseInt(damMin) * 60L + (damSecond.length() > 0 ? Integer.parseInt(damSecond) : 0)) * 1000;
+        } catch (NumberFormatException e) {
+            return;
+        }
+        // Capped just past totalDuration, so an over-long input still gets the "too long" toast.
+        seekTime = (int) Math.min(ms, totalDuration + 1L);
         AppLog.logInfo("秒:" + seekTime);
         // An input of 0:00 and a time beyond totalDuration both leave the dialog open with a
         // toast. A dialog is dismissed only after a successful seek.
