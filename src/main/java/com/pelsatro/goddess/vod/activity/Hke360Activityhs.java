@@ -238,7 +238,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
 		if (userBean != null) {
 
 			String userDay = "";
-			if (userBean.getUserData()!=null) {
+			if (userBean.getUserData()!=null && !userBean.getUserData().isEmpty()) {
 				userDay = userBean.getUserData().get(0).getUserDay();
 			}
 			if (TextUtils.isEmpty(userDay)) {

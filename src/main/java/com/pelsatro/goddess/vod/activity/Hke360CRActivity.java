@@ -416,7 +416,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
         //用户数据
         AppDataStore.loadUserInfo();
         if (this.userBean != null) {
-            if (this.userBean.getUserData() != null) {
+            if (this.userBean.getUserData() != null && !this.userBean.getUserData().isEmpty()) {
                 UserDataBean data = (UserDataBean) this.userBean.getUserData().get(0);
                 data.getUserDay();
             }

@@ -71,8 +71,8 @@ public class InfoActivity extends BaseActivity {
 		}
 		// The alias is shown when present, and the user ID otherwise.
 		userNameView.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
-		// Only the first user-data entry is read. An empty list throws here.
-		String userDay = userBean.getUserData() !=null? ((UserDataBean) userBean.getUserData().get(0)).getUserDay():"";
+		// Only the first user-data entry is read; an empty list gives "".
+		String userDay = userBean.getUserData() !=null && !userBean.getUserData().isEmpty()? ((UserDataBean) userBean.getUserData().get(0)).getUserDay():"";
 		if (TextUtils.isEmpty(userDay)) {
 			dayText.setText(userDay);
 		} else {

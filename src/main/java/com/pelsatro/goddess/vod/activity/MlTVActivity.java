@@ -478,7 +478,7 @@ public class MlTVActivity extends BaseActivity implements GroupView,View.OnClick
         if(userBean!=null){
 
             String userDay = "";
-            if(userBean.getUserData()!=null){
+            if(userBean.getUserData()!=null && !userBean.getUserData().isEmpty()){
                 userDay = userBean.getUserData().get(0).getUserDay();
             }
             AppLog.logDebug("-----天数---"+userDay);

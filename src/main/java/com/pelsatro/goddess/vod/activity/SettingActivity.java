@@ -108,8 +108,8 @@ public class SettingActivity extends BaseActivity {
         }
 
         String endTime = "";
-        if (getUser.getUserData() != null) {
-            // Only the first element of the user data list is read. An empty non-null list throws.
+        if (getUser.getUserData() != null && !getUser.getUserData().isEmpty()) {
+            // Only the first element of the user data list is read.
             endTime = getUser.getUserData().get(0).getUserDay();
         }
 

@@ -337,7 +337,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
         }
         String tmpDay = "";
         if (userBean != null) {
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 tmpDay = userBean.getUserData().get(0).getUserDay(); //套餐过期日期
             }
 
