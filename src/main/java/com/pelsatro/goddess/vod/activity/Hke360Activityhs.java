@@ -1185,7 +1185,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
 
 			String advertising = aboutUs.getAdvertising();
 			AppLog.logInfo(advertising);
-			if (!TextUtils.isEmpty(advertising)) {
+			if (!TextUtils.isEmpty(advertising) && advertising.split("\\$\\$").length > 1) {
 				hasAd=1;
 				String[] split = advertising.split("\\$\\$");
 				String picUrl = split[0];

@@ -652,7 +652,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
         if (aboutUs != null) {
             String advertising = aboutUs.getAdvertising();
             AppLog.logInfo(advertising);
-            if (!TextUtils.isEmpty(advertising)) {
+            if (!TextUtils.isEmpty(advertising) && advertising.split("\\$\\$").length > 1) {
                 adFlag = 1;
                 String s[] = advertising.split("\\$\\$");
                 Movie movie = new Movie();

@@ -1252,7 +1252,7 @@ public class MlTVActivity extends BaseActivity implements GroupView,View.OnClick
         if(aboutUs!=null){
             String advertising = aboutUs.getAdvertising();
             AppLog.logInfo(advertising);
-            if(!TextUtils.isEmpty(advertising)){
+            if(!TextUtils.isEmpty(advertising) && advertising.split("\\$\\$").length > 1){
                 adFlag=1;
                 String[] split = advertising.split("\\$\\$");
                 Movie adMovie = new Movie();
