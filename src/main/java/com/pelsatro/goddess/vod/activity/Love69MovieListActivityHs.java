@@ -188,11 +188,12 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
      */
     private void loadPage(final int loadOffset) {
         AppLog.logInfo("position:" + loadOffset);
+        final int page = currentPage;
         presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
                 presenter.loadRecMovies(params, "" + ((GatherName.TitleName) titleNames.get(0)).getId(),
-                    comboId, currentPage, pageSize);
+                    comboId, page, pageSize);
             }
         });
     }
@@ -437,9 +438,10 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
     @Override
     public void showRecMovie(RecMovie recMovie) {
         AppLog.logInfo("recMovie:");
-        // An empty or missing result is ignored, so the loading view stays visible.
+        // An empty or missing result changes nothing but hides the loading view.
         if (recMovie == null
                 || recMovie.getMovies() == null || recMovie.getMovies().getMovieList().isEmpty()) {
+            hideLoading();
             return;
         }
         // The count from the server drives paging, not the size of the list returned.

@@ -391,13 +391,14 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
                             return;
                         }
 
-                        setCurrentPage(Integer.valueOf(pageValue[0]));
-                        // Pages above pageCount are rejected with a toast before any list or
-                        // loading state changes.
-                        if (getCurrentPage() > getPageCount()) {
+                        int page = Integer.valueOf(pageValue[0]);
+                        // Pages below 1 or above pageCount are rejected with a toast before the
+                        // page, list or loading state changes.
+                        if (page < 1 || page > getPageCount()) {
                             ToastUtils.showShort(TVApplication.getAppResources().getString(StringRes.pageOutOfRange));
                             return;
                         }
+                        setCurrentPage(page);
                         // Replaces the list with an empty one so the adapter shows nothing until
                         // the requested page arrives.
                         setMovies(new ArrayList<>());
@@ -525,12 +526,14 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
      * for fetchTime to supply its parameters.
      */
     private void loadMovies(int position) {
+        // Taken now, so a later nextPage cannot change the page this request asks for.
+        final int page = currentPage;
         presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
                 // The title id is sent as a string, together with comboId, the current page and
                 // pageSize.
-                presenter.loadRecMovies(params, "" + ((GatherName.TitleName) (getTitleNames()).get(position)).getId(), comboId, currentPage, pageSize);
+                presenter.loadRecMovies(params, "" + ((GatherName.TitleName) (getTitleNames()).get(position)).getId(), comboId, page, pageSize);
             }
         });
     }
@@ -570,8 +573,13 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
     public void showRecMovie(RecMovie recMovie) {
         AppLog.logInfo("recMovie:");
         // A null or empty result returns here, leaving the counts, the list and the page text
-        // unchanged.
-        if (recMovie == null || recMovie.getMovies() == null || recMovie.getMovies().getMovieList().isEmpty()) {
+        // unchanged; an empty page shows its count again and hides the loading view.
+        if (recMovie == null || recMovie.getMovies() == null) {
+            return;
+        }
+        if (recMovie.getMovies().getMovieList().isEmpty()) {
+            infoText.setText(titleName + "(" + recMovie.getMovies().getCount() + ")");
+            hideLoading();
             return;
         }
         totalCount = recMovie.getMovies().getCount();
@@ -608,8 +616,11 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
         titleName2.setName(getResources().getString(StringRes.otherTitle));
         titleName2.setId(-2);
         titleNames.add(1, titleName2);
-        // Assumes the server returned at least one title, since position 2 is read and loaded
-        // right away.
+        // Position 2 is read and loaded right away; with no server title nothing is loaded.
+        if (titleNames.size() < 3) {
+            hideLoading();
+            return;
+        }
         this.titleName = ((GatherName.TitleName) (titleNames.get(2))).getName();
         refreshTitles();
         loadMovies(2);
