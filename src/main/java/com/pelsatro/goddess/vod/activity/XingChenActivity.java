@@ -345,6 +345,12 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    private void openMovieListAt(int index) {
+        if (index < movieGroups.size()) {
+            openMovieList((VodMovieGroup) movieGroups.get(index));
+        }
+    }
+
     /**
      * 打开列表
      */
@@ -748,23 +754,23 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
         int groupFrameId = v.getId();
 
         if (groupFrameId == ResourceIds.hall_group2) {
-            openMovieList((VodMovieGroup) movieGroups.get(2));
+            openMovieListAt(2);
         } else if (groupFrameId == ResourceIds.hall_group1) {
-            openMovieList((VodMovieGroup) movieGroups.get(1));
+            openMovieListAt(1);
         } else if (groupFrameId == ResourceIds.hall_group3) {
-            openMovieList((VodMovieGroup) movieGroups.get(3));
+            openMovieListAt(3);
         } else if (groupFrameId == ResourceIds.hall_group6) {
-            openMovieList((VodMovieGroup) movieGroups.get(6));
+            openMovieListAt(6);
         } else if (groupFrameId == ResourceIds.hall_group5) {
-            openMovieList((VodMovieGroup) movieGroups.get(5));
+            openMovieListAt(5);
         } else if (groupFrameId == ResourceIds.hall_group4) {
-            openMovieList((VodMovieGroup) movieGroups.get(4));
+            openMovieListAt(4);
         } else if (groupFrameId == ResourceIds.hall_history_shortcut) {//历史记录
             openHistory();
         } else if (groupFrameId == ResourceIds.hall_group2_shortcut) {//快捷2
-            openMovieList((VodMovieGroup) movieGroups.get(2));
+            openMovieListAt(2);
         } else if (groupFrameId == ResourceIds.hall_group1_shortcut) { //快捷1
-            openMovieList((VodMovieGroup) movieGroups.get(1));
+            openMovieListAt(1);
         } else if (groupFrameId == ResourceIds.hall_wifi) { //Wifi
             startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         }
