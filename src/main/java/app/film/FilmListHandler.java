@@ -77,7 +77,7 @@ public class FilmListHandler extends DefaultHandler {
             // The split needs at least two '|' separators, otherwise all[1] or all[2] throws
             // ArrayIndexOutOfBoundsException. For "Heat|1995-x|web", name is "Heat", label "1995"
             // and source "web".
-            String[] all = s.split("\\|");
+            String[] all = s.split("\\|", -1);
             String name = all[0];
             String sde = all[1];
             // This local shadows the source field, so the constructor's value is not used here.
