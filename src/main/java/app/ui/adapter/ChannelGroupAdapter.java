@@ -38,8 +38,6 @@ public class ChannelGroupAdapter extends BaseListAdapter {
      */
     private  RecyclerView recyclerView;
 
-    private Context context3;
-
     /**
      * 构造函数
      * @param context 上下文对象
@@ -47,7 +45,6 @@ public class ChannelGroupAdapter extends BaseListAdapter {
      */
     public ChannelGroupAdapter(Context context, RecyclerView recyclerView) {
         super(context);
-        this.context3 = context;
         // 保存RecyclerView引用
         this.recyclerView = recyclerView;
         // 获取保存的显示模式设置
@@ -70,11 +67,11 @@ public class ChannelGroupAdapter extends BaseListAdapter {
 
     public void bindGroup(ItemViewHolder holder, ChannelGroup group,  int position) {
         String  title;
-        String  language = ContextHelper.getLanguageTag(context3);
+        String  language = ContextHelper.getLanguageTag(context);
         // Group id 0 is the "all" group and always uses the localized string; the null check
         // applies only here, so a null group falls through to the language branches.
         if(group!=null && group.getGroupId()==0){
-            title = context3.getString(StringId.groupAll);
+            title = context.getString(StringId.groupAll);
         }else if("zh-CN".equals(language)){
             if(group.getGroupNcn()!=null){
                 title = group.getGroupNcn();

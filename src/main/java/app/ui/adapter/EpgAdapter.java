@@ -26,8 +26,6 @@ public class EpgAdapter extends BaseListAdapter {
 
     private String dateStr;//  当前时间
 
-    private Context context2;
-
     private int state = 0; // 0为正常状态，1为空数据状态
 
     /**
@@ -36,7 +34,6 @@ public class EpgAdapter extends BaseListAdapter {
      */
     public EpgAdapter(Context context, List data) {
         super(context);
-        this.context2 = context;
         this.epgs = data;
     }
 
@@ -79,9 +76,9 @@ public class EpgAdapter extends BaseListAdapter {
                 // 如果当前时间在EPG的时间范围内，则高亮显示
                 boolean isTimeInRange = TimeUtils.isTimeInRangeAt(epg.getStartTime(), epg.getEndTime(),dateStr );
                 if(isTimeInRange){
-                    tvTitle.setTextColor(ContextCompat.getColor(context2, ColorRes.textCurrent));
+                    tvTitle.setTextColor(ContextCompat.getColor(context, ColorRes.textCurrent));
                 }else{
-                    tvTitle.setTextColor(ContextCompat.getColor(context2, ColorRes.textNormal));
+                    tvTitle.setTextColor(ContextCompat.getColor(context, ColorRes.textNormal));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

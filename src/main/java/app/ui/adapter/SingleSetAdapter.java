@@ -25,7 +25,6 @@ import app.session.AppDataStore;
  * 用于显示可回看的节目列表
  */
 public class SingleSetAdapter extends BaseListAdapter {
-    private Context context4;
 
     private List sets;
 
@@ -35,7 +34,6 @@ public class SingleSetAdapter extends BaseListAdapter {
 
     public SingleSetAdapter(Context context, List data) {
         super(context);
-        this.context4 = context;
         this.sets = data;
         // Passes the list to the base adapter, which supplies the bound items; sets is kept only
         // for the empty check.
@@ -90,13 +88,13 @@ public class SingleSetAdapter extends BaseListAdapter {
                 // recycled.
                 if(channelId == set.getId()){
                     ibPlay.setImageResource(DrawableRes.icPlaying);
-                    tvTitle.setTextColor(ContextCompat.getColor(context4, ColorRes.textHighlight));// 标题高亮
-                    tvTime.setTextColor(ContextCompat.getColor(context4, ColorRes.textHighlight));
+                    tvTitle.setTextColor(ContextCompat.getColor(context, ColorRes.textHighlight));// 标题高亮
+                    tvTime.setTextColor(ContextCompat.getColor(context, ColorRes.textHighlight));
                     BreathAnimator.startBreathing(holder.getBinding().getRootView());
                 }else{
                     ibPlay.setImageResource(DrawableRes.icPlay);
-                    tvTitle.setTextColor(ContextCompat.getColor(context4, ColorRes.textNormal));// 标题普通
-                    tvTime.setTextColor(ContextCompat.getColor(context4, ColorRes.textNormal));
+                    tvTitle.setTextColor(ContextCompat.getColor(context, ColorRes.textNormal));// 标题普通
+                    tvTime.setTextColor(ContextCompat.getColor(context, ColorRes.textNormal));
                     BreathAnimator.stopBreathing(holder.getBinding().getRootView());
                 }
                 // Set again on each bind so the callback receives this row's position.
@@ -114,8 +112,8 @@ public class SingleSetAdapter extends BaseListAdapter {
                 // The colors and animation are reset here, since a recycled row may carry
                 // highlighting from an earlier program.
                 holder.getBinding().setVisibility2(ResourceIds.ibPlay, android.view.View.GONE);
-                tvTitle.setTextColor(ContextCompat.getColor(context4, ColorRes.textNormal));
-                tvTime.setTextColor(ContextCompat.getColor(context4, ColorRes.textNormal));
+                tvTitle.setTextColor(ContextCompat.getColor(context, ColorRes.textNormal));
+                tvTime.setTextColor(ContextCompat.getColor(context, ColorRes.textNormal));
                 BreathAnimator.stopBreathing(holder.getBinding().getRootView());
             }
 
