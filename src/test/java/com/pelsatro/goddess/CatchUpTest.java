@@ -313,6 +313,10 @@ public class CatchUpTest {
             days.setSelection(1);
             assertTrue(AppRun.runUntil(() -> programmes.getCount() > 2
                     && ((Film) programmes.getItemAtPosition(2)).getFilmId().contains("/back-1002-"), 5000));
+            // DOWN from the days hands the focus to the programmes.
+            assertTrue(days.requestFocus());
+            press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertTrue(programmes.hasFocus());
             Film chosen = (Film) programmes.getItemAtPosition(2);
             assertTrue(chosen.getFilmId().contains("/back-1002-"));
             programmes.performItemClick(programmes.getChildAt(2), 2, 2);

@@ -115,20 +115,22 @@ public class MoviesTest {
         runFor(1000);
         screenshot(activity, "movie_list_page2");
 
-        // The page button, reached with the D-pad and pressed: a page past the last is refused
-        // with a toast, and nothing is asked for; page 1 is shown again.
+        // The page button, reached with the D-pad and pressed: a page past the last or below the
+        // first is refused with a toast, and nothing is asked for; page 1 is shown again.
         View jump = activity.findViewById(ResourceIds.pageJumpButton);
         assertTrue(jump.requestFocus());
         jump.performClick();
         dialog = ShadowDialog.getLatestDialog();
         number = dialog.findViewById(ResourceIds.et_content);
         int requests = server.requests().size();
-        number.setText("3");
-        dialog.findViewById(ResourceIds.btn_positive).performClick();
-        runFor(500);
-        assertEquals("页码超出范围", toast());
-        assertEquals(requests, server.requests().size());
-        assertTrue(dialog.isShowing());
+        for (String refused : new String[]{"3", "0"}) {
+            number.setText(refused);
+            dialog.findViewById(ResourceIds.btn_positive).performClick();
+            runFor(500);
+            assertEquals("页码超出范围", toast());
+            assertEquals(requests, server.requests().size());
+            assertTrue(dialog.isShowing());
+        }
         number.setText("1");
         dialog.findViewById(ResourceIds.btn_positive).performClick();
         assertTrue(runUntil(() -> "1/2".contentEquals(page.getText()) && count(grid) == 40, 20000));
