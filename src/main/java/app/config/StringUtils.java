@@ -28,11 +28,11 @@ public abstract class StringUtils {
             if (isDigitsOnly(name)) {
                 // Both operands go through Integer.parseInt. A name of 10 or more digits, an empty
                 // name, or a missing or non-numeric second part throws.
-                return Integer.parseInt(name) > Integer.parseInt(r[1]) ? true : false;
+                return Integer.parseInt(name) > Integer.parseInt(r[1]);
             }
         } else if ("<".equals(r[0])) {
             if (isDigitsOnly(name)) {
-                return Integer.parseInt(name) < Integer.parseInt(r[1]) ? true : false;
+                return Integer.parseInt(name) < Integer.parseInt(r[1]);
             }
         }
         // A non-numeric name, or any operator other than ">" or "<", gives false.

@@ -2,7 +2,6 @@ package app.util2;
 
 import app.util.AppLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ListPager {
@@ -12,7 +11,6 @@ public abstract class ListPager {
      * a copy.
      */
     public static List paginate(List arrays,int index) {
-        List salectedArray = new ArrayList();
 
         int pageSize = 10;
         int arrLength=arrays.size();
