@@ -192,11 +192,11 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	 * 选中节目
 	 */
 	private AdapterView.OnItemSelectedListener programSelectListener = new AdapterView.OnItemSelectedListener() {
-		public void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-			selectedChannelIndex = paramInt;
+		public void onItemSelected(AdapterView parent, View view, int position, long id) {
+			selectedChannelIndex = position;
 		}
 
-		public void onNothingSelected(AdapterView paramAdapterView) {
+		public void onNothingSelected(AdapterView parent) {
 		}
 	};
 
@@ -204,7 +204,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	 * 点击节目
 	 */
 	private AdapterView.OnItemClickListener programClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+		public void onItemClick(AdapterView parent, View view, int position, long id) {
 			AppLog.logInfo(Boolean.valueOf(isFullScreen));
 			if (isFullScreen) {
 				togglePlayPause();
@@ -215,9 +215,9 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 				videoView.setVisibility(View.VISIBLE);
 				coverImage.setVisibility(View.GONE);
 			}
-			selectedProgramIndex = paramInt;
+			selectedProgramIndex = position;
 			playingGroup = shownGroup;
-			Film forShow = (Film) paramAdapterView.getAdapter().getItem(paramInt);
+			Film forShow = (Film) parent.getAdapter().getItem(position);
 			if (forShow == null) {
 				return;
 			}
@@ -232,7 +232,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			nowShow = forShow.getName();
 			playTime = forShow.getTime();
 			AppLog.logInfo("nowShow=" + nowShow + ",playTime=" + playTime);
-			channelAdapter.setSelectedIndex(paramInt);
+			channelAdapter.setSelectedIndex(position);
 			coverImage.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
 			channelAdapter.notifyDataSetChanged();
@@ -356,15 +356,15 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	private ImageSelecter focusFrame;
 
 	private AdapterView.OnItemSelectedListener dateSelectListener = new AdapterView.OnItemSelectedListener() {
-		public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-			selectedDateView = paramView;
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			selectedDateView = view;
 			if (isFullScreen) {
 				// 全屏播放
 				return;
 			}
-			focusedDateIndex = paramInt;
+			focusedDateIndex = position;
 			AppLog.logInfo("dateGridPosition=" + focusedDateIndex);
-			Object forShowGroup = paramAdapterView.getAdapter().getItem(paramInt);
+			Object forShowGroup = parent.getAdapter().getItem(position);
 
 			// 加载时间数据的节目
 			FilmGroup groupForShow = (FilmGroup) forShowGroup;
@@ -379,7 +379,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> paramAdapterView) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 
@@ -387,12 +387,12 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	 * 选中哪个电视台
 	 */
 	private AdapterView.OnItemSelectedListener channelSelectListener = new AdapterView.OnItemSelectedListener() {
-		public void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+		public void onItemSelected(AdapterView parent, View view, int position, long id) {
 			if (isFullScreen) {
 				return;
 			}
-			channelIndex = paramInt;
-			selectedChannelView = paramView;
+			channelIndex = position;
+			selectedChannelView = view;
 			if (isBrowsing) {
 				List list = UserDataStore.getInstance(TVApplication.getInstance()).loadHomeList();
 				Message messsage = null;
@@ -404,7 +404,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 					AppLog.logInfo("________title_________");
 					// The row is a place in the Cantonese list shown, not in the whole saved list, and
 					// its days are those loaded since.
-					BackHomeItem backHomeItem = (BackHomeItem) LoveBackMainActivity.this.cantoneseList.get(paramInt);
+					BackHomeItem backHomeItem = (BackHomeItem) LoveBackMainActivity.this.cantoneseList.get(position);
 					AppLog.logInfo("TITLEINDEX=0 home=" + backHomeItem.getName().toString());
 					nowChannel = backHomeItem.getName();
 					messsage = new Message();
@@ -418,9 +418,9 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 						AppLog.logInfo("_____no___title_________");
 						return;
 					}
-					BackHomeItem backHomeItem = (BackHomeItem) LoveBackMainActivity.this.mandarinList.get(paramInt);
+					BackHomeItem backHomeItem = (BackHomeItem) LoveBackMainActivity.this.mandarinList.get(position);
 					AppLog.logInfo(
-							"backChineseHomeList=" + LoveBackMainActivity.this.mandarinList.size() + ",position=" + paramInt);
+							"backChineseHomeList=" + LoveBackMainActivity.this.mandarinList.size() + ",position=" + position);
 					AppLog.logInfo("TITLEINDEX=1 home=" + backHomeItem.getName().toString());
 					new ForShowLoader(backHomeItem).start();
 					nowChannel = backHomeItem.getName();
@@ -432,7 +432,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			}
 		}
 
-		public void onNothingSelected(AdapterView paramAdapterView) {
+		public void onNothingSelected(AdapterView parent) {
 		}
 	};
 
@@ -446,8 +446,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 		private int position;
 		private Object lock = new Object();
 
-		public BackDateLoader(String paramString, int position) {
-			this.homeUrl = paramString;
+		public BackDateLoader(String homeUrl, int position) {
+			this.homeUrl = homeUrl;
 			this.position = position;
 		}
 
@@ -597,12 +597,12 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	/**
 	 * 截取p2p
 	 * 
-	 * @param paramForShow
+	 * @param forShow
 	 */
-	private void parseP2pUrl(Film paramForShow) {
+	private void parseP2pUrl(Film forShow) {
 		VideoCache localVideoInfo = new VideoCache();
-		if (paramForShow.getFilmId() != null) {
-			String tempUrl = paramForShow.getFilmId();
+		if (forShow.getFilmId() != null) {
+			String tempUrl = forShow.getFilmId();
 			String findPath = tempUrl.substring(tempUrl.indexOf("p2p://") + "p2p://".length(), tempUrl.indexOf(".ts"));
 			AppLog.logInfo("findPath" + findPath);
 			String serverAddress = findPath.substring(0, findPath.indexOf("/"));
@@ -759,7 +759,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	/**
 	 * 快进/快退, 累加偏移后延迟执行跳转
 	 */
-	private void seekForward(int paramInt) {
+	private void seekForward(int offset) {
 		this.infoEnabled = false;
 		this.isSeekPaused = false;
 
@@ -771,7 +771,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			this.needResetProgress = false;
 		}
 
-		this.pendingSeekOffset += paramInt;
+		this.pendingSeekOffset += offset;
 
 		int playDuration = (int) getPlaybackDuration();
 		int playPosition = this.baseSeekPosition + this.pendingSeekOffset;
@@ -789,8 +789,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	/**
 	 * 播放时间进度条
 	 */
-	private void seekTo(int paramInt) {
-		int playPosition = this.baseSeekPosition + paramInt;
+	private void seekTo(int offset) {
+		int playPosition = this.baseSeekPosition + offset;
 		AppLog.logInfo("seek:" + playPosition + ",getCurrent:" + getCurrentPosition() + ",mVideoView.getDuration:"
 				+ videoView.getDuration() + ",getBufferPercentage:" + videoView.getBufferPercentage());
 		showLoadingBarView();
@@ -816,12 +816,12 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 		this.pendingSeekOffset = 0;
 	}
 
-	public void setFocusState(View paramView, boolean paramBoolean) {
-		if (paramView != null) {
-			paramView.setFocusable(paramBoolean);
-			paramView.setFocusableInTouchMode(paramBoolean);
-			if (paramBoolean) {
-				paramView.requestFocus();
+	public void setFocusState(View view, boolean focused) {
+		if (view != null) {
+			view.setFocusable(focused);
+			view.setFocusableInTouchMode(focused);
+			if (focused) {
+				view.requestFocus();
 			}
 		}
 	}
@@ -875,12 +875,12 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 		this.videoView.setOnErrorListener(this.errorListener);
 		this.videoView.setOnPreparedListener(this.preparedListener);
 		this.channelTitleLayout.setOnKeyListener(new View.OnKeyListener() {
-			public boolean onKey(View paramAnonymousView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
-				if (paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-					if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_RIGHT) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 						AppLog.logInfo("按右加载华语频道的数据");
 						LoveBackMainActivity.this.dataHandler.sendEmptyMessage(MSG_SHOWCHINESE);
-					} else if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_DOWN) {
+					} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 						LoveBackMainActivity.this.channelListView.post(new Runnable() {
 							public void run() {
 								AppLog.logInfo(
@@ -890,8 +890,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 								LoveBackMainActivity.this.setFocusState(LoveBackMainActivity.this.channelListView, true);
 							}
 						});
-					} else if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_UP) {
-					} else if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_LEFT) {
+					} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+					} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 						AppLog.logInfo("按左加载粤语频道的数据");
 						LoveBackMainActivity.this.dataHandler.sendEmptyMessage(MSG_LOAD_BACKHOME_SUCCESS);
 					}
@@ -900,10 +900,10 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			}
 		});
 		this.channelListView.setOnKeyListener(new View.OnKeyListener() {
-			public boolean onKey(View paramAnonymousView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (!LoveBackMainActivity.this.isFullScreen) {
-					if (paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-						if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_RIGHT) {
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 							AppLog.logInfo("按右设置时间的Gridview有焦点");
 							if (LoveBackMainActivity.this.selectedBackHome == null) {
 								return true;
@@ -920,10 +920,10 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 								LoveBackMainActivity.this.channelListView.setNextFocusRightId(ResourceIds.date_grid_view);
 								LoveBackMainActivity.this.setFocusState(LoveBackMainActivity.this.dateGridView, true);
 							}
-						} else if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_DOWN) {
+						} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 							AppLog.logInfo("channelListView 按下");
 							LoveBackMainActivity.this.isBrowsing = true;
-						} else if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_UP) {
+						} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 							if (LoveBackMainActivity.this.channelIndex == 0) {
 								LoveBackMainActivity.this.channelTitleLayout.post(new Runnable() {
 									public void run() {
@@ -968,13 +968,13 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 		 * 日期按键
 		 */
 		this.dateGridView.setOnKeyListener(new View.OnKeyListener() {
-			public boolean onKey(View paramAnonymousView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (!LoveBackMainActivity.this.isFullScreen) {
-					if (paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-						if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_RIGHT) {
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 							return false;
 						}
-						if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_DOWN) {
+						if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 							AppLog.logInfo("dateGridView 按下");
 							if (LoveBackMainActivity.this.focusedDateIndex != -1) {
 								AppLog.logInfo(LoveBackMainActivity.this.focusedDateIndex);
@@ -990,7 +990,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 								LoveBackMainActivity.this.programListView.requestFocus();
 							}
 						} else {
-							if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_UP) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 								AppLog.logInfo("按上设置小的播放界面有焦点");
 								LoveBackMainActivity.this.videoContainer.post(new Runnable() {
 									public void run() {
@@ -1000,7 +1000,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 									}
 								});
 							}
-							if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_LEFT) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 								AppLog.logInfo("dateGridView 按左");
 								if (LoveBackMainActivity.this.focusedDateIndex == 0) {
 									AppLog.logInfo("设置节目单有焦点,取消时间GridView的焦点");
@@ -1033,10 +1033,10 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 		 * 节目按键监听
 		 */
 		this.programListView.setOnKeyListener(new View.OnKeyListener() {
-			public boolean onKey(View paramAnonymousView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (!LoveBackMainActivity.this.isFullScreen) {
-					if (paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-						if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_RIGHT) {
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 							AppLog.logInfo("按右设置时间的GridView 有焦点");
 							LoveBackMainActivity.this.dateGridView.post(new Runnable() {
 								public void run() {
@@ -1056,9 +1056,9 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 										.getChildAt(LoveBackMainActivity.this.focusedProgramIndex).findViewById(ResourceIds.dateItemText))
 												.setBackgroundResource(DrawableRes.date_item_selected_bg);
 							}
-						} else if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_DOWN) {
+						} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 							AppLog.logInfo("programListView 按下");
-						} else if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_UP) {
+						} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 							if (LoveBackMainActivity.this.selectedChannelIndex == 0) {
 								LoveBackMainActivity.this.dateGridView.post(new Runnable() {
 									public void run() {
@@ -1080,7 +1080,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 								}
 							}
 						} else {
-							if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_LEFT) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 								if (LoveBackMainActivity.this.focusedDateIndex == 0) {
 									LoveBackMainActivity.this.channelListView.post(new Runnable() {
 										public void run() {
@@ -1128,11 +1128,11 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			}
 		});
 		this.videoContainer.setOnKeyListener(new View.OnKeyListener() {
-			public boolean onKey(View paramAnonymousView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
-				if (paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-					if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_RIGHT) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 						AppLog.logInfo("vvGroupV按右");
-					} else if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_DOWN) {
+					} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 						LoveBackMainActivity.this.dateGridView.post(new Runnable() {
 							public void run() {
 								AppLog.logInfo(
@@ -1142,14 +1142,14 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 								LoveBackMainActivity.this.setFocusState(LoveBackMainActivity.this.dateGridView, true);
 							}
 						});
-					} else if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_UP) {
+					} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 						AppLog.logInfo("vvGroupV按上");
 						LoveBackMainActivity.this.videoContainer.post(new Runnable() {
 							public void run() {
 								LoveBackMainActivity.this.setFocusState(LoveBackMainActivity.this.videoContainer, true);
 							}
 						});
-					} else if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_LEFT) {
+					} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 						LoveBackMainActivity.this.channelListView.post(new Runnable() {
 							public void run() {
 								AppLog.logInfo(
@@ -1333,8 +1333,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	 */
 	private final Handler dataHandler = new Handler(Looper.myLooper(), new Handler.Callback() {
 		@Override
-		public boolean handleMessage(Message paramAnonymousMessage) {
-			switch (paramAnonymousMessage.what) {
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
 			case MSG_LOAD_BACKHOME_FAILED:
 				LoveBackMainActivity.this.dismissLoadingDialog();
 				ToastUtils.showToast(getResources().getString(StringRes.load_failed), 0);
@@ -1375,15 +1375,15 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 				cantoneseTabText.setTextSize(0, getResources().getDimension(DimenRes.text_size_small));
 				break;
 			case MSG_SET_CHNASHOW_ADAPTER: // 加载 选中电视台的时间数据
-				if (paramAnonymousMessage.obj instanceof BackHomeItem) {
+				if (msg.obj instanceof BackHomeItem) {
 					AppLog.logInfo("选中节目单的情况 加载时间数据 ");
-					Object localObject = (BackHomeItem) paramAnonymousMessage.obj;
-					LoveBackMainActivity.this.selectedBackHome = ((BackHomeItem) localObject);
-					AppLog.logInfo("backHome=" + ((BackHomeItem) localObject).getName() + ",backHome url="
-							+ ((BackHomeItem) localObject).getHomeUrl() + ",BackDates="
-							+ ((BackHomeItem) localObject).getBackDates());
-					if (((BackHomeItem) localObject).getBackDates() != null) {
-						List forShows = ((BackHomeItem) localObject).getBackDates();
+					BackHomeItem backHome = (BackHomeItem) msg.obj;
+					LoveBackMainActivity.this.selectedBackHome = backHome;
+					AppLog.logInfo("backHome=" + backHome.getName() + ",backHome url="
+							+ backHome.getHomeUrl() + ",BackDates="
+							+ backHome.getBackDates());
+					if (backHome.getBackDates() != null) {
+						List forShows = backHome.getBackDates();
 						AppLog.logInfo("加载时间数据 backDates= " + forShows.size());
 						if (forShows.size() > 0) {
 							AppLog.logInfo("回看有时间,发送消息去设置节目单的Adapter");
@@ -1426,8 +1426,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 				}
 				break;
 			case MSG_SET_SHOWDATA_ADAPTER:
-				if (paramAnonymousMessage.obj instanceof FilmGroup) {
-					FilmGroup groupForShow = (FilmGroup) paramAnonymousMessage.obj;
+				if (msg.obj instanceof FilmGroup) {
+					FilmGroup groupForShow = (FilmGroup) msg.obj;
 					shownGroup = groupForShow;
 					channelAdapter = new FilmListAdapter(groupForShow.getFilms());
 					programListView.setAdapter(channelAdapter);
@@ -1444,23 +1444,23 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	 * 播放缓冲信息
 	 */
 	private MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
-		public boolean onInfo(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1, int paramAnonymousInt2) {
+		public boolean onInfo(MediaPlayer mp, int what, int extra) {
 			AppLog.logInfo(Boolean.valueOf(isSeekPaused));
 			if (infoEnabled) {
-				if (paramAnonymousInt1 == 701) {
+				if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 					isSeekPaused = false;
 					mainHandler.removeMessages(MSG_HIDE_SEEK);
 					mainHandler.removeMessages(MSG_UPDATE_TOAST);
 					mainHandler.removeMessages(MSG_SHOW_SEEK_BAR);
 					mainHandler.sendEmptyMessageDelayed(MSG_SHOW_SEEK_BAR, 3000);
 					showLoadingBarView();
-				} else if (paramAnonymousInt1 == 702) {
+				} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 					mainHandler.removeMessages(MSG_SHOW_SEEK_BAR);
 					hideLoadingBar();
 					AppLog.logInfo("hideLoadProgressBar");
 					AppLog.logInfo("设置包裹进度条的Layout  loadGroupRelativeLayout隐藏");
 					AppLog.logInfo("结束缓冲");
-					if (paramAnonymousMediaPlayer.isPlaying()) {
+					if (mp.isPlaying()) {
 						isSeekPaused = true;
 						mainHandler.removeMessages(MSG_HIDE_SEEK);
 						mainHandler.sendEmptyMessageDelayed(MSG_HIDE_SEEK, 5000);
@@ -1474,7 +1474,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	 * 播放准备完成
 	 */
 	private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
-		public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
+		public void onPrepared(MediaPlayer mp) {
 			hideLoadingBar();
 			AppLog.logInfo("hideLoadProgressBar");
 			prepared = true;
@@ -1483,14 +1483,14 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			mainHandler.sendEmptyMessageDelayed(MSG_SET_DEFAULT_INFO, 1000);
 			mainHandler.removeMessages(MSG_NONE_OPERATION);
 			mainHandler.sendEmptyMessageDelayed(MSG_NONE_OPERATION, 10000);
-			paramAnonymousMediaPlayer.setOnInfoListener(infoListener);
+			mp.setOnInfoListener(infoListener);
 		}
 	};
 	/**
 	 * 播放完成调用消息
 	 */
 	private MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
-		public void onCompletion(MediaPlayer paramAnonymousMediaPlayer) {
+		public void onCompletion(MediaPlayer mp) {
 			AppLog.logInfo("---播放结束--Complete");
 			if (LoveBackMainActivity.this.playingGroup != null) {
 				FilmGroup groupForShow = LoveBackMainActivity.this.playingGroup;
@@ -1533,7 +1533,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 	 * 播放出错调用消息
 	 */
 	private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
-		public boolean onError(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1, int paramAnonymousInt2) {
+		public boolean onError(MediaPlayer mp, int what, int extra) {
 			AppLog.logInfo("----------OnErro-----------");
 			ToastUtils.showToast(getResources().getString(StringRes.play_error), 0);
 			if (isFullScreen) {
@@ -1737,10 +1737,10 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 			return (new ForcetvChecker()).checkForcetv(url);
 		}
 
-		protected void handleResult(Boolean paramboolean) {
+		protected void handleResult(Boolean success) {
 
-			super.onPostExecute(paramboolean);
-			if (paramboolean) {
+			super.onPostExecute(success);
+			if (success) {
 				AppLog.logInfo("--------------拉流成功开始播放------------------------");
 				mainHandler.sendEmptyMessage(MSG_START_PLAY_VIDEO);
 			}
@@ -2121,18 +2121,18 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 		}
 
 		@Override
-		public void onException(Exception paramException) {
-			AppLog.logInfo(paramException.toString());
+		public void onException(Exception e) {
+			AppLog.logInfo(e.toString());
 		}
 
 		@Override
-		public void onFailure(String paramString) {
-			AppLog.logInfo(paramString);
+		public void onFailure(String msg) {
+			AppLog.logInfo(msg);
 		}
 
 		@Override
-		public void onError(String paramString) {
-			AppLog.logInfo(paramString);
+		public void onError(String msg) {
+			AppLog.logInfo(msg);
 		}
 	}
 

@@ -123,25 +123,25 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     }
   };
 
-  public static TVSlideView create(Activity paramActivity)
+  public static TVSlideView create(Activity activity)
   {
-    return new TVSlideView(paramActivity);
+    return new TVSlideView(activity);
   }
 
-  public TVSlideView(Context paramContext)
+  public TVSlideView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public TVSlideView(Context paramContext, AttributeSet paramAttributeSet)
+  public TVSlideView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public TVSlideView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public TVSlideView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    init(paramContext);
+    super(context, attrs, defStyleAttr);
+    init(context);
   }
 
   public boolean animIsMoving()
@@ -206,19 +206,19 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     this.mAnchorVGroup.addView(this, localLayoutParams);
   }
 
-  private void attachToContentView(Activity paramActivity)
+  private void attachToContentView(Activity activity)
   {
     // Takes the first child of android.R.id.content, so the activity must have set its content
     // view before this runs.
-    this.contentView = ((ViewGroup)((ViewGroup)paramActivity.findViewById(android.R.id.content)).getChildAt(0));
-    this.mMaskView = new View(paramActivity);
+    this.contentView = ((ViewGroup)((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0));
+    this.mMaskView = new View(activity);
     this.mMaskView.setBackgroundColor(this.mContext.getResources().getColor(ColorRes.mask_background));
     this.contentView.addView(this.mMaskView, this.contentView.getLayoutParams());
     this.mMaskView.setVisibility(View.GONE);
     this.mMaskView.setClickable(true);
     this.mMaskView.setOnClickListener(new OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         if (TVSlideView.this.isShow())
           TVSlideView.this.dismiss();
@@ -231,9 +231,9 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     AppLog.logInfo(this.groupPosition);
   }
 
-  private View createView(Context paramContext)
+  private View createView(Context context)
   {
-    View localView = LayoutInflater.from(paramContext).inflate(LayoutRes.tv_slide_view, null);
+    View localView = LayoutInflater.from(context).inflate(LayoutRes.tv_slide_view, null);
     initView(localView);
     initListener();
     return localView;
@@ -253,12 +253,12 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     }
   }
 
-  private void init(Context paramContext)
+  private void init(Context context)
   {
-    this.mContext = paramContext;
+    this.mContext = context;
     setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
-    this.mScroller = new Scroller(paramContext);
-    this.mScreenWidth = DisplayUtils.getScreenSize(paramContext)[0];
+    this.mScroller = new Scroller(context);
+    this.mScreenWidth = DisplayUtils.getScreenSize(context)[0];
     AppLog.logInfo("++++++++" + this.mScreenWidth);
     // The menu spans 7/9 of the screen width, e.g. 1920 px gives 1493 px with integer division.
     this.mMenuWidth = (this.mScreenWidth * 7 / 9);
@@ -270,9 +270,9 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     this.rvSetting.setSpacingWithMargins(0, 10);
   }
 
-  private void initView(View paramView)
+  private void initView(View view)
   {
-    this.rvSetting=(TvRecyclerView) paramView.findViewById(ResourceIds.rv_setting);
+    this.rvSetting=(TvRecyclerView) view.findViewById(ResourceIds.rv_setting);
   }
 
   private void isChannelPassword(Channel channel)
@@ -308,7 +308,7 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     }
   }
 
-  private void isGroupPassword(ChannelGroup channelGroup, boolean paramInt)
+  private void isGroupPassword(ChannelGroup channelGroup, boolean isTouch)
   {
     AppLog.logInfo(channelGroup.getGroupPassword());
     AppLog.logInfo("GroupId:" + channelGroup.getGroupId());
@@ -342,27 +342,27 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     }
     AppLog.logInfo("group 列表刷新了");
     // true selects the touch refresh path, false the regular program adapter refresh.
-    if (paramInt) {
+    if (isTouch) {
       touchRefreshProgramAdapter(this.channelList);
       return;
     }
     refreshProgramAdapter(this.channelList);
   }
 
-  private void onClickGroupItemView(View paramView, int paramInt)
+  private void onClickGroupItemView(View view, int position)
   {
-    this.groupPosition = paramInt;
-    isGroupPassword(this.channelGroupLists.get(paramInt), true);
+    this.groupPosition = position;
+    isGroupPassword(this.channelGroupLists.get(position), true);
   }
 
-  private void onGroupItemView(View paramView, int paramInt)
+  private void onGroupItemView(View view, int position)
   {
     AppLog.logInfo("---------onGroupItemView----------" + this.isGroupHasFocus);
   }
 
-  private void refreshProgramAdapter(List<Channel> paramList)
+  private void refreshProgramAdapter(List<Channel> list)
   {
-    AppLog.logInfo("Channel list=0" + paramList);
+    AppLog.logInfo("Channel list=0" + list);
   }
 
   private void setData(boolean touchRefresh)
@@ -506,9 +506,9 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     return this.mShow;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    int i=paramView.getId();
+    int i=v.getId();
     if (i==ResourceIds.ib_left_arrow){
       System.out.println("***********************************ib_left_arrow");
       handlerRemoveMessage();
@@ -520,14 +520,14 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     }
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // A click arriving right after a long click is swallowed; the flag is cleared afterwards
     // either way.
     if (!this.isItemLongClick){
-      this.channelPosition = paramInt;
-      AppLog.logInfo("单按...."+paramInt);
-      Channel channel = (Channel)paramAdapterView.getAdapter().getItem(paramInt);
+      this.channelPosition = position;
+      AppLog.logInfo("单按...."+position);
+      Channel channel = (Channel)parent.getAdapter().getItem(position);
       AppLog.logInfo("channelList.size  "+channelList.size());
       AppLog.logInfo("Name  "+channel.getName()+","+channel.getNameAS());
       isChannelPassword(channel);
@@ -545,21 +545,21 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     return false;
   }
 
-  public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     this.channelViewPosition = position;
   }
 
-  public void onNothingSelected(AdapterView<?> paramAdapterView)
+  public void onNothingSelected(AdapterView<?> parent)
   {
 
   }
 
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // Action 0 is ACTION_DOWN; while the menu is shown a down event is consumed so touches do not
     // reach views underneath.
-    if ((paramMotionEvent.getAction() != 0) || (!isShow()))
-      return super.onTouchEvent(paramMotionEvent);
+    if ((event.getAction() != 0) || (!isShow()))
+      return super.onTouchEvent(event);
     return true;
   }
 
@@ -569,9 +569,9 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     showBillsAdapter();
   }
 
-  public void setChannelGroupLists(List<ChannelGroup> paramList)
+  public void setChannelGroupLists(List<ChannelGroup> list)
   {
-    this.channelGroupLists = paramList;
+    this.channelGroupLists = list;
   }
 
   public void setChannelList(List<Channel> channelList2)
@@ -584,11 +584,11 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     this.leftViewListener = listener;
   }
 
-  public void setMenuView(Activity paramActivity, String appType)
+  public void setMenuView(Activity activity, String appType)
   {
-    this.mActivity=paramActivity;
+    this.mActivity=activity;
     this.appType=appType;
-    mMenuView = createView(paramActivity);
+    mMenuView = createView(activity);
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
     // Replaces any previous menu content, so calling this again rebuilds the view instead of
     // stacking copies.
@@ -601,29 +601,29 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
       }
     });
     // The anchor is set last; show() adds the view only once this is non-null.
-    this.mAnchorVGroup = ((ViewGroup)paramActivity.findViewById(android.R.id.content));
+    this.mAnchorVGroup = ((ViewGroup)activity.findViewById(android.R.id.content));
   }
 
-  public void setMenuWidth(int paramInt)
+  public void setMenuWidth(int width)
   {
-    AppLog.logInfo("--------------" + paramInt);
+    AppLog.logInfo("--------------" + width);
   }
 
-  public void setPage(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void setPage(int nowPage, int channelPosition, int groupPosition, int groupId)
   {
-    this.nowPage = paramInt1;
-    this.channelPosition = paramInt2;
-    this.groupPosition = paramInt3;
-    this.groupId = paramInt4;
+    this.nowPage = nowPage;
+    this.channelPosition = channelPosition;
+    this.groupPosition = groupPosition;
+    this.groupId = groupId;
   }
 
-  public void setViewBoolean(boolean paramBoolean1, boolean paramBoolean2)
+  public void setViewBoolean(boolean collect, boolean openGroupPassword)
   {
-    this.isCollectBoolean = paramBoolean1;
-    this.isOpenGroupPassword = paramBoolean2;
+    this.isCollectBoolean = collect;
+    this.isOpenGroupPassword = openGroupPassword;
   }
 
-  public void show(int paramInt, boolean paramBoolean)
+  public void show(int vertOffset, boolean isOnKeyTouch)
   {
     // Also re-runs while a slide is still moving, restarting the scroll from the full offset.
     if (!isShow() || this.mIsMoving)
@@ -632,7 +632,7 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
       startScroll(this.mMenuWidth, -this.mMenuWidth, this.mDuration);
       this.mShow = true;
       switchMaskView(true);
-      setData(paramBoolean);
+      setData(isOnKeyTouch);
       if (IsShowColumnList){
         showDefaultColumnList();
         AppLog.logError("----showDefaultColumList");
@@ -640,10 +640,10 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
         hideColumnList();
       }
       Message localMessage = this.msgHandler.obtainMessage(FADE_OUT);
-      // paramInt is the auto-dismiss delay in milliseconds; 0 leaves no timer scheduled.
-      if (paramInt != 0) {
+      // vertOffset is the auto-dismiss delay in milliseconds; 0 leaves no timer scheduled.
+      if (vertOffset != 0) {
         this.msgHandler.removeMessages(FADE_OUT);
-        this.msgHandler.sendMessageDelayed(localMessage, paramInt);
+        this.msgHandler.sendMessageDelayed(localMessage, vertOffset);
       }
     }
   }
@@ -693,7 +693,7 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     }
   }
 
-  private void listViewSize(int paramInt1, int paramInt2)
+  private void listViewSize(int width, int height)
   {
 
   }
@@ -708,15 +708,15 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
 
   }
 
-  public void startScroll(int paramInt1, int paramInt2, int paramInt3)
+  public void startScroll(int startX, int dx, int duration)
   {
     this.mIsMoving = true;
     // Only x moves; the scroll is horizontal with y fixed at 0.
-    this.mScroller.startScroll(paramInt1, 0, paramInt2, 0, paramInt3);
+    this.mScroller.startScroll(startX, 0, dx, 0, duration);
     invalidate();
   }
 
-  private void touchRefreshProgramAdapter(List<Channel> paramList)
+  private void touchRefreshProgramAdapter(List<Channel> list)
   {
 
   }
