@@ -246,8 +246,8 @@ public class UserDataStore {
         if (list == null) {
             return false;
         }
-        for (Movie i2 : list) {
-            if (i2.getEId().equals(movie.getEId())) {
+        for (Movie saved : list) {
+            if (saved.getEId().equals(movie.getEId())) {
                 list.remove(i);
                 break;
             }
@@ -272,8 +272,8 @@ public class UserDataStore {
             return true;
         }
         int i = 0;
-        for (Movie i2 : (List<Movie>) list) {
-            if (i2.getEId().equals(item.getEId())) {
+        for (Movie saved : (List<Movie>) list) {
+            if (saved.getEId().equals(item.getEId())) {
                 list.remove(i);
                 break;
             }

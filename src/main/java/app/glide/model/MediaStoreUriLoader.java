@@ -39,14 +39,14 @@ public class MediaStoreUriLoader implements ModelLoader {
     }
 
     @Override
-    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
-        return buildUriLoadData((Uri) model, i, i2, options);
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
+        return buildUriLoadData((Uri) model, width, height, options);
     }
 
-    public ModelLoader.LoadData buildUriLoadData(Uri uri, int i, int i2, Options options) {
+    public ModelLoader.LoadData buildUriLoadData(Uri uri, int width, int height, Options options) {
         // Both tests must pass: thumbnail size and a TARGET_FRAME of -1. Any other request returns
         // null and is left to other loaders.
-        if (MediaStoreUtil.isThumbnailSize(i, i2) && isSizeUnknown(options)) {
+        if (MediaStoreUtil.isThumbnailSize(width, height) && isSizeUnknown(options)) {
             return new ModelLoader.LoadData(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(this.appContext, uri));
         }
         return null;

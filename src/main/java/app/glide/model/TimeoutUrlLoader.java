@@ -30,15 +30,15 @@ public class TimeoutUrlLoader implements ModelLoader {
     }
 
     @Override
-    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
-        return buildUrlLoadData((GlideUrl) model, i, i2, options);
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
+        return buildUrlLoadData((GlideUrl) model, width, height, options);
     }
 
     public boolean handlesUrl(GlideUrl url) {
         return true;
     }
 
-    public ModelLoader.LoadData buildUrlLoadData(GlideUrl url, int i, int i2, Options options) {
+    public ModelLoader.LoadData buildUrlLoadData(GlideUrl url, int width, int height, Options options) {
         GlideUrl imageUrl = url;
         if (this.modelCache != null) {
             // The cache is keyed at a fixed 0x0 size, so equal URLs share one instance at any

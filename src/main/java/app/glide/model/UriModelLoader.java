@@ -33,14 +33,14 @@ public class UriModelLoader implements ModelLoader {
     }
 
     @Override
-    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
-        return buildUriLoadData((Uri) model, i, i2, options);
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
+        return buildUriLoadData((Uri) model, width, height, options);
     }
 
-    public ModelLoader.LoadData buildUriLoadData(Uri uri, int i, int i2, Options options) {
+    public ModelLoader.LoadData buildUriLoadData(Uri uri, int width, int height, Options options) {
         // Other sizes return null so that other loaders can take the Uri. The key wraps only the
         // Uri, so the size is not part of it.
-        if (MediaStoreUtil.isThumbnailSize(i, i2)) {
+        if (MediaStoreUtil.isThumbnailSize(width, height)) {
             return new ModelLoader.LoadData(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(this.appContext, uri));
         }
         return null;

@@ -30,12 +30,12 @@ public class UrlModelLoader implements ModelLoader {
     }
 
     @Override
-    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
-        return buildUrlLoadData((URL) model, i, i2, options);
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
+        return buildUrlLoadData((URL) model, width, height, options);
     }
 
-    public ModelLoader.LoadData buildUrlLoadData(URL url, int i, int i2, Options options) {
-        return this.urlLoader.buildLoadData(new GlideUrl(url), i, i2, options);
+    public ModelLoader.LoadData buildUrlLoadData(URL url, int width, int height, Options options) {
+        return this.urlLoader.buildLoadData(new GlideUrl(url), width, height, options);
     }
 
     public static class Factory implements ModelLoaderFactory {
