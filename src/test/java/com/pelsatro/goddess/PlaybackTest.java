@@ -204,12 +204,19 @@ public class PlaybackTest {
         set.setChannelUrl("vod1004_1");
         set.setSocket("127.0.0.1:9906");
         set.setChannelName("The Tea House");
-        VideoPlayerActivity moviePlayer = older(movieHistory(set));
+        ActivityController<VideoPlayerActivity> movie = Robolectric.buildActivity(VideoPlayerActivity.class, movieHistory(set)).setup();
+        VideoPlayerActivity moviePlayer = movie.get();
+        surface(moviePlayer.findViewById(ResourceIds.video_view));
         assertTrue(runUntil(() -> "http://127.0.0.1:9906/vod1004_1.ts".equals(mediaPlaying(moviePlayer)), 15000));
         assertTrue(engine.requests().stream().anyMatch(r -> r.startsWith("/cmd.xml?cmd=switch_chan&id=vod1004_1&server=127.0.0.1:9906")
                 && r.contains("$columnid=172:201$vodid=146$")));
         assertTrue(runUntil(() -> "00:12".equals(text(moviePlayer, ResourceIds.duration)), 5000));
         AppRun.screenshot(moviePlayer, "older_player_movie");
+        // Away and back: the movie plays again.
+        movie.pause().stop();
+        assertNull(mediaPlaying(moviePlayer));
+        movie.start().resume();
+        assertTrue(runUntil(() -> "http://127.0.0.1:9906/vod1004_1.ts".equals(mediaPlaying(moviePlayer)), 15000));
     }
 
     @Test
