@@ -237,14 +237,17 @@ public class UserDataStore {
     }
 
     /**
-     * loadMovieList returns null when nothing is stored or the data cannot be read, so this throws
-     * a NullPointerException in that case.
+     * loadMovieList returns null when nothing is stored or the data cannot be read, so this returns
+     * false in that case.
      */
     public boolean removeMovie(Movie movie) {
         int i = 0;
         List<Movie> list = loadMovieList();
-        for (Movie i2 : list) {
-            if (i2.getEId().equals(movie.getEId())) {
+        if (list == null) {
+            return false;
+        }
+        for (Movie saved : list) {
+            if (saved.getEId().equals(movie.getEId())) {
                 list.remove(i);
                 break;
             }
@@ -269,8 +272,8 @@ public class UserDataStore {
             return true;
         }
         int i = 0;
-        for (Movie i2 : (List<Movie>) list) {
-            if (i2.getEId().equals(item.getEId())) {
+        for (Movie saved : (List<Movie>) list) {
+            if (saved.getEId().equals(item.getEId())) {
                 list.remove(i);
                 break;
             }

@@ -2,7 +2,6 @@ package app.util2;
 
 import app.util.AppLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ListPager {
@@ -12,7 +11,6 @@ public abstract class ListPager {
      * a copy.
      */
     public static List paginate(List arrays,int index) {
-        List salectedArray = new ArrayList();
 
         int pageSize = 10;
         int arrLength=arrays.size();
@@ -26,8 +24,9 @@ public abstract class ListPager {
 
             return arrays.subList(startIndex,endIndex);
         } else {
+            endIndex=arrLength;
             int i=arrLength%pageSize;
-            if (i==0){
+            if (i==0 && arrLength>0){
                startIndex=arrLength-pageSize;
             }else if (arrLength>pageSize){
                 startIndex=arrLength-i;

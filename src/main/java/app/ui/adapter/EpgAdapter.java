@@ -26,8 +26,6 @@ public class EpgAdapter extends BaseListAdapter {
 
     private String dateStr;//  当前时间
 
-    private Context context2;
-
     private int state = 0; // 0为正常状态，1为空数据状态
 
     /**
@@ -36,7 +34,6 @@ public class EpgAdapter extends BaseListAdapter {
      */
     public EpgAdapter(Context context, List data) {
         super(context);
-        this.context2 = context;
         this.epgs = data;
     }
 
@@ -56,13 +53,14 @@ public class EpgAdapter extends BaseListAdapter {
 
     @Override
     public int getItemCount() {
-        // Once state becomes 1 it never goes back to 0, so data added later is still laid out with
-        // the empty item layout.
+        // State goes back to 0 once data is present, so data added later is laid out with the
+        // normal item layout.
         if(epgs.size()==0){
             // 当数据为空时，切换到空数据状态并返回1个空项
             state = 1;
             return 1;
         }else{
+            state = 0;
             return super.getItemCount();
         }
     }
@@ -78,9 +76,9 @@ public class EpgAdapter extends BaseListAdapter {
                 // 如果当前时间在EPG的时间范围内，则高亮显示
                 boolean isTimeInRange = TimeUtils.isTimeInRangeAt(epg.getStartTime(), epg.getEndTime(),dateStr );
                 if(isTimeInRange){
-                    tvTitle.setTextColor(ContextCompat.getColor(context2, ColorRes.textCurrent));
+                    tvTitle.setTextColor(ContextCompat.getColor(context, ColorRes.textCurrent));
                 }else{
-                    tvTitle.setTextColor(ContextCompat.getColor(context2, ColorRes.textNormal));
+                    tvTitle.setTextColor(ContextCompat.getColor(context, ColorRes.textNormal));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -127,6 +127,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
 
     private Channel mChannel = null;
     private EditText etPassword;
+    private SimpleTextWatcher groupPasswordWatcher;
     public boolean IsShowColumnList = true;
     private ViewGroup contentView;
     private String appType;
@@ -539,6 +540,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         AppLog.logInfo(channelGroup.getGroupPassword());
         AppLog.logInfo("GroupId:" + channelGroup.getGroupId());
         System.out.println("---------分组密码：" + channelGroup.getGroupPassword());
+        boolean sameGroup = this.groupId == channelGroup.getGroupId();
         this.groupId = channelGroup.getGroupId();
 
         rvChannel.setVisibility(View.VISIBLE);
@@ -554,10 +556,11 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                 channelList = channelGroup.getList();
             }
         } else {//有密码
-            if (isOpenGroupPassword) {
+            if (isOpenGroupPassword && sameGroup) {
                 isCollectBoolean = false;
                 channelList = channelGroup.getList();
             } else {
+                isOpenGroupPassword = false;
                 textChanged(channelGroup);
             }
         }
@@ -592,7 +595,10 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         etPassword.setFocusableInTouchMode(true);
 
         isOnKeyGroupPassword = true;
-        etPassword.addTextChangedListener(new SimpleTextWatcher() {
+        if (groupPasswordWatcher != null) {
+            etPassword.removeTextChangedListener(groupPasswordWatcher);
+        }
+        groupPasswordWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 handlerRemoveMessage();
@@ -620,7 +626,8 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                     }
                 }
             }
-        });
+        };
+        etPassword.addTextChangedListener(groupPasswordWatcher);
 
         etPassword.setOnClickListener(new OnClickListener() {
             @Override
@@ -649,7 +656,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                             @Override
                             public void run() {
                                 rvGroup.requestFocus();
-                                rvGroup.setSelection(channelGroup.getGroupId());
+                                rvGroup.setSelection(groupPosition);
                                 etPassword.setFocusable(false);
                                 etPassword.setFocusableInTouchMode(false);
                                 isOnKeyGroupPassword = false;
@@ -971,7 +978,9 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-2, -1);
         fl.gravity = Gravity.LEFT;
         fl.leftMargin = 0;
-        mAnchorVGroup.addView(this, fl);
+        if (getParent() == null) {
+            mAnchorVGroup.addView(this, fl);
+        }
         if (rvChannel.isFocusable() && rvChannel.isShown()) {
             rvChannel.post(new Runnable() {
                 @Override

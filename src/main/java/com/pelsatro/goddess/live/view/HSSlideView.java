@@ -165,6 +165,7 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
   private ListView rvChannel;
   private ListView rvBills;
   private EditText etPassword;
+  private SimpleTextWatcher passwordWatcher;
   private View     leftView;
   private View     ibLeftArrow;
   private View     ibRightArrow;
@@ -782,7 +783,9 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
     FrameLayout.LayoutParams SlidingViewLp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     SlidingViewLp.gravity = Gravity.START;
     SlidingViewLp.leftMargin = 0;
-    mAnchorVGroup.addView(HSSlideView.this, SlidingViewLp);
+    if (getParent() == null) {
+      mAnchorVGroup.addView(HSSlideView.this, SlidingViewLp);
+    }
     // If the channel list is already focusable and visible, focus returns to the saved channel
     // row. Otherwise the saved group is selected as well, and focus still ends on the channel
     // list.
@@ -1018,15 +1021,17 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
     AppLog.logInfo(group.getGroupPassword());
     AppLog.logInfo("GroupId:" + group.getGroupId());
     System.out.println("---------分组密码：" + group.getGroupPassword());
+    boolean sameGroup = groupId == group.getGroupId();
     groupId = group.getGroupId();
     rvChannel.setVisibility(View.VISIBLE);
     etPassword.setFocusable(false);
     etPassword.setVisibility(View.GONE);
     if (!TextUtils.isEmpty(group.getGroupPassword())) {
-      if (isOpenGroupPassword) {
+      if (isOpenGroupPassword && sameGroup) {
         isCollectBoolean = false;
         channelList = group.getList();
       } else {
+        isOpenGroupPassword = false;
         textChanged(group);
       }
     } else {
@@ -1243,7 +1248,10 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
     etPassword.setFocusableInTouchMode(true);
     // The group's list unlocks when the typed text equals its password. Clearing the field and
     // moving focus are posted, so they happen after this text change finishes.
-    etPassword.addTextChangedListener(new SimpleTextWatcher() {
+    if (passwordWatcher != null) {
+      etPassword.removeTextChangedListener(passwordWatcher);
+    }
+    passwordWatcher = new SimpleTextWatcher() {
       @Override
       public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         handlerRemoveMessage();
@@ -1270,7 +1278,8 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
           }
         }
       }
-    });
+    };
+    etPassword.addTextChangedListener(passwordWatcher);
     etPassword.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -1293,8 +1302,8 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
                 rvGroup.setFocusable(true);
                 rvGroup.setFocusableInTouchMode(true);
                 rvGroup.requestFocus();
-                // The group id is used here as a list position.
-                rvGroup.setSelection(channelGroup.getGroupId());
+                // The current group's list position is selected here.
+                rvGroup.setSelection(groupPosition);
                 etPassword.setFocusable(false);
                 etPassword.setFocusableInTouchMode(false);
               }

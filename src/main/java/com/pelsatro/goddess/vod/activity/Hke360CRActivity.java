@@ -154,10 +154,12 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
                                 AppLog.logInfo(adv);
                                 if (!TextUtils.isEmpty(adv)) {
                                     String[] advs = adv.split("\\$\\$");
-                                    Movie movie = new Movie();
-                                    movie.setName("ad");
-                                    movie.setVideoUrl(advs[1]);
-                                    Hke360CRActivity.this.movieList.add(0, movie);
+                                    if (advs.length > 1) {
+                                        Movie movie = new Movie();
+                                        movie.setName("ad");
+                                        movie.setVideoUrl(advs[1]);
+                                        Hke360CRActivity.this.movieList.add(0, movie);
+                                    }
                                 }
                             }
                         }
@@ -414,7 +416,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
         //用户数据
         AppDataStore.loadUserInfo();
         if (this.userBean != null) {
-            if (this.userBean.getUserData() != null) {
+            if (this.userBean.getUserData() != null && !this.userBean.getUserData().isEmpty()) {
                 UserDataBean data = (UserDataBean) this.userBean.getUserData().get(0);
                 data.getUserDay();
             }

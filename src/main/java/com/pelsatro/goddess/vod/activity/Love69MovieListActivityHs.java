@@ -188,11 +188,12 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
      */
     private void loadPage(final int loadOffset) {
         AppLog.logInfo("position:" + loadOffset);
+        final int page = currentPage;
         presenter.fetchTime(new TimeListener() {
             @Override
             public void onTime(RequestParams params) {
                 presenter.loadRecMovies(params, "" + ((GatherName.TitleName) titleNames.get(0)).getId(),
-                    comboId, currentPage, pageSize);
+                    comboId, page, pageSize);
             }
         });
     }
@@ -369,17 +370,18 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
                         if (selected[0] == null) {
                             return;
                         }
+                        int page;
                         try {
-                            // currentPage is assigned before the range check. If the value is too
-                            // large, the toast shows but currentPage keeps that value. Zero and
-                            // negative numbers also pass the check.
-                            currentPage = Integer.valueOf(selected[0]);
+                            // The input is checked against the page range before currentPage
+                            // takes it, so an out-of-range number only shows the toast.
+                            page = Integer.valueOf(selected[0]);
                         } catch (NumberFormatException e) {
                             return;
                         }
-                        if (currentPage > pageCount) {
+                        if (page < 1 || page > pageCount) {
                             ToastUtils.showShort(TVApplication.getAppResources().getString(StringRes.pageOutOfRange));
                         } else {
+                            currentPage = page;
                             // The grid is emptied before loading, so the requested page replaces
                             // the current rows instead of being added to them.
                             movieList = new ArrayList();
@@ -436,9 +438,10 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
     @Override
     public void showRecMovie(RecMovie recMovie) {
         AppLog.logInfo("recMovie:");
-        // An empty or missing result is ignored, so the loading view stays visible.
+        // An empty or missing result changes nothing but hides the loading view.
         if (recMovie == null
                 || recMovie.getMovies() == null || recMovie.getMovies().getMovieList().isEmpty()) {
+            hideLoading();
             return;
         }
         // The count from the server drives paging, not the size of the list returned.
@@ -458,9 +461,14 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
      */
     @Override
     public void showGatherNames(GatherName gatherNames) {
-        // An empty list makes get(0) throw. The first title sets both the label and the id used
+        // An empty list is ignored. The first title sets both the label and the id used
         // for every page request.
-        titleNames = gatherNames.getTitleNmaeList();
+        List names = gatherNames.getTitleNmaeList();
+        if (names == null || names.isEmpty()) {
+            hideLoading();
+            return;
+        }
+        titleNames = names;
         titleName = ((GatherName.TitleName) titleNames.get(0)).getName();
         loadPage(0);
     }

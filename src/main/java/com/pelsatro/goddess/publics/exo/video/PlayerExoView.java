@@ -263,8 +263,16 @@ public class PlayerExoView extends PlayerView {
         public void onDecodeChanged() {
             // Rebuilds the player from scratch, reading the decode setting again, and replays the
             // current entry.
-            destroyPlayer();
+            recordPlayback();
+            stopPlayer();
+            releasePlayer();
             initPlayer();
+            if (videoType == 0) {
+                if (channel != null) {
+                    resolvePlayUrl(rawUrl);
+                }
+                return;
+            }
             getHistory();
             setControlList(singleSets);
             refreshCurrent();
@@ -492,7 +500,7 @@ public class PlayerExoView extends PlayerView {
         AppLog.logInfo("音轨trackIndex:" + audioTrackIndex);
         AppLog.logInfo(audioTrackInfo.getLanguage() + "=rendererIndex:" + audioTrackInfo.getRendererIndex() + ",GroupIndex:" + audioTrackInfo.getGroupIndex());
         trackSelector = trackSelector.buildUpon()
-                .setMaxVideoSizeSd().setPreferredAudioLanguage(audioTrackInfo.getLanguage()).build();
+                .setPreferredAudioLanguage(audioTrackInfo.getLanguage()).build();
         player.setTrackSelectionParameters(trackSelector);
         controlView.getTrackStatusView().setText(audioTrackInfo.getLanguage());
     }
@@ -884,10 +892,10 @@ public class PlayerExoView extends PlayerView {
 
         // Index 0 wraps to the last entry. The change is played after the same one-second delay as
         // the next episode.
-        if (singleSets.size() - 1 == index) {
-            index = 0;
-        } else if (index == 0) {
+        if (index == 0) {
             index = singleSets.size() - 1;
+        } else if (singleSets.size() - 1 == index) {
+            index--;
         } else {
             index--;
         }
@@ -1081,6 +1089,7 @@ public class PlayerExoView extends PlayerView {
             if (videoType == 1) {
                 SingleSet singleSet = singleSets.get(index);
                 filmId = singleSet.getFilmId();
+                socket = null;
                 if (filmId == null) {
                     filmId = singleSet.getChannelUrl();
                     socket = singleSet.getSocket();

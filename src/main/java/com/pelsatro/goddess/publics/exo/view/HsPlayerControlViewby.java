@@ -86,6 +86,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
 
     // 点击后显示的的位置
     private int index = 0;
+    private int seekStartPosition;
     // 画面比例选择的位置
     private int speedIndex = 1;
 
@@ -273,7 +274,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
     private void updateProgress() {
         // The labels are frozen during a drag seek, so the preview time is not overwritten by the
         // playback position.
-        if (changePosition) return;
+        if (changePosition || touchingProgressBar) return;
         long position = 0;
         long duration = 0;
         if (player != null) {
@@ -943,13 +944,13 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
             player.setPlayerListener(null);
         }
         if (uiHandler != null) {
-            uiHandler.removeCallbacks(speedTask);
+            uiHandler.removeCallbacksAndMessages(null);
         }
         if (controlCallback != null) {
             controlCallback = null;
         }
-        // Delayed uiHandler messages, such as a pending seek commit or the message dialog, are not
-        // removed here.
+        // Delayed uiHandler messages, such as a pending seek commit or the message dialog, are
+        // removed here as well.
         cancelDismissTimer();
     }
 
@@ -1040,7 +1041,9 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
         touchInput = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                handleBackPressed();
+                if (handleBackPressed()) {
+                    return true;
+                }
                 break;
             case KeyEvent.KEYCODE_MENU:
                 AppLog.logInfo("KEYCODE_MENU");
@@ -1103,8 +1106,8 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
             default:
                 break;
         }
-        // Keys are reported as not consumed, so the host still sees them. Back is handled here and
-        // also passed on.
+        // Keys are reported as not consumed, so the host still sees them. Back is passed on only
+        // when nothing here handled it.
         return false;
     }
 
@@ -1129,7 +1132,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchSurfaceDown(touchX, touchY);
-                    seekTimePosition = (int) getCurrentPosition();
+                    seekTimePosition = seekStartPosition = (int) getCurrentPosition();
                     break;
                 case MotionEvent.ACTION_UP:
                     restartHideTimer();
@@ -1153,6 +1156,9 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
                         checkSwipeDirection(absDeltaX, absDeltaY);
                     }
                     AppLog.logInfo("按下屏幕dX:" + deltaX + ",dY:" + deltaY + ",Y:" + touchY);
+                    if (changePosition) {
+                        seekTimePosition = seekStartPosition;
+                    }
                     handleSwipe((int) deltaX, deltaY, touchY);
                     break;
                 }
