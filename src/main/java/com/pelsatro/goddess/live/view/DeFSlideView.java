@@ -595,9 +595,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         etPassword.setFocusableInTouchMode(true);
 
         isOnKeyGroupPassword = true;
-        if (groupPasswordWatcher != null) {
-            etPassword.removeTextChangedListener(groupPasswordWatcher);
-        }
+        etPassword.removeTextChangedListener(groupPasswordWatcher);
         groupPasswordWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

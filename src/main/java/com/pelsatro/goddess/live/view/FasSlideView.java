@@ -523,18 +523,12 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                 rvChannel.setVisibility(View.VISIBLE);
                 etPassword.setFocusable(false);
                 etPassword.setVisibility(View.GONE);
-                // Every move onto a password group asks for that group's password again.
+                // Only a move left or right gets here, always onto another group, so a password
+                // group asks for its own password.
+                isOpenGroupPassword = false;
                 if (!TextUtils.isEmpty(channelGroup.getGroupPassword())) {
-                        isOpenGroupPassword = false;
-                        if (!isOpenGroupPassword) {
-                                textChanged(channelGroup, isTouch);
-                        } else {
-                                isCollectBoolean = false;
-                                channelList = channelGroup.getList();
-                                showAdapter(isTouch);
-                        }
+                        textChanged(channelGroup, isTouch);
                 } else {
-                        isOpenGroupPassword = false;
                         if (channelGroup.getGroupId() == -1) {
                                 isCollectBoolean = true;
                                 List<Channel> collectList = AppDataStore.getInstance(TVApplication.getInstance()).getChannelList(appType);

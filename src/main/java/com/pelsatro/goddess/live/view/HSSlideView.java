@@ -1248,9 +1248,7 @@ public class HSSlideView extends RelativeLayout implements View.OnClickListener,
     etPassword.setFocusableInTouchMode(true);
     // The group's list unlocks when the typed text equals its password. Clearing the field and
     // moving focus are posted, so they happen after this text change finishes.
-    if (passwordWatcher != null) {
-      etPassword.removeTextChangedListener(passwordWatcher);
-    }
+    etPassword.removeTextChangedListener(passwordWatcher);
     passwordWatcher = new SimpleTextWatcher() {
       @Override
       public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -894,8 +894,6 @@ public class PlayerExoView extends PlayerView {
         // the next episode.
         if (index == 0) {
             index = singleSets.size() - 1;
-        } else if (singleSets.size() - 1 == index) {
-            index--;
         } else {
             index--;
         }
