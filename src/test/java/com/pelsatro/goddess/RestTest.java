@@ -1,6 +1,7 @@
 package com.pelsatro.goddess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,14 +67,7 @@ public class RestTest {
 
     @Test
     public void webPageCategoryListsItsMoviesAndPlaysTheChosenOne() throws Exception {
-        UserBean user = AppRun.signIn();
-        Activity home = Robolectric.buildActivity(Hke360CRActivity.class, AppRun.mainScreen(Hke360CRActivity.class, user)).setup().get();
-        // A tile opens its category once the category page has come in.
-        View asia = home.findViewById(R.id.fl_asia);
-        assertTrue(AppRun.runUntil(() -> {
-            asia.performClick();
-            return shadowOf(home).peekNextStartedActivity() != null;
-        }, 10000));
+        Activity home = homeOpening(R.id.fl_asia);
         AppRun.screenshot(home, "rest_hke360cr");
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Hke360CRAMovieRecyActivity.class.getName(), open.getComponent().getClassName());
@@ -103,6 +97,51 @@ public class RestTest {
         history = played(list, grid, 1);
         assertEquals("星河 Star River", history.getMovieName());
         assertEquals("hk112a", history.getSingleSet().getChannelUrl());
+    }
+
+    @Test
+    public void webPageListSaysWhatItCannotOpenAndRefusesPageZero() throws Exception {
+        Activity home = homeOpening(R.id.fl_oms);
+        Activity list = Robolectric.buildActivity(Hke360CRAMovieRecyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TvRecyclerView grid = list.findViewById(ResourceIds.movie_recycler);
+        assertEquals("第1页  共1页", pageShown(list, grid, 3));
+        // An episode address ending in neither .ts nor .flv keeps its whole file name.
+        assertEquals("uk202a.m3u8", played(list, grid, 1).getSingleSet().getChannelUrl());
+        // A detail page without episodes opens nothing and says so.
+        grid.getLayoutManager().findViewByPosition(2).performClick();
+        assertTrue(AppRun.runUntil(() -> "Loading failed".equals(AppRun.toast()), 10000));
+        assertNull(shadowOf(list).peekNextStartedActivity());
+
+        // Page 0 is refused and nothing is asked for.
+        assertTrue(grid.getLayoutManager().findViewByPosition(2).requestFocus());
+        AppRun.press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText number = dialog.findViewById(ResourceIds.et_content);
+        int requests = server.requests().size();
+        number.setText("0");
+        dialog.findViewById(ResourceIds.btn_positive).performClick();
+        AppRun.runFor(500);
+        assertEquals("不能大於總頁數", AppRun.toast());
+        assertEquals(requests, server.requests().size());
+        // A page that can't be fetched hides the loading view again.
+        server.stop();
+        number.setText("1");
+        dialog.findViewById(ResourceIds.btn_positive).performClick();
+        View loading = list.findViewById(ResourceIds.loading_layout);
+        assertTrue(loading.isShown());
+        assertTrue(AppRun.runUntil(() -> !loading.isShown(), 10000));
+    }
+
+    /** The home screen after sign-in, once the tile has opened its category (when the categories are in). */
+    private static Activity homeOpening(int tile) throws Exception {
+        UserBean user = AppRun.signIn();
+        Activity home = Robolectric.buildActivity(Hke360CRActivity.class, AppRun.mainScreen(Hke360CRActivity.class, user)).setup().get();
+        View view = home.findViewById(tile);
+        assertTrue(AppRun.runUntil(() -> {
+            view.performClick();
+            return shadowOf(home).peekNextStartedActivity() != null;
+        }, 10000));
+        return home;
     }
 
     /** The page label, once the grid shows the page's items. */

@@ -120,6 +120,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
         public boolean handleMessage(Message msg) {
             switch(msg.what) {
                 case 1:
+                    Hke360CRAMovieRecyActivity.this.movieList = (List<Movie>) msg.obj;
                     Hke360CRAMovieRecyActivity.this.loadingMore = false;
                     Hke360CRAMovieRecyActivity.this.loadMorePending = false;
                     AppLog.logDebug("---------------============msg.arg1:" + msg.arg1);
@@ -182,6 +183,11 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                 case 5:
                     AppLog.logInfo("这里RIGHTBUTTON");
                     loadNextPage();
+                    break;
+                // A page that did not come in is not counted, so the next load asks for it again.
+                case 6:
+                    Hke360CRAMovieRecyActivity.this.currentPage -= 1;
+                    Hke360CRAMovieRecyActivity.this.hideLoading();
                     break;
             }
             return true;
@@ -266,8 +272,8 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
      * Each entry is expected as "title/imagepath.jpg ... /?s=....html state//desc". The title is
      * the text before the first '/'. The image runs from that '/' through the last "jpg" (or
      * "JPG"), and the play URL runs from the last "/?s=" through the last "html". Only entries
-     * containing "detail" become movies. A new list is built on each call, so the handler receives
-     * just this page's items.
+     * containing "detail" become movies. A new list is built on each call and sent with the
+     * message, so the handler receives just this page's items.
      */
     private void parseMovieList(final String[] urls, final int position) {
 
@@ -275,7 +281,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
         final  String js1="JPG";
 
         Hke360CRAMovieRecyActivity.this.previousPosition = Hke360CRAMovieRecyActivity.this.savedPosition;
-        Hke360CRAMovieRecyActivity.this.movieList = new ArrayList();
+        List<Movie> movies = new ArrayList<>();
 
         for(int i = 0; i < urls.length; ++i) {
             String url = urls[i];
@@ -315,13 +321,14 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                 // The page number is stored per movie so that selecting an item can show which
                 // page it came from.
                 movie.setPage(Hke360CRAMovieRecyActivity.this.currentPage);
-                Hke360CRAMovieRecyActivity.this.movieList.add(movie);
+                movies.add(movie);
             }
         }
         // The list is handed to the main thread through the handler, because adapters must only be
         // touched there and this method runs on a background thread.
         Message msg = new Message();
         msg.arg1 = position;
+        msg.obj = movies;
         msg.what = 1;
         Hke360CRAMovieRecyActivity.this.mainHandler.sendMessage(msg);
     }
@@ -343,6 +350,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                 if (html == null) {
                     toastArgs = new Integer[]{0};
                     ToastUtils.showFormatted(getResources().getString(StringRes.load_failed), toastArgs);
+                    mainHandler.sendEmptyMessage(6);
                     return;
                 }
 
@@ -353,6 +361,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                 if (urls.length == 0) {
                     toastArgs = new Integer[]{0};
                     ToastUtils.showFormatted(getResources().getString(StringRes.load_failed), toastArgs);
+                    mainHandler.sendEmptyMessage(6);
                     return;
                 }
                 AppLog.logInfo(urls);
@@ -460,14 +469,14 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                                             return;
                                         }
 
-                                        // The typed page replaces currentPage before the range
-                                        // check, so a rejected value still stays in currentPage.
-                                        // Non-numeric text makes valueOf throw.
-                                        Hke360CRAMovieRecyActivity.this.currentPage = Integer.valueOf(pageInput[0]);
-                                        if (Hke360CRAMovieRecyActivity.this.currentPage > totalPages) {
+                                        // The typed page replaces currentPage only after the range
+                                        // check. Non-numeric text makes valueOf throw.
+                                        int page = Integer.valueOf(pageInput[0]);
+                                        if (page < 1 || page > totalPages) {
                                             ToastUtils.showShort("不能大於總頁數");
                                             return;
                                         }
+                                        Hke360CRAMovieRecyActivity.this.currentPage = page;
 
                                         // The grid is cleared so the chosen page replaces, rather
                                         // than extends, what is shown.
@@ -719,10 +728,10 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                 AppLog.logInfo(index3);
                 // Any text after ".ts" (or ".flv" when there is no ".ts") is an alternative
                 // channel name. It replaces the episode name only when it is longer than 5
-                // characters.
+                // characters. A URL with neither has none.
                 if (index3 == -1) {
                     index3 = videoUrl.lastIndexOf(".flv");
-                    channelName = videoUrl.substring(index3 + 4).trim();
+                    channelName = index3 == -1 ? null : videoUrl.substring(index3 + 4).trim();
                 } else {
                     channelName = videoUrl.substring(index3 + 3).trim();
                 }
@@ -732,8 +741,9 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                 }
 
                 // The channel URL is the file name between the last '/' and the extension; for
-                // example, "xxxxxx/host/ep1.ts" gives "ep1".
-                index4 = videoUrl.substring(index2 + 1, index3);
+                // example, "xxxxxx/host/ep1.ts" gives "ep1". Without either extension it is the
+                // whole file name.
+                index4 = videoUrl.substring(index2 + 1, index3 == -1 ? videoUrl.length() : index3);
 
                 AppLog.logInfo(socket);
                 // Episode numbers start at 1 because episodes begin at field 9.
@@ -869,8 +879,12 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
     private void openPlayer(List<SingleSet> singleSets) {
 
 
+        // The first episode is the one played first; with none, nothing can be played.
+        if (singleSets.isEmpty()) {
+            ToastUtils.showResourceShort(StringRes.load_failed);
+            return;
+        }
         History history = new History();
-        // The first episode is the one played first, so an empty episode list throws here.
         history.setSingleSet(singleSets.get(0));
         history.setSingleSets(singleSets);
         history.setMovieName(movieContent.getMovieName());
