@@ -6,6 +6,7 @@ import com.pelsatro.goddess.NetworkResponse.ServerApi;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
+import app.anim.ToastUtils;
 import app.request.RequestParams;
 
 /**
@@ -14,11 +15,12 @@ import app.request.RequestParams;
 public abstract class TimeFetcher {
 
     private void record(String status, String text) {
+        ToastUtils.showShort(status + ":" + text);
     }
 
     /**
      * When the "LocalTime" preference is true the listener is called at once; otherwise only after
-     * the server replies, and never on error.
+     * the server replies, and on error the failure is shown instead.
      */
     public void fetchTime(app.callback.TimeListener listener) {
 
@@ -38,8 +40,8 @@ public abstract class TimeFetcher {
                         @Override
                         public void handleError(
                                 ApiErrorMapper.ApiException e) {
-                            // Errors are passed to record, which does nothing, so the listener is
-                            // never called on failure.
+                            // Errors are shown by record as "code:message"; the listener is not
+                            // called on failure.
                             TimeFetcher.this.record(e.code + "", e.message);
                         }
 

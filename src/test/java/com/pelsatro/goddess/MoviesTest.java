@@ -4,6 +4,7 @@ import static com.pelsatro.goddess.AppRun.press;
 import static com.pelsatro.goddess.AppRun.runFor;
 import static com.pelsatro.goddess.AppRun.runUntil;
 import static com.pelsatro.goddess.AppRun.text;
+import static com.pelsatro.goddess.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +47,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -134,6 +134,23 @@ public class MoviesTest {
         number.setText("1");
         dialog.findViewById(ResourceIds.btn_positive).performClick();
         assertTrue(runUntil(() -> "1/2".contentEquals(page.getText()) && count(grid) == 40, 20000));
+
+        // Scrolled to its end, the grid adds page 2; at the end again, nothing past the last page
+        // is asked for.
+        grid.scrollBy(0, 100000);
+        assertTrue(runUntil(() -> "2/2".contentEquals(page.getText()) && count(grid) == 44, 20000));
+        grid.scrollBy(0, -100000);
+        grid.scrollBy(0, 100000);
+        runFor(2000);
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("\"pointer\":3")));
+    }
+
+    @Test
+    public void aFailedTimeRequestIsShown() throws Exception {
+        server.stop();
+        start(MovieListActivityHs.class, groupIntent(MovieListActivityHs.class, MOVIES));
+        // The list first asks for the server time; after its retries the failure is shown.
+        assertTrue(runUntil(() -> toast() != null && toast().endsWith(":连接超时 请检查网络"), 40000));
     }
 
     @Test
@@ -370,10 +387,6 @@ public class MoviesTest {
     }
 
     /** The text of the last toast (ToastUtils shows its own view). */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ResourceIds.toastMessage)).getText().toString();
-    }
-
     /** Like AppRun.screenshot, with a dialog the screen shows drawn over it, centred. */
     static void screenshot(Activity activity, String name) throws IOException {
         Dialog dialog = ShadowDialog.getLatestDialog();

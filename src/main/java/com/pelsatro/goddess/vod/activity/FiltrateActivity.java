@@ -106,7 +106,7 @@ public class FiltrateActivity extends BaseActivity implements FiltrateRecView {
 
     @Override
     public void showError(String str) {
-
+        movieRecycler.setLoadingMore(false);
     }
 
     /**
@@ -390,6 +390,7 @@ public class FiltrateActivity extends BaseActivity implements FiltrateRecView {
     @Override
     public void showRecMovie(RecMovie searchedMovies) {
         dismissLoadingDialog();
+        movieRecycler.setLoadingMore(false);
         if (searchedMovies.getMovies() != null) {
             movies = searchedMovies.getMovies().getMovieList();
             if (movies == null || movies.size() == 0) {
@@ -754,11 +755,11 @@ public class FiltrateActivity extends BaseActivity implements FiltrateRecView {
 
             @Override
             public boolean onLoadMore() {
-                // Always returns true, whether or not a page was requested.
+                // Always returns true, whether or not a page was requested. The loading flag stays
+                // set until the asked page, or its failure, has come in.
                 if (canLoadMore) {
                     movieRecycler.setLoadingMore(true);
                     nextPage();
-                    movieRecycler.setLoadingMore(false);
                 }
                 return true;
             }

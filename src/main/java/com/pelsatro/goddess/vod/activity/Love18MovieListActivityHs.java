@@ -116,6 +116,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
 
     @Override
     public void showError(String errorMessage) {
+        movieRecycler.setLoadingMore(false);
     }
 
 
@@ -180,6 +181,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     @Override
     public void showRecMovie(RecMovie recMovie) {
         AppLog.logInfo("recMovie:");
+        movieRecycler.setLoadingMore(false);
         if (recMovie == null || recMovie.getMovies() == null) {
             return;
         }
@@ -520,11 +522,13 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         movieRecycler.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
             public boolean onLoadMore() {
-                // The loading flag is cleared right after nextPage returns, because nextPage only
-                // starts an asynchronous request.
+                // Nothing is asked for past the last page; the loading flag stays set until the
+                // asked page, or its failure, has come in, so pages are asked for one by one.
+                if (currentPage >= totalPages) {
+                    return true;
+                }
                 movieRecycler.setLoadingMore(true);
                 nextPage();
-                movieRecycler.setLoadingMore(false);
                 return true;
             }
         });

@@ -348,11 +348,13 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
         movieRecycler.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
             public boolean onLoadMore() {
-                // nextPage only starts an asynchronous request, so the loading flag is cleared
-                // right after it is issued.
+                // Nothing is asked for past the last page; the loading flag stays set until the
+                // asked page, or its failure, has come in, so pages are asked for one by one.
+                if (currentPage >= pageCount) {
+                    return true;
+                }
                 movieRecycler.setLoadingMore(true);
                 nextPage();
-                movieRecycler.setLoadingMore(false);
                 return true;
             }
         });
@@ -572,6 +574,7 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
     @Override
     public void showRecMovie(RecMovie recMovie) {
         AppLog.logInfo("recMovie:");
+        movieRecycler.setLoadingMore(false);
         // A null or empty result returns here, leaving the counts, the list and the page text
         // unchanged; an empty page shows its count again and hides the loading view.
         if (recMovie == null || recMovie.getMovies() == null) {
@@ -628,6 +631,7 @@ public class MovieListActivityHs extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showError(String message) {
+        movieRecycler.setLoadingMore(false);
     }
 
     @Override

@@ -546,14 +546,13 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
 
             }
         });
-        // Asks for the next page. The loading-more flag is set and cleared around nextPage(),
-        // which only starts the request; the results come later in showRecMovie().
+        // Asks for the next page. The loading-more flag is set before nextPage(), which only
+        // starts the request, and cleared when the results, or the failure, come in.
         resultList.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
             public boolean onLoadMore() {
                 resultList.setLoadingMore(true);
                 nextPage();
-                resultList.setLoadingMore(false);
                 return true;
 
             }
@@ -603,6 +602,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
     }
     @Override
     public void showError(String message){
+        resultList.setLoadingMore(false);
         countText.setText("0条");
         movies = new ArrayList();
         refreshAdapter();
@@ -633,6 +633,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
     @Override
     public void showRecMovie(RecMovie movies){
         AppLog.logInfo("=================搜索=="+movies);
+        resultList.setLoadingMore(false);
         if(movies ==null ){
             countText.setText("0条");
             this.movies = new ArrayList();
