@@ -225,10 +225,10 @@ public class ChannelNavigator {
             setPage(1);
             setGroupPosition(1);
             setChannelPosition(0);
-            // groupList must have at least two groups, and group 1 must be non-empty when it is
-            // not null.
+            // groupList must have at least two groups; a group 1 without channels leaves
+            // nothing to restore.
             List<Channel> items =((ChannelGroup)groupList.get(1)).getList();
-            if(items==null){
+            if(items==null||items.isEmpty()){
                 AppDataStore.getInstance(TVApplication.getInstance()).removePref(dataApp);
                 return;
             }

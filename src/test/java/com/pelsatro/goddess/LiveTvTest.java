@@ -8,6 +8,7 @@ import static com.pelsatro.goddess.AppRun.runUntil;
 import static com.pelsatro.goddess.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.pelsatro.goddess.live.bean.ChannelGroup;
+import com.pelsatro.goddess.live.bean.ConchGroup;
 import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
 
 import org.junit.After;
@@ -38,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.ChannelStore;
 import app.res2.ResourceIds;
 import app.session.AppDataStore;
 import stubserver.EngineStandIn;
@@ -201,6 +205,20 @@ public class LiveTvTest {
             press(activity, KeyEvent.KEYCODE_BACK);
             assertEquals((style + 1) % 4, AppDataStore.getChannelViewStyle());
         }
+    }
+
+    @Test
+    public void aFirstGroupWithoutChannelsPlaysNothing() throws Exception {
+        // A package whose first group has no channels, and no channel watched before.
+        ChannelStore store = ChannelStore.getInstance(RuntimeEnvironment.getApplication());
+        List<ChannelGroup> groups = store.getChannelGroups();
+        groups.get(0).getList().clear();
+        ConchGroup conchGroup = new ConchGroup();
+        conchGroup.setChannelGroupList(groups);
+        store.saveChannelGroups(conchGroup);
+        IjkVideoPlayerActivity activity = open().get();
+        runFor(3000);
+        assertNull(playing(activity));
     }
 
     private ActivityController<IjkVideoPlayerActivity> open() {

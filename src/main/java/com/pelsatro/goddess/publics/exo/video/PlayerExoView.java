@@ -1433,8 +1433,13 @@ public class PlayerExoView extends PlayerView {
                     if (PlayerExoView.this.channel == null) {
                         PlayerExoView.this.controlView.setOpenGroupPassword(false);
                         // With no usable history, the first channel of group 1 plays on page 1,
-                        // position 0. This requires at least two groups.
-                        PlayerExoView.this.channel = (Channel) ((ChannelGroup) list.get(1)).getList().get(0);
+                        // position 0. This requires at least two groups; a group 1 without
+                        // channels leaves nothing to play.
+                        List firstGroup = ((ChannelGroup) list.get(1)).getList();
+                        if (firstGroup.isEmpty()) {
+                            return;
+                        }
+                        PlayerExoView.this.channel = (Channel) firstGroup.get(0);
                         Page page = new Page();
                         page.setPage(1);
                         page.setPosition(0);
