@@ -54,13 +54,12 @@ public class ChannelListAdapter extends BaseAdapter {
 
 	public void addChannel(Channel channel) {
 		channels.add(channel);
-		// Invalidated rather than changed, so the list is treated as no longer valid.
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 	public void removeChannel(Channel channel) {
 		channels.remove(channel);
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 	public int getCount() {

@@ -65,7 +65,7 @@ public class ChannelListAdapter2 extends BaseAdapter {
     }
     public void removeChannel(Channel Channel){
         this.channels.remove(Channel);
-        this.notifyDataSetInvalidated();
+        this.notifyDataSetChanged();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ChannelLoopAdapter extends BaseAdapter {
 
 	public void removeChannel(Channel channel) {
 		channels.remove(channel);
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 	public int getCount() {

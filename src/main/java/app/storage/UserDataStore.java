@@ -322,6 +322,7 @@ public class UserDataStore {
                     byteArrayInputStream);
             return (List) objectInputStream.readObject();
         } catch (Exception e) {
+            AppLog.logError("Load Fav list err " + e);
             return null;
         }
     }

@@ -65,15 +65,17 @@ public abstract class ConchHttpClients {
             public void checkClientTrusted(X509Certificate[] chain, String authType) {
             }
 
-            // Uses the default checks, but lets certificates through that fail only on their validity period.
+            // Uses the default checks, but lets certificates through that fail only on their validity period;
+            // without a default manager no chain is trusted.
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType)
                     throws CertificateException {
                 try {
                     X509TrustManager defaultManager = defaultTrustManager();
-                    if (defaultManager != null) {
-                        defaultManager.checkServerTrusted(chain, authType);
+                    if (defaultManager == null) {
+                        throw new CertificateException("No default trust manager");
                     }
+                    defaultManager.checkServerTrusted(chain, authType);
                 } catch (CertificateException e) {
                     e.printStackTrace();
                     Throwable cause = e;

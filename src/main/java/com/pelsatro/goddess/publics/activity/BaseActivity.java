@@ -494,9 +494,9 @@ public class BaseActivity extends AppCompatActivity {
                                 String digits = StringUtils.extractDigits(voice);
                                 AppLog.logInfo("-------语音数字----" + digits);
                                 if (NumberUtil.isNumeric(digits)) {
-                                    startSearchActivity(voice);
-                                } else {
                                     startPlayerActivity(IjkVideoPlayerActivity.class, digits);
+                                } else {
+                                    startSearchActivity(voice);
                                 }
                             }
                         }

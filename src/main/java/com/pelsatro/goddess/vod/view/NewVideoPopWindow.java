@@ -223,7 +223,9 @@ public class NewVideoPopWindow extends PopupWindow{
 			}
 			Object item = getItem(position);
 			String title = null;
-			if (item instanceof BackItem){
+			if (item instanceof SingleSet) {
+				title = ((SingleSet) item).getChannelName();
+			} else if (item instanceof BackItem){
 				BackItem backItem = (BackItem)item;
 				// Back items show the formatted code, a space, then the name.
 				title = DecadeProvider.formatChineseDate(backItem.getCode()) + " " + backItem.getName();

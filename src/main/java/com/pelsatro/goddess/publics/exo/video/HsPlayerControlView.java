@@ -1759,7 +1759,8 @@ public class HsPlayerControlView extends VideoControlView implements View.OnTouc
                         if (seekGesture) {
                             seekTargetMs = seekBaseMs;
                         }
-                        applyGestureDelta((int) deltaX, deltaY, y);
+                        // Across the whole width a drag seeks through the whole duration.
+                        applyGestureDelta((int) (deltaX * getDuration() / v.getWidth()), deltaY, y);
                         break;
                     case MotionEvent.ACTION_UP:
                         showControls();

@@ -1151,7 +1151,8 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
                     float absDeltaX = Math.abs(deltaX);
                     float absDeltaY = Math.abs(deltaY);
                     // Direction detection runs only until one mode is chosen. After that every
-                    // move goes straight to handleSwipe with the total delta from the down point.
+                    // move goes straight to handleSwipe with the total delta from the down point;
+                    // across the whole width it seeks through the whole duration.
                     if (!changePosition && !changeVolume && !brightness) {
                         checkSwipeDirection(absDeltaX, absDeltaY);
                     }
@@ -1159,7 +1160,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
                     if (changePosition) {
                         seekTimePosition = seekStartPosition;
                     }
-                    handleSwipe((int) deltaX, deltaY, touchY);
+                    handleSwipe((int) (deltaX * getDuration() / view.getWidth()), deltaY, touchY);
                     break;
                 }
                 default:

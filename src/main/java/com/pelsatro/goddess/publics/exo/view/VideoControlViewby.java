@@ -468,7 +468,9 @@ public abstract class VideoControlViewby extends FrameLayout {
         }
         if (seekTimeView != null) {
             seekTimeView.setText(time);
-            titleView.setText(time);
+            if (timeView != null) {
+                timeView.setText(time);
+            }
         }
         if (totalTimeView != null) {
             totalTimeView.setText(" / " + totalTime);

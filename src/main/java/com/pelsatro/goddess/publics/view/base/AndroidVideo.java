@@ -60,9 +60,9 @@ public class AndroidVideo extends VideoView {
                 // default measurement stands.
                 if (mVideoHeight > 0 && mVideoWidth > 0) {
                     // Width follows the available height, keeping the video's aspect ratio
-                    mVideoWidth = (int) (h * scale);
-                    AppLog.logInfo("竖屏时视频的宽高==宽=" + mVideoWidth + "，高=" + mVideoHeight);
-                    super.onMeasure(mVideoWidth, h);
+                    int width = (int) (h * scale);
+                    AppLog.logInfo("竖屏时视频的宽高==宽=" + width + "，高=" + mVideoHeight);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
                 }
                 break;
             case 3:
