@@ -243,7 +243,7 @@ public final class AppRun {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The text of the last toast shown, or null. */
+    /** The text of the last toast shown (ToastUtils shows its own view), or null. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(ResourceIds.toastMessage)).getText().toString();

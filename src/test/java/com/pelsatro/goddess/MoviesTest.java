@@ -386,7 +386,6 @@ public class MoviesTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** The text of the last toast (ToastUtils shows its own view). */
     /** Like AppRun.screenshot, with a dialog the screen shows drawn over it, centred. */
     static void screenshot(Activity activity, String name) throws IOException {
         Dialog dialog = ShadowDialog.getLatestDialog();
